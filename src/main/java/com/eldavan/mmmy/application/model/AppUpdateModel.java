@@ -1,0 +1,34 @@
+package com.eldavan.mmmy.application.model;
+
+import android.support.v4.util.ArrayMap;
+
+import com.eldavan.mmmy.application.AppAdminUser;
+import com.eldavan.mmmy.application.AppNetConfig;
+import com.eldavan.mmmy.application.bean.AppUpdateInfo;
+import com.eldavan.mmmy.request.BaseModel;
+
+/**
+ * 获取APP版本信息
+ */
+public class AppUpdateModel extends BaseModel<AppUpdateInfo> {
+    @Override
+    public void request() {
+        super.request();
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.appUpdate;
+    }
+
+    @Override
+    protected void prepare() {
+
+    }
+
+    @Override
+    protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> mParams) {
+        mParams.put("appType", AppAdminUser.getInstance().getAppType());
+        return mParams;
+    }
+}

@@ -1,0 +1,67 @@
+package com.eldavan.mmmy.bill.model;
+
+import android.support.v4.util.ArrayMap;
+
+import com.eldavan.mmmy.application.AppNetConfig;
+import com.eldavan.mmmy.bill.bean.StrategyListInfo;
+import com.eldavan.mmmy.request.BaseModel;
+import com.eldavan.mmmy.request.XyRequest;
+
+public class StrategyModel extends BaseModel<StrategyListInfo> {
+  /**
+   * Request code that marks a load-more request, setting it apart from a first-page load, which
+   * uses code 0.
+   */
+  private static final int LOAD_MORE = -10;
+
+  // 每页显示数量。
+  private static final int PAGE_SIZE = 10;
+  // 请求页数。
+  private int page = 1;
+
+  public void requestPage(boolean loadMore) {
+    // Pages are 1-based. A refresh resets to 1, and each load-more advances by one: 1, 2, 3.
+    page = loadMore ? page + 1 : 1;
+
+    XyRequest.Builder builder = newRequestBuilder();
+    builder.setRequestCode(loadMore ? LOAD_MORE : 0);
+    sendRequest(builder);
+  }
+
+  @Override
+  protected void onDataLoaded(int reqCode, StrategyListInfo result) {
+    UpdateInfo updateInfo = new UpdateInfo(reqCode, result);
+    updateInfo.isRefresh = reqCode == LOAD_MORE;
+    // 设置是否有下一页
+    if (result != null) {
+      updateInfo.hasMore = result.hasNextPage;
+    }
+
+    onUpdate(updateInfo);
+  }
+
+  @Override
+  protected void onError(int reqCode, String msg, String errorCode) {
+    UpdateInfo updateInfo = new UpdateInfo(reqCode, msg, errorCode);
+    updateInfo.isRefresh = reqCode == LOAD_MORE;
+    onUpdate(updateInfo);
+  }
+
+  @Override
+  protected String getApiPath() {
+    return AppNetConfig.wirelessApi.strategyList;
+  }
+
+  @Override
+  protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+    // With PAGE_SIZE 10, page 3 asks for items 21 to 30.
+    params.put("page", page);
+    params.put("pageSize", PAGE_SIZE);
+    return params;
+  }
+
+  @Override
+  protected void onDetach() {
+
+  }
+}

@@ -1,0 +1,37 @@
+package com.eldavan.mmmy.center.model;
+
+import android.support.v4.util.ArrayMap;
+
+import com.eldavan.mmmy.application.AppNetConfig;
+import com.eldavan.mmmy.center.bean.CompactInfo;
+import com.eldavan.mmmy.request.BaseModel;
+
+/**
+ * Fetches CompactInfo for one trade order. tradeOrderNo must be set before startRequest, since
+ * fillParams reads the field.
+ */
+public class CompactModel extends BaseModel<CompactInfo> {
+
+    private String tradeOrderNo;
+
+    public void load(String tradeOrderNo) {
+        this.tradeOrderNo = tradeOrderNo;
+        startRequest();
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.COMPACT;
+    }
+
+    @Override
+    protected void reset() {
+        this.tradeOrderNo = "";
+    }
+
+    @Override
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
+        params.put("tradeOrderNo", tradeOrderNo);
+        return params;
+    }
+}

@@ -1,0 +1,64 @@
+package com.eldavan.mmmy.center.model;
+
+import android.support.v4.util.ArrayMap;
+
+import com.eldavan.mmmy.application.AppAdminUser;
+import com.eldavan.mmmy.application.AppNetConfig;
+import com.eldavan.mmmy.center.bean.MyOtherOrderInfo;
+import com.eldavan.mmmy.request.BaseModel;
+import com.eldavan.mmmy.request.XyRequest;
+
+public class MyOtherOrderModel extends BaseModel<MyOtherOrderInfo> {
+    /**
+     * Request id -10 marks a load-more and 0 a refresh. Results and failures both derive
+     * isLoadMore from it.
+     */
+    private static final int loadMoreCode = -10;
+    private static final int pageSize = 10;
+    private int page = 1;
+
+    public void load(boolean isLoadMore) {
+        // The page advances before the request, for example from 2 to 3, whatever the outcome of
+        // the call. A refresh goes back to page 1.
+        this.page = isLoadMore ? page + 1 : 1;
+        XyRequest.Builder builder = newRequestBuilder();
+        builder.setRequestId(isLoadMore ? loadMoreCode : 0);
+        sendRequest(builder);
+    }
+
+    @Override
+    protected void onResult(int requestId, MyOtherOrderInfo info) {
+        UpdateInfo updateInfo = new UpdateInfo(requestId, info);
+        updateInfo.isLoadMore = requestId == loadMoreCode;
+        // A null info still dispatches, with hasNextPage left at its default.
+        if (info != null) {
+            updateInfo.hasNextPage = info.hasNextPage;
+        }
+        dispatchUpdate(updateInfo);
+    }
+
+    @Override
+    protected void onFailure(int requestId, String code, String message) {
+        UpdateInfo updateInfo = new UpdateInfo(requestId, code, message);
+        updateInfo.isLoadMore = requestId == loadMoreCode;
+        dispatchUpdate(updateInfo);
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.MY_OTHER_ORDER;
+    }
+
+    @Override
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        params.put("memberId", AppAdminUser.getInstance().getUserId());
+        return params;
+    }
+
+    @Override
+    protected void reset() {
+
+    }
+}

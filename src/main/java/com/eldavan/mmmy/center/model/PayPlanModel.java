@@ -1,0 +1,37 @@
+package com.eldavan.mmmy.center.model;
+
+import android.support.v4.util.ArrayMap;
+
+import com.eldavan.mmmy.application.AppNetConfig;
+import com.eldavan.mmmy.center.bean.PayPlanInfo;
+import com.eldavan.mmmy.request.BaseModel;
+
+/**
+ * Fetches PayPlanInfo for one trade order. load stores the number before startRequest, and reset
+ * clears it to empty.
+ */
+public class PayPlanModel extends BaseModel<PayPlanInfo> {
+
+    private String tradeOrderNo;
+
+    public void load(String tradeOrderNo) {
+        this.tradeOrderNo = tradeOrderNo;
+        startRequest();
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.PAY_PLAN;
+    }
+
+    @Override
+    protected void reset() {
+        this.tradeOrderNo = "";
+    }
+
+    @Override
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
+        params.put("tradeOrderNo", tradeOrderNo);
+        return params;
+    }
+}

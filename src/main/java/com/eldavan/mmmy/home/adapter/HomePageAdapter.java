@@ -1,0 +1,67 @@
+package com.eldavan.mmmy.home.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.eldavan.lib.base.utils.ExUtils;
+import com.eldavan.mmmy.application.AppAdminUser;
+import com.eldavan.mmmy.home.bean.HomeInfo;
+import com.eldavan.mmmy.home.fragment.HomeFragment;
+import com.eldavan.mmmy.home.fragment.PlanetFragment;
+import com.eldavan.mmmy.home.fragment.TabLoanFragment;
+
+import java.util.List;
+
+public class HomePageAdapter extends FragmentPagerAdapter {
+    private HomeFragment homeFragment;
+    private PlanetFragment planetFragment;
+    private TabLoanFragment[] tabFragments;
+
+    /**
+     * Pages are held in the home fragment's child manager, so they follow that fragment's
+     * lifecycle.
+     */
+    public HomePageAdapter(HomeFragment fragment) {
+        super(fragment.getChildFragmentManager());
+        this.homeFragment = fragment;
+        tabFragments = new TabLoanFragment[2];
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // The fragment fields are filled only when each page is created here. setTopTabs and
+        // setCurrentTab need pages 1 and 2 created first.
+        switch (position) {
+            case 0:
+                planetFragment = PlanetFragment.newInstance(homeFragment);
+                return planetFragment;
+            case 1:
+                tabFragments[0] = TabLoanFragment.newInstance(1);
+                return tabFragments[0];
+            case 2:
+                tabFragments[1] = TabLoanFragment.newInstance(2);
+                return tabFragments[1];
+        }
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        // Check mode shows only the first page, so tabFragments are never filled there.
+        return AppAdminUser.getInstance().isCheckMode() ? 1 : 3;
+    }
+
+    public void setTopTabs(List<HomeInfo.TopTab> list) {
+        // Needs at least two tabs: list item 0 goes to page 1 and item 1 to page 2.
+        if (ExUtils.isEmpty(list) || list.size() < 2) {
+            return;
+        }
+        tabFragments[0].setTopTab(list.get(0));
+        tabFragments[1].setTopTab(list.get(1));
+    }
+
+    public void setCurrentTab(int index) {
+        tabFragments[0].setSelectedIndex(index);
+        tabFragments[1].setSelectedIndex(index);
+    }
+}

@@ -1,0 +1,51 @@
+package com.eldavan.mmmy.loan.model;
+
+import android.support.v4.util.ArrayMap;
+
+import com.eldavan.mmmy.application.AppNetConfig;
+import com.eldavan.mmmy.request.BaseBean;
+import com.eldavan.mmmy.request.BaseModel;
+
+public class LoanApplyModel extends BaseModel<BaseBean> {
+    private String tradeOrderNo;
+    private String amount;
+    private String term;
+    private String termType;
+
+
+    /**
+     * All four values are stored before request() because buildParams reads these fields when the
+     * request is sent. They are passed through as strings without any parsing or checks.
+     */
+    public void applyLoan(String tradeOrderNo, String amount, String term, String termType) {
+        this.tradeOrderNo = tradeOrderNo;
+        this.amount = amount;
+        this.term = term;
+        this.termType = termType;
+
+        request();
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.LOAN_APPLY;
+    }
+
+    @Override
+    protected void resetFields() {
+        tradeOrderNo = "";
+        amount = "";
+        term = "";
+        termType = "";
+    }
+
+    @Override
+    protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+        params.put("tradeOrderNo", tradeOrderNo);
+        params.put("amount", amount);
+        params.put("term", term);
+        params.put("termType", termType);
+        return params;
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.eldavan.mmmy.welcome.model;
+
+import android.support.v4.util.ArrayMap;
+
+import com.eldavan.mmmy.application.AppNetConfig;
+import com.eldavan.mmmy.request.BaseModel;
+import com.eldavan.mmmy.welcome.bean.ShowVersionInfo;
+
+public class VersionModel extends BaseModel<ShowVersionInfo> {
+
+    /**
+     * Only delegates to BaseModel.
+     */
+    @Override
+    public void loadVersion() {
+        super.loadVersion();
+    }
+
+    @Override
+    protected String getApiUrl() {
+        return AppNetConfig.wirelessApi.helpUrl;
+    }
+
+    /**
+     * Adds nothing, so the request carries only the base parameters.
+     */
+    @Override
+    protected ArrayMap<String, Object> addParams(ArrayMap<String, Object> reqParams) {
+        return reqParams;
+    }
+
+    /**
+     * This model keeps no state of its own to clear.
+     */
+    @Override
+    protected void onReset() {
+
+    }
+}
