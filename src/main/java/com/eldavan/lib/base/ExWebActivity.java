@@ -42,11 +42,11 @@ public abstract class ExWebActivity extends ExActivity {
 	}
 
 	@Override
-	protected void initBundle(Bundle savedInstanceState) {
+	protected void parseIntent(Bundle savedInstanceState, Intent intent) {
 	}
 
 	@Override
-	protected boolean handleSavedState(Bundle savedInstanceState) {
+	protected boolean restoreState(Bundle savedInstanceState) {
 		return false;
 	}
 
@@ -94,7 +94,7 @@ public abstract class ExWebActivity extends ExActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadData() {
 		try {
 			initWebData(webView);
 		} catch (Exception e) {
@@ -166,7 +166,7 @@ public abstract class ExWebActivity extends ExActivity {
 			// A title that appears in the current URL is not shown or recorded.
 			if (title != null && !webView.getUrl().contains(title)) {
 				navigation.setTitle(title);
-				// One entry is added per accepted title, and onBack pops them in the same order.
+				// One entry is added per accepted title, and goBack pops them in the same order.
 				titleHistory.add(title);
 			}
 		}
@@ -175,7 +175,7 @@ public abstract class ExWebActivity extends ExActivity {
 	private ArrayList<String> titleHistory = new ArrayList<>();
 
 	@Override
-	public void onBack() {
+	public void goBack() {
 		// Going back drops the current title and shows the one before it. For example, history [A,
 		// B] becomes [A] and A is shown. With no WebView history left, the activity finishes.
 		if (webView.canGoBack()) {
@@ -217,7 +217,7 @@ public abstract class ExWebActivity extends ExActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initEvents() {
 
 	}
 

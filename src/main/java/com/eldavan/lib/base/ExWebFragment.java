@@ -46,12 +46,12 @@ public abstract class ExWebFragment extends ExFragment {
 	}
 
 	@Override
-	protected void initBundle(Bundle savedInstanceState) {
+	protected void initArguments(Bundle arguments) {
 
 	}
 
 	@Override
-	protected boolean handleSavedState(Bundle savedInstanceState) {
+	protected boolean restoreState(Bundle savedInstanceState) {
 		return false;
 	}
 
@@ -61,7 +61,7 @@ public abstract class ExWebFragment extends ExFragment {
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadData() {
 		try {
 			// Loading is left to the subclass, which runs after initViews has configured the view.
 			initWebView(webView);

@@ -45,94 +45,94 @@ public class AlertDialogWrapper {
         }
 
         public Builder setCancelable(boolean cancellable) {
-            dialogBuilder.h(cancellable);
+            dialogBuilder.cancelable(cancellable);
             return this;
         }
 
         public Builder setTitle(@StringRes int resId) {
-            dialogBuilder.j(resId);
+            dialogBuilder.title(resId);
             return this;
         }
 
         public Builder setTitle(@NonNull CharSequence title) {
-            dialogBuilder.b(title);
+            dialogBuilder.title(title);
             return this;
         }
 
         public Builder setMessage(@StringRes int resId) {
-            dialogBuilder.d(resId);
+            dialogBuilder.content(resId);
             return this;
         }
 
         public Builder setMessage(@NonNull CharSequence message) {
-            dialogBuilder.a(message);
+            dialogBuilder.content(message);
             return this;
         }
 
         public Builder setIcon(@DrawableRes int resId) {
-            dialogBuilder.h(resId);
+            dialogBuilder.iconRes(resId);
             return this;
         }
 
         public Builder setIcon(Drawable drawable) {
-            dialogBuilder.a(drawable);
+            dialogBuilder.icon(drawable);
             return this;
         }
 
         public Builder setThemeAttr(@AttrRes int resId) {
-            dialogBuilder.i(resId);
+            dialogBuilder.theme(resId);
             return this;
         }
 
         public Builder setNegativeButton(@StringRes int resId, DialogInterface.OnClickListener listener) {
-            dialogBuilder.z(resId);
+            dialogBuilder.negativeText(resId);
             negativeListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(@NonNull CharSequence title, DialogInterface.OnClickListener listener) {
-            dialogBuilder.e(title);
+            dialogBuilder.negativeText(title);
             negativeListener = listener;
             return this;
         }
 
         public Builder setPositiveButton(@StringRes int resId, DialogInterface.OnClickListener listener) {
-            dialogBuilder.r(resId);
+            dialogBuilder.positiveText(resId);
             positiveListener = listener;
             return this;
         }
 
         public Builder setPositiveButton(@NonNull CharSequence title, DialogInterface.OnClickListener listener) {
-            dialogBuilder.c(title);
+            dialogBuilder.positiveText(title);
             positiveListener = listener;
             return this;
         }
 
         public Builder setNeutralButton(@StringRes int resId, DialogInterface.OnClickListener listener) {
-            dialogBuilder.v(resId);
+            dialogBuilder.neutralText(resId);
             neutralListener = listener;
             return this;
         }
 
         public Builder setNeutralButton(@NonNull CharSequence title, DialogInterface.OnClickListener listener) {
-            dialogBuilder.d(title);
+            dialogBuilder.neutralText(title);
             neutralListener = listener;
             return this;
         }
 
         public Builder setAutoDismiss(boolean dismiss) {
-            dialogBuilder.g(dismiss);
+            dialogBuilder.autoDismiss(dismiss);
             return this;
         }
 
         public Builder setItems(@ArrayRes int itemsRes, DialogInterface.OnClickListener listener) {
-            dialogBuilder.n(itemsRes);
+            dialogBuilder.items(itemsRes);
             itemListener = listener;
             return this;
         }
 
         public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
-            dialogBuilder.a(items);
+            dialogBuilder.items(items);
             itemListener = listener;
             return this;
         }
@@ -144,10 +144,10 @@ public class AlertDialogWrapper {
         }
 
         public Builder setAdapter(ListAdapter adapter, final DialogInterface.OnClickListener listener) {
-            dialogBuilder.L = adapter;
-            dialogBuilder.x = new MaterialDialog.ListCallback() {
+            dialogBuilder.adapter = adapter;
+            dialogBuilder.listCallback = new MaterialDialog.ListCallback() {
                 @Override
-                public void a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                     // The null check is needed because setAdapter accepts a null listener. The
                     // deprecated overload always passes one.
                     if (listener != null) {
@@ -169,7 +169,7 @@ public class AlertDialogWrapper {
             // only dialogs created later. Each call builds a new dialog.
             attachButtonListeners();
             attachItemListener();
-            return dialogBuilder.i();
+            return dialogBuilder.build();
         }
 
         /**
@@ -188,9 +188,9 @@ public class AlertDialogWrapper {
         private void attachItemListener() {
             // With no item listener set, nothing is attached here.
             if (itemListener != null) {
-                dialogBuilder.a(new MaterialDialog.ListCallback() {
+                dialogBuilder.itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         itemListener.onClick(dialog, which);
                     }
                 });
@@ -199,26 +199,26 @@ public class AlertDialogWrapper {
 
         private void attachButtonListeners() {
             if (positiveListener != null || negativeListener != null) {
-                // a forwards to the neutral listener, b to the positive one and c to the negative
-                // one. Each passes the matching DialogInterface button constant. A null listener
+                // onNeutral forwards to the neutral listener, onPositive to the positive one and
+                // onNegative to the negative one. Each passes the matching DialogInterface button constant. A null listener
                 // makes that click a no-op.
-                dialogBuilder.a(new MaterialDialog.ButtonCallback() {
+                dialogBuilder.callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog) {
+                    public void onNeutral(MaterialDialog dialog) {
                         if (neutralListener != null) {
                             neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
                         }
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         if (positiveListener != null) {
                             positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         if (negativeListener != null) {
                             negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
@@ -228,7 +228,7 @@ public class AlertDialogWrapper {
         }
 
         public Builder setCustomView(@NonNull View view) {
-            dialogBuilder.a(view, false);
+            dialogBuilder.customView(view, false);
             return this;
         }
 
@@ -241,7 +241,7 @@ public class AlertDialogWrapper {
          * @return Builder对象
          */
         public AlertDialogWrapper.Builder setMultiChoiceItems(@ArrayRes int itemsId, @Nullable boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener multiChoiceItemClickListener) {
-            dialogBuilder.n(itemsId);
+            dialogBuilder.items(itemsId);
             applyMultiChoice(checkedItems, multiChoiceItemClickListener);
             return this;
         }
@@ -253,18 +253,18 @@ public class AlertDialogWrapper {
          * @return Builder对象
          */
         public AlertDialogWrapper.Builder setMultiChoiceItems(@NonNull String[] items, @Nullable boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener multiChoiceItemClickListener) {
-            dialogBuilder.a(items);
+            dialogBuilder.items(items);
             applyMultiChoice(checkedItems, multiChoiceItemClickListener);
             return this;
         }
 
         public AlertDialogWrapper.Builder setKeepScreenOn() {
-            dialogBuilder.e();
+            dialogBuilder.keepScreenOn();
             return this;
         }
 
         public AlertDialogWrapper.Builder setCancelledOnTouchOutside() {
-            dialogBuilder.f();
+            dialogBuilder.canceledOnTouchOutside();
             return this;
         }
 
@@ -282,9 +282,9 @@ public class AlertDialogWrapper {
                 }
                 ints = selectedIndices.toArray(new Integer[selectedIndices.size()]);
             }
-            dialogBuilder.a(ints, new MaterialDialog.ListCallbackMultiChoice() {
+            dialogBuilder.itemsCallbackMultiChoice(ints, new MaterialDialog.ListCallbackMultiChoice() {
                 @Override
-                public boolean a(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
+                public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                     // which holds the whole current selection, not just the clicked item. Each
                     // index is compared with checkedItems, the new state is written back into the
                     // caller's array, and the listener fires only for indices that changed.
@@ -316,10 +316,10 @@ public class AlertDialogWrapper {
          * @return Builder对象
          */
         public AlertDialogWrapper.Builder setSingleChoiceItems(@NonNull String[] items, int checkedItem, DialogInterface.OnClickListener singleChoiceItemClickListener) {
-            dialogBuilder.a(items);
-            dialogBuilder.a(checkedItem, new MaterialDialog.ListCallbackSingleChoice() {
+            dialogBuilder.items(items);
+            dialogBuilder.itemsCallbackSingleChoice(checkedItem, new MaterialDialog.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                     // The listener is called for every selection, even when the same item is
                     // picked again, so it must be non-null.
                     singleChoiceItemClickListener.onClick(dialog, which);
@@ -336,10 +336,10 @@ public class AlertDialogWrapper {
          * @return Builder对象
          */
         public AlertDialogWrapper.Builder setSingleChoiceItems(@ArrayRes int itemsId, int checkedItem, DialogInterface.OnClickListener singleChoiceItemClickListener) {
-            dialogBuilder.n(itemsId);
-            dialogBuilder.a(checkedItem, new MaterialDialog.ListCallbackSingleChoice() {
+            dialogBuilder.items(itemsId);
+            dialogBuilder.itemsCallbackSingleChoice(checkedItem, new MaterialDialog.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                     // Same contract as the String[] overload: every selection is forwarded and the
                     // listener must be non-null.
                     singleChoiceItemClickListener.onClick(dialog, which);
@@ -351,22 +351,22 @@ public class AlertDialogWrapper {
 
         public Builder setOnCancelListener(
                 @NonNull DialogInterface.OnCancelListener listener) {
-            dialogBuilder.a(listener);
+            dialogBuilder.cancelListener(listener);
             return this;
         }
 
         public Builder setOnDismissListener(@NonNull DialogInterface.OnDismissListener listener) {
-            dialogBuilder.a(listener);
+            dialogBuilder.dismissListener(listener);
             return this;
         }
 
         public Builder setOnShowListener(@NonNull DialogInterface.OnShowListener listener) {
-            dialogBuilder.a(listener);
+            dialogBuilder.showListener(listener);
             return this;
         }
 
         public Builder setOnKeyListener(@NonNull DialogInterface.OnKeyListener listener) {
-            dialogBuilder.a(listener);
+            dialogBuilder.keyListener(listener);
             return this;
         }
 

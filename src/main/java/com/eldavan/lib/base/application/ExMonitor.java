@@ -117,22 +117,22 @@ public class ExMonitor {
         }
 
         for (final ActionListener listener : list) {
-            // Off the main thread, onDispatch is only queued, so isHandled below is read before
+            // Off the main thread, onCallback is only queued, so isConsumed below is read before
             // that listener has run.
             if (!ExAppUtils.isMainThread()) {
                 // 切换到主线程
                 ExThread.getInstance().runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onDispatch(listener);
+                        callback.onCallback(listener);
                     }
                 });
             } else {
-                callback.onDispatch(listener);
+                callback.onCallback(listener);
             }
 
             // A handled event is not delivered to listeners later in the list.
-            if (listener.isHandled()) {
+            if (listener.isConsumed()) {
                 // 表示已处理该事件，终止广播。
                 break;
             }

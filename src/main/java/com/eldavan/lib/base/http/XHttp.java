@@ -82,9 +82,9 @@ public class XHttp {
             }
         }
 
-        ExHttpThread.getInstance().execute(new OperationTask() {
+        ExHttpThread.getInstance().executeWithCallback(new OperationTask() {
             @Override
-            public Object call() {
+            public Object doInBackground() {
                 HttpResponse rsp = null;
                 try {
                     request.setRequestHeader(builder.requestHeader);
@@ -320,7 +320,7 @@ public class XHttp {
 
         ExSingleThread.getInstance().executeWithCallback(new OperationTask() {
             @Override
-            public Object call() {
+            public Object doInBackground() {
                 request.setRequestConfig(builder.requestConfig);
                 HttpResponse rsp = loadCachedResponse(request);
 

@@ -58,7 +58,7 @@ public class ExMemoryUtils {
         //The available memory on the system and the low memory threshold to generate memory warning notification.
         sb.append("\nthreshold       :").append(mMemoryInfo.threshold);
 
-        ExLogUtils.log(TAG, sb.toString());
+        ExLogUtils.e(TAG, sb.toString());
         return mMemoryInfo;
     }
 

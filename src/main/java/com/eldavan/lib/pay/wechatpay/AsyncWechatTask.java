@@ -62,7 +62,7 @@ public class AsyncWechatTask extends AsyncTask<Void, Void, AsyncWechatTask.Resul
         }
 
         //客户端不支持sdk api
-        else if (!this.wxApi.isWXAppSupportAPI()) {
+        else if (this.wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             result = Result.RESULT_WXAPP_UNSUPPORTED;
         } else {
             result = Result.RESULT_SEND_FALL;

@@ -1,0 +1,5 @@
+package com.eldavan.lib.dialog;
+
+public enum GravityEnum {
+    START, CENTER, END
+}

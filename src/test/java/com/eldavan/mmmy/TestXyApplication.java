@@ -1,0 +1,16 @@
+package com.eldavan.mmmy;
+
+import com.eldavan.lib.base.ExApplication;
+import com.facebook.soloader.SoLoader;
+
+/**
+ * Robolectric gives no nativeLibraryDir, so SoLoader (called by Fresco.initialize) needs test mode
+ * before the application's onCreate runs.
+ */
+public class TestXyApplication extends ExApplication {
+    @Override
+    public void onCreate() {
+        SoLoader.setInTestMode();
+        super.onCreate();
+    }
+}
