@@ -3,11 +3,13 @@ package com.eldavan.mmmy;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the main looper until a condition holds: background work posts its results there.
+ * Runs the main looper (its clock stepping 10 ms at a time) until a condition holds: background work
+ * posts its results there, some of them delayed.
  */
 public final class Idle {
     private Idle() {
@@ -19,7 +21,7 @@ public final class Idle {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting on the main looper");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,9 +1,9 @@
 package com.priralia.qcframework.nohttp.utils;
 
 import com.priralia.qcframework.nohttp.http.bean.RequestBean;
-import com.qnj.alibaba.fastjson.JSON;
-import com.qnj.alibaba.fastjson.JSONArray;
-import com.qnj.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

@@ -22,7 +22,7 @@ import com.priralia.qnjsdk.utils.ActivityForResult;
 import com.priralia.qnjsdk.utils.ActivityForResultIml;
 import com.priralia.qnjsdk.utils.Base64Utils;
 import com.priralia.qnjsdk.utils.SDCardFileUtils;
-import com.qnj.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 

@@ -84,7 +84,7 @@ public class SignUtils {
         HashMap<String, Object> params = HttpUtil.getMyParams(body);
         params.put("timestamp", timestamp);
         params.put("salt", salt);
-        String sign = Sha256Utils.generateObjectKey(sys_platform, appsign, params);
+        String sign = Sha256Utils.generateKey(sys_platform, appsign, params);
         // The results are written onto the bean, not returned.
         body.setSalt(salt);
         body.setTimestamp(timestamp);

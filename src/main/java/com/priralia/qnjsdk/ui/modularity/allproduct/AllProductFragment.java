@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.priralia.qcframework.nohttp.HttpError;
 import com.priralia.qcframework.nohttp.http.interfaces.HttpResultInterface;
 import com.priralia.qcframework.utils.ConvertUtil;
+import com.priralia.qnjsdk.QNJSdk;
 import com.priralia.qnjsdk.R;
 import com.priralia.qnjsdk.ui.base.MyLinearLayoutManager;
 import com.priralia.qnjsdk.ui.base.fragment.MyFragment;
@@ -21,8 +22,8 @@ import com.priralia.qnjsdk.ui.modularity.allproduct.bean.ProductRequestBean;
 import com.priralia.qnjsdk.utils.SPUtils;
 import com.priralia.qnjsdk.utils.StringUtils;
 import com.priralia.qnjsdk.utils.Tool;
-import com.qnj.alibaba.fastjson.JSON;
-import com.qnj.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.qnj.component.smartrefresh.layout.SmartRefreshLayout;
 import com.qnj.component.smartrefresh.layout.api.RefreshLayout;
 import com.qnj.component.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -50,7 +51,7 @@ public class AllProductFragment extends MyFragment implements OnLoadMoreListener
      */
     private int amount = 0, order = 0, tags = 0, source = 2, limit = 10, offset = 1, app_id = 4, os = 1;
     private String version = "1.0.0";
-    private String url = "https://api.example/api/sdk/find";
+    private String url = QNJSdk.apiHost + "/api/sdk/find";
 
     /**
      * There is one shared instance. onDestroyView clears it, so the next call after that builds a

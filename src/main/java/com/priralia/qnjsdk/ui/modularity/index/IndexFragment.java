@@ -20,8 +20,8 @@ import com.priralia.qnjsdk.ui.modularity.index.adapter.IndexMainAdapter;
 import com.priralia.qnjsdk.utils.SPUtils;
 import com.priralia.qnjsdk.utils.StringUtils;
 import com.priralia.qnjsdk.utils.Tool;
-import com.qnj.alibaba.fastjson.JSONArray;
-import com.qnj.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.qnj.component.smartrefresh.layout.SmartRefreshLayout;
 import com.qnj.component.smartrefresh.layout.api.RefreshLayout;
 import com.qnj.component.smartrefresh.layout.listener.OnRefreshListener;
@@ -37,7 +37,7 @@ public class IndexFragment extends MyFragment {
     private List<JSONObject> mDatas;
     private IndexMainAdapter indexMainAdapter;
     private LinearLayout ll_back;
-    private String url = "https://api.example/api/sdk/index";
+    private String url = QNJSdk.apiHost + "/api/sdk/index";
     private static IndexFragment indexFragment;
     private View v_top;
 

@@ -12,6 +12,7 @@ import com.priralia.qcframework.nohttp.HttpError;
 import com.priralia.qcframework.nohttp.http.interfaces.HttpResultInterface;
 import com.priralia.qcframework.utils.ConvertUtil;
 import com.priralia.qcframework.utils.ToastUtil;
+import com.priralia.qnjsdk.QNJSdk;
 import com.priralia.qnjsdk.R;
 import com.priralia.qnjsdk.http.nohttp.bean.BaseRequestBean;
 import com.priralia.qnjsdk.ui.base.MyLinearLayoutManager;
@@ -19,7 +20,7 @@ import com.priralia.qnjsdk.ui.base.fragment.MyFragment;
 import com.priralia.qnjsdk.ui.modularity.me.adapter.MeAdapter;
 import com.priralia.qnjsdk.utils.SPUtils;
 import com.priralia.qnjsdk.utils.StringUtils;
-import com.qnj.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.qnj.component.smartrefresh.layout.SmartRefreshLayout;
 import com.qnj.component.smartrefresh.layout.api.RefreshLayout;
 import com.qnj.component.smartrefresh.layout.listener.OnRefreshListener;
@@ -71,7 +72,7 @@ public class MeFragment extends MyFragment {
         super.onResume();
         // url must be set here, before autoRefresh below, because initData posts to it. Until the
         // first onResume it is "".
-        url = "https://app.lender.example/api/sdk/center";
+        url = QNJSdk.centerHost + "/api/sdk/center";
         if(!StringUtils.isBlank(url)) {
             String uid = SPUtils.getInstance(context).getData("qnjsdk_uid");
             // The cache key is uid followed by url, so each user reads their own cached reply. It

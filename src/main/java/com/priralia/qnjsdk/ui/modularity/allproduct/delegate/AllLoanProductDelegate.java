@@ -22,7 +22,7 @@ import com.priralia.qnjsdk.ui.component.dialog.AlertDialog;
 import com.priralia.qnjsdk.ui.modularity.allproduct.bean.ProductBean;
 import com.priralia.qnjsdk.ui.modularity.index.bean.IndexLoanProductBean;
 import com.priralia.qnjsdk.utils.StringUtils;
-import com.qnj.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.qnj.component.adapter.recyclerview.base.ItemViewDelegate;
 import com.qnj.component.adapter.recyclerview.base.ViewHolder;
 

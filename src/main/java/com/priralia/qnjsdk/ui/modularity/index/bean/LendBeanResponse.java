@@ -1,6 +1,6 @@
 package com.priralia.qnjsdk.ui.modularity.index.bean;
 
-import com.qnj.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONArray;
 
 import java.util.List;
 

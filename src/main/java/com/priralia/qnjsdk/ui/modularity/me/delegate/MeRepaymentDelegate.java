@@ -12,7 +12,7 @@ import com.priralia.qnjsdk.ui.modularity.me.bean.MeRepaymentBean;
 import com.priralia.qnjsdk.ui.modularity.me.view.LimitScrollerView;
 import com.priralia.qnjsdk.ui.view.ShadowLayout;
 import com.priralia.qnjsdk.utils.ViewUtil;
-import com.qnj.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.qnj.component.adapter.recyclerview.base.ItemViewDelegate;
 import com.qnj.component.adapter.recyclerview.base.ViewHolder;
 

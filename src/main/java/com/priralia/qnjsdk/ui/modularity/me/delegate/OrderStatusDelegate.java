@@ -12,7 +12,7 @@ import com.priralia.qnjsdk.R;
 import com.priralia.qnjsdk.image.ImageUtil;
 import com.priralia.qnjsdk.jsutil.util.SchemeUtil;
 import com.priralia.qnjsdk.ui.modularity.me.bean.StatusBean;
-import com.qnj.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.qnj.component.adapter.recyclerview.base.ItemViewDelegate;
 import com.qnj.component.adapter.recyclerview.base.ViewHolder;
 

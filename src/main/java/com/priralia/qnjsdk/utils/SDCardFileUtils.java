@@ -1,0 +1,17 @@
+package com.priralia.qnjsdk.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+
+public class SDCardFileUtils {
+    public static final String CREDITCARD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/qnjsdk";
+
+    /**
+     * 建好目录并返回该路径。
+     */
+    public static String creatDir2SDCard(String path) {
+        new File(path).mkdirs();
+        return path;
+    }
+}
