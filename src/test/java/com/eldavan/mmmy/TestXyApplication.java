@@ -1,13 +1,13 @@
 package com.eldavan.mmmy;
 
-import com.eldavan.lib.base.ExApplication;
+import com.eldavan.mmmy.application.XyApplication;
 import com.facebook.soloader.SoLoader;
 
 /**
  * Robolectric gives no nativeLibraryDir, so SoLoader (called by Fresco.initialize) needs test mode
  * before the application's onCreate runs.
  */
-public class TestXyApplication extends ExApplication {
+public class TestXyApplication extends XyApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();

@@ -1,6 +1,7 @@
 package com.eldavan.lib.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 页面基类：内容放在 ExNavigation 下方的 ex_content_root 中。onCreate 依次调用
+ * 页面基类（字段 activity、context、navigation）：内容放在 ExNavigation 下方的 ex_content_root 中。onCreate 依次调用
  * parseIntent → restoreState → createContentView(getLayoutId) → initNavigation → initViews →
  * initData(Bundle, Intent) → initEvents → registerLoginListener → onPostInit → (interceptNoNetwork 为 false 时) loadData。
  * 钩子与方法名（子类统一使用）：getLayoutId、createContentView、parseIntent、restoreState、saveState、
@@ -28,12 +29,15 @@ import java.util.List;
  */
 public abstract class ExActivity extends FragmentActivity {
     protected Activity activity;
+    protected Context context;
+    protected ExNavigation navigation;
     private final List<ActionListener> actionListeners = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        context = this;
         if (isFullScreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -44,7 +48,7 @@ public abstract class ExActivity extends FragmentActivity {
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        ExNavigation navigation = new ExNavigation(this);
+        navigation = new ExNavigation(this);
         navigation.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

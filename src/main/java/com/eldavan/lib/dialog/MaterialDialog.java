@@ -30,7 +30,7 @@ import java.util.List;
  * 对话框：标题、内容、自定义 View 或列表、三个按钮。Builder 方法名：customView、title、content、icon、iconRes、
  * theme、positiveText、negativeText、neutralText、callback、autoDismiss、cancelable、canceledOnTouchOutside、
  * keepScreenOn、items、itemsCallback、itemsCallbackSingleChoice、itemsCallbackMultiChoice、
- * cancelListener/dismissListener/showListener/keyListener、hideTitle、hideButtons、width、height（dp）、build。
+ * cancelListener/dismissListener/showListener/keyListener、hideTitle、hideButtons、width、height（dp）、build、show。
  */
 public class MaterialDialog extends Dialog {
     private final Builder builder;
@@ -405,6 +405,12 @@ public class MaterialDialog extends Dialog {
 
         public MaterialDialog build() {
             return new MaterialDialog(this);
+        }
+
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
+            dialog.show();
+            return dialog;
         }
     }
 

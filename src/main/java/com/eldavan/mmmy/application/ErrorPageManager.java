@@ -33,14 +33,14 @@ public final class ErrorPageManager {
             return;
         }
 
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
         if (!fragment.isAdded() && fragment.getFragmentManager() == null) {
-            ft.a(containerId, fragment);
+            ft.add(containerId, fragment);
         } else {
-            ft.c(fragment);
+            ft.show(fragment);
         }
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 
     public static void hideErrorPage(FragmentManager fm, XyBaseFragment fragment) {
@@ -49,9 +49,9 @@ public final class ErrorPageManager {
         }
 
         if (fragment.isAdded() || fragment.getFragmentManager() != null) {
-            FragmentTransaction ft = fm.a();
-            ft.b(fragment);
-            ft.j();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.hide(fragment);
+            ft.commitAllowingStateLoss();
         }
     }
 }

@@ -17,7 +17,7 @@ public class GoWhereManager {
      * otherwise returns silently.
      */
     public static void startQnjSdk(Activity activity) {
-        if (AppAdminUser.getInstance().isRestricted()) {
+        if (AppAdminUser.getInstance().isCheck()) {
             return;
         }
         if (!AppAdminUser.getInstance().isLogin()) {
@@ -26,7 +26,7 @@ public class GoWhereManager {
         if (!TextUtils.equals("Y",AppConfig.getInstance().getQnjSwitch())) {
             return;
         }
-        QNJSdk.start(activity, AppAdminUser.getInstance().getUserId(), AppAdminUser.getInstance().getToken(), new QnjsdkCallback() {
+        QNJSdk.start(activity, AppAdminUser.getInstance().getMemberId(), AppAdminUser.getInstance().getToken(), new QnjsdkCallback() {
             @Override
             public void onResult(QnjsdkResult qnjsdkResult) {
                 // Any code other than 1000 shows the SDK's message as a toast.

@@ -52,12 +52,12 @@ public class UmManager {
 
             @Override
             public void onSuccess(String deviceToken) {
-                ExLogUtils.log("umeng","deviceToken = "+deviceToken);
+                ExLogUtils.e("umeng","deviceToken = "+deviceToken);
             }
 
             @Override
             public void onFailure(String s, String s1) {
-                ExLogUtils.log("umeng","push register fail  "+ s + "  "+ s1);
+                ExLogUtils.e("umeng","push register fail  "+ s + "  "+ s1);
             }
         });
     }

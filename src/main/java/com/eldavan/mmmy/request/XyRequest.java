@@ -13,6 +13,7 @@ import com.eldavan.lib.base.http.FileCallback;
 import com.eldavan.lib.base.http.HttpCache;
 import com.eldavan.lib.base.http.HttpRequest;
 import com.eldavan.lib.base.http.RequestConfig;
+import com.eldavan.lib.base.http.RequestHeader;
 import com.eldavan.lib.base.http.ResponseCallback;
 import com.eldavan.lib.base.http.XHttp;
 import com.eldavan.lib.base.http.definition.HttpCallback;
@@ -85,7 +86,7 @@ public class XyRequest {
         if(!ExNetUtils.isNetworkConnected()) {
             ExToastUtils.show(R.string.network_disconnect);
             if(builder.callback != null) {
-                builder.callback.onFailure(builder.requestId, "E90000", ExAppUtils.getString(R.string.network_disconnect));
+                builder.callback.onFailure(builder.requestId, "E90000", ExAppUtils.getString3(R.string.network_disconnect));
                 builder.callback.onError(builder.requestId);
             }
             return new HttpRequest(builder.requestType, "", "", builder.requestId);
@@ -147,7 +148,7 @@ public class XyRequest {
 
         XHttp.Builder xBuilder = new XHttp.Builder(builder.url);
         xBuilder.setMethod(type);
-        xBuilder.setRequestHeader(params);
+        xBuilder.setRequestHeader(new RequestHeader(params));
         xBuilder.setRequestCode(builder.requestId);
         xBuilder.setRequestConfig(config);
         BitmapCallback bitmapCallback = new BitmapCallback() {
@@ -189,7 +190,7 @@ public class XyRequest {
                 // A body that does not parse into BaseResponse is reported as E90001.
                 if (response == null) {
                     if (XyRequest.this.builder.callback != null)
-                        XyRequest.this.builder.callback.onFailure(requestCode, "E90001", ExAppUtils.getString(R.string.request_general_error));
+                        XyRequest.this.builder.callback.onFailure(requestCode, "E90001", ExAppUtils.getString3(R.string.request_general_error));
                     return;
                 }
                 // Without a responseClass, data stays null and even a parsed response is reported
@@ -206,7 +207,7 @@ public class XyRequest {
                 }
                 if (data == null) {
                     if (XyRequest.this.builder.callback != null)
-                        XyRequest.this.builder.callback.onFailure(requestCode, "E90002", ExAppUtils.getString(R.string.request_wrong_data));
+                        XyRequest.this.builder.callback.onFailure(requestCode, "E90002", ExAppUtils.getString3(R.string.request_wrong_data));
                     return;
                 }
                 // S0001 and P0001 are both delivered as success. F0002 logs the user out before
@@ -225,13 +226,13 @@ public class XyRequest {
                     case "F0002":
                         AppAdminUser.getInstance().logout();
                         if (XyRequest.this.builder.callback != null)
-                            XyRequest.this.builder.callback.onFailure(requestCode, data.code, ExAppUtils.getString(R.string.token_expire));
+                            XyRequest.this.builder.callback.onFailure(requestCode, data.code, ExAppUtils.getString3(R.string.token_expire));
                         break;
                     default:
                         if (XyRequest.this.builder.callback != null)
                             XyRequest.this.builder.callback.onFailure(requestCode, data.code, data.message);
                         if (XyRequest.this.builder.showToast && !TextUtils.isEmpty(data.message))
-                            ExToastUtils.showText(data.message);
+                            ExToastUtils.show(data.message);
                         break;
                 }
             }
@@ -268,7 +269,7 @@ public class XyRequest {
         if(!ExNetUtils.isNetworkConnected()) {
             ExToastUtils.show(R.string.network_disconnect);
             if(builder.callback != null) {
-                builder.callback.onFailure(builder.requestId, "E90000", ExAppUtils.getString(R.string.network_disconnect));
+                builder.callback.onFailure(builder.requestId, "E90000", ExAppUtils.getString3(R.string.network_disconnect));
                 builder.callback.onError(builder.requestId);
             }
             return new HttpRequest(0, "", "", builder.requestId);
@@ -278,7 +279,7 @@ public class XyRequest {
 
         XHttp.Builder xBuilder = new XHttp.Builder(builder.url);
         xBuilder.setMethod(builder.requestType);
-        xBuilder.setRequestHeader(builder.params);
+        xBuilder.setRequestHeader(new RequestHeader(builder.params));
         xBuilder.setRequestCode(builder.requestId);
         xBuilder.setRequestConfig(config);
         xBuilder.setCallback(new FileCallback() {
@@ -320,7 +321,7 @@ public class XyRequest {
         // Density ratio to bucket, for example: 120 dpi gives 0.75 and "1"; 240 gives 1.5 and
         // "1.5"; 320 gives 2.0 and "2"; 480 gives 3.0 and "3"; 640 gives 4.0 and "4". Integer
         // constants print without a decimal point.
-        float dpi = ExAppUtils.getResources().getDisplayMetrics().densityDpi / BASE_DPI;
+        float dpi = ExAppUtils.getResources2().getDisplayMetrics().densityDpi / BASE_DPI;
         if (dpi <= SIZE_TYPE_1X) {
             return String.valueOf(SIZE_TYPE_1X);
         } else if (dpi <= SIZE_TYPE_1_5X) {

@@ -91,7 +91,7 @@ public class OKHttpRequest implements HttpActuator {
         if (request.getMethod() == 0) {
             HttpUrl.Builder url = HttpUrl.get(request.getUrl()).newBuilder();
             for (Map.Entry<String, Object> e : params.entrySet()) {
-                url.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
+                url.addQueryParameter(e.getKey(), RequestHeader.textOf(e.getValue()));
             }
             return builder.url(url.build()).get().build();
         }
@@ -104,7 +104,7 @@ public class OKHttpRequest implements HttpActuator {
                     multipart.addFormDataPart(e.getKey(), file.getName(),
                             RequestBody.create(MediaType.parse("application/octet-stream"), file));
                 } else {
-                    multipart.addFormDataPart(e.getKey(), String.valueOf(e.getValue()));
+                    multipart.addFormDataPart(e.getKey(), RequestHeader.textOf(e.getValue()));
                 }
             }
             body = multipart.build();
@@ -112,7 +112,7 @@ public class OKHttpRequest implements HttpActuator {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, Object> e : params.entrySet()) {
                 if (!(e.getValue() instanceof File)) {
-                    form.add(e.getKey(), String.valueOf(e.getValue()));
+                    form.add(e.getKey(), RequestHeader.textOf(e.getValue()));
                 }
             }
             body = form.build();

@@ -1,5 +1,7 @@
 package com.eldavan.lib.base.http;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.Map;
 
 /**
@@ -14,5 +16,15 @@ public class RequestHeader {
 
     public Map<String, Object> getParams() {
         return params;
+    }
+
+    /**
+     * 参数值的文本形式：字符串、数字、布尔原样，其它对象（列表、JSON、Bean）转成 JSON。
+     */
+    public static String textOf(Object value) {
+        if (value instanceof CharSequence || value instanceof Number || value instanceof Boolean) {
+            return String.valueOf(value);
+        }
+        return JSON.toJSONString(value);
     }
 }

@@ -107,7 +107,7 @@ public class XyWebFragment extends ExWebFragment implements Observer {
                     Loading.getInstance().show(this, 0);
                 } else {
                     //取消加载中
-                    Loading.getInstance().setShowing(this, false);
+                    Loading.getInstance().hide(this, false);
                 }
                 break;
         }

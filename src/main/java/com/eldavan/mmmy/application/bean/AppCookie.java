@@ -21,7 +21,7 @@ public class AppCookie {
      * changes.
      */
     public AppCookie() {
-        this.AUTH_TOKEN = AppAdminUser.getInstance().getAuthToken();
+        this.AUTH_TOKEN = AppAdminUser.getInstance().getToken();
         this.xy_islogin = AppAdminUser.getInstance().isLogin();
         this.xy_deviceId = ExAppID.getAppId();
     }

@@ -172,7 +172,7 @@ public class AppBridge extends Observable {
         manager.setCookie(url, "xy_deviceId=" + ExAppID.getAppId());
         manager.setCookie(url, "xy_version=" + ExAppUtils.getVersionName());
         manager.setCookie(url, "xy_session_id=" + TrackUtils.lastSessionId);
-        manager.setCookie(url, "xy_ip=" + ExDeviceUtils.getIpAddress());
+        manager.setCookie(url, "xy_ip=" + ExNetUtils.getIpAddress());
         manager.setCookie(url, "xy_gps=" + TrackUtils.getGps());
         manager.setCookie(url, "xy_network=" + ExNetUtils.getNetworkName());
         CookieSyncManager.getInstance().sync();

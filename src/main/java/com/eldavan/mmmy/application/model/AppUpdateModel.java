@@ -18,16 +18,16 @@ public class AppUpdateModel extends BaseModel<AppUpdateInfo> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.appUpdate;
+        return AppNetConfig.wirelessApi.queryAppVersions;
     }
 
     @Override
-    protected void prepare() {
+    protected void resetFields() {
 
     }
 
     @Override
-    protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> mParams) {
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> mParams) {
         mParams.put("appType", AppAdminUser.getInstance().getAppType());
         return mParams;
     }

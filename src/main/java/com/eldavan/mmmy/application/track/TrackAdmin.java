@@ -23,7 +23,7 @@ public class TrackAdmin {
         private static final TrackAdmin INSTANCE = new TrackAdmin();
     }
 
-    private String trackDir = XyAppConfig.rootPath + "/track";
+    private String trackDir = XyAppConfig.ROOT_PATH + "/track";
     private ArrayList<Track> pendingTracks = new ArrayList<>();
     private ArrayList<Track> cachedTracks;
 
@@ -93,14 +93,14 @@ public class TrackAdmin {
 
     public void uploadTracks() {
         if (ExUtils.isEmpty(cachedTracks)) {
-            ExThread.getInstance().runTask(new OperationTask() {
+            ExThread.getInstance().execute(new OperationTask() {
                 @Override
-                public Object execute() {
+                public Object doInBackground() {
                     return readCachedTracks();
                 }
             }, new TaskCallback() {
                 @Override
-                public void onComplete(Object result) {
+                public void onResult(Object result) {
                     if (result == null) {
                         return;
                     }
@@ -124,15 +124,15 @@ public class TrackAdmin {
         }
         final ArrayList<Track> snapshot = (ArrayList<Track>) pendingTracks.clone();
         pendingTracks.clear();
-        ExThread.getInstance().runTask(new OperationTask() {
+        ExThread.getInstance().execute(new OperationTask() {
             @Override
-            public Object execute() {
+            public Object doInBackground() {
                 return ExFileUtils.writeBytesIfAbsent(
                         ExConvertUtils.objectToJson(snapshot).getBytes(), trackDir, System.currentTimeMillis() + "");
             }
         }, new TaskCallback() {
             @Override
-            public void onComplete(Object result) {
+            public void onResult(Object result) {
                 boolean success = (Boolean) result;
                 if (!success) {
                     cachedTracks.addAll(snapshot);

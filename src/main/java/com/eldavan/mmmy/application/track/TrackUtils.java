@@ -10,6 +10,7 @@ import com.eldavan.lib.base.utils.ExConvertUtils;
 import com.eldavan.lib.base.utils.ExDeviceUtils;
 import com.eldavan.lib.base.utils.ExSpUtils;
 import com.eldavan.lib.base.utils.ExUtils;
+import com.eldavan.lib.base.utils.ExNetUtils;
 import com.eldavan.lib.base.utils.ExViewUtils;
 import com.eldavan.mmmy.application.track.bean.Track;
 
@@ -35,14 +36,14 @@ public class TrackUtils {
         updateSession();
         final Track track = new Track();
 
-        ExThread.getInstance().runTask(new OperationTask() {
+        ExThread.getInstance().execute(new OperationTask() {
             @Override
-            public Object execute() {
-                return ExDeviceUtils.queryDeviceInfo();
+            public Object doInBackground() {
+                return ExDeviceUtils.getDeviceInfo();
             }
         }, new TaskCallback() {
             @Override
-            public void onComplete(Object result) {
+            public void onResult(Object result) {
                 HashMap params = new HashMap<>();
                 HashMap device = new HashMap<>();
                 device.put("android_ver", Build.VERSION.RELEASE);
@@ -54,7 +55,7 @@ public class TrackUtils {
                 String network = ExDeviceUtils.getCarrierName();
                 device.put("carrierName", network);
                 device.put("resolution", ExViewUtils.getScreenResolution());
-                device.put("mac", ExDeviceUtils.getMacAddress());
+                device.put("mac", ExNetUtils.getMacAddress());
 
                 try {
                     ExUtils.isNull(result);

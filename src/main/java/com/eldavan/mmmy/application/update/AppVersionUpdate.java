@@ -29,7 +29,7 @@ public class AppVersionUpdate implements Observer {
     public void checkUpdate() {
         updateModel = new AppUpdateModel();
         updateModel.addObserver(this);
-        updateModel.requestVersionInfo();
+        updateModel.request();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class AppVersionUpdate implements Observer {
                     AppUpdateInfo info = (AppUpdateInfo) updateInfo.data;
                     if (!ExUtils.isEmpty(info.voList)) {
                         for (AppUpdateInfo.VersionItem version : info.voList) {
-                            if (TextUtils.equals(AppAdminUser.getInstance().getUserType(), version.type)) {
+                            if (TextUtils.equals(AppAdminUser.getInstance().getAppType(), version.type)) {
                                 item = version;
                                 needUpdate = isNewerVersion(item.version);
                                 break;

@@ -19,10 +19,10 @@ public class AddBillActivity extends XyBaseActivity {
     private LinearLayout manualRoot;
 
     public static void start(Activity activity) {
-        if (AppAdminUser.getInstance().isLoggedIn()) {
+        if (AppAdminUser.getInstance().isLogin()) {
             activity.startActivity(new Intent(activity, AddBillActivity.class));
         } else {
-            FakeActivity.start(activity, "add_bill");
+            FakeActivity.startPage(activity, "add_bill");
         }
     }
 

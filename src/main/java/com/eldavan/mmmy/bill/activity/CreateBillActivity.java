@@ -84,8 +84,8 @@ public class CreateBillActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void addModels(List<BaseModel> list) {
-        super.addModels(list);
+    protected void bindModels(List<BaseModel> list) {
+        super.bindModels(list);
 
         createBillModel = new CreateBillModel();
         list.add(createBillModel);
@@ -158,7 +158,7 @@ public class CreateBillActivity extends XyBaseActivity {
             if (updateInfo.success) {
                 ExToastUtils.show(String.format("%s创建成功", AppConfig.getInstance().getTextConfig().getBill()));
                 // 创建成功 进入账单首页
-                HomeActivity.startBillPage(activity);
+                HomeActivity.startBillTab(activity);
             }
         }
     }

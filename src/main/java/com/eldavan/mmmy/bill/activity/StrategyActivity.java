@@ -34,13 +34,13 @@ public class StrategyActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void initFragment() {
+    protected void initViews() {
         // R.id.fl_container must exist in the activity_strategy layout returned by getLayoutId,
         // and each call builds a new fragment instance.
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.a(R.id.fl_container, BillStrategyFragment.newInstance());
-        transaction.j();
+        transaction.add(R.id.fl_container, BillStrategyFragment.newInstance());
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SelectBillTypeAdapter extends XySimpleAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
         bindItem((ItemHolder) holder, (ConfigInfo.Item) item, position);
     }
 

@@ -42,7 +42,7 @@ public class BillFragment extends XyBaseFragment {
     }
 
     @Override
-    protected void initView(View contentView) {
+    protected void initViews(View contentView) {
         // The cast fails with ClassCastException if this fragment is attached to any activity
         // other than HomeActivity.
         homeActivity = (HomeActivity) getActivity();
@@ -77,19 +77,19 @@ public class BillFragment extends XyBaseFragment {
      * index other than TAB_BILL or TAB_STRATEGY matches neither switch.
      */
     private void showTab(int index) {
-        FragmentTransaction ft = getChildFragmentManager().a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // 隐藏老的 fragment
         switch (currentTab) {
             case TAB_BILL:
                 // The null check covers a page not yet created, for example the strategy page
                 // before it is first opened.
                 if (billListFragment != null && !billListFragment.isHidden()) {
-                    ft.b(billListFragment);
+                    ft.hide(billListFragment);
                 }
                 break;
             case TAB_STRATEGY:
                 if (billStrategyFragment != null && !billStrategyFragment.isHidden()) {
-                    ft.b(billStrategyFragment);
+                    ft.hide(billStrategyFragment);
                 }
                 break;
         }
@@ -98,23 +98,23 @@ public class BillFragment extends XyBaseFragment {
             case TAB_BILL:
                 if (billListFragment == null) {
                     billListFragment = BillListFragment.newInstance();
-                    ft.a(R.id.fl_container, billListFragment);
+                    ft.add(R.id.fl_container, billListFragment);
                 } else {
-                    ft.c(billListFragment);
+                    ft.show(billListFragment);
                 }
                 break;
             case TAB_STRATEGY:
                 if (billStrategyFragment == null) {
                     billStrategyFragment = BillStrategyFragment.newInstance();
-                    ft.a(R.id.fl_container, billStrategyFragment);
+                    ft.add(R.id.fl_container, billStrategyFragment);
                 } else {
-                    ft.c(billStrategyFragment);
+                    ft.show(billStrategyFragment);
                 }
                 break;
         }
 
         // Recorded before committing, so the next call knows which page to leave.
         currentTab = index;
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 }

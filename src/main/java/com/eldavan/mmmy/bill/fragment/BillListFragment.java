@@ -65,7 +65,7 @@ public class BillListFragment extends XyBaseFragment {
     }
 
     @Override
-    protected void initView(View contentView) {
+    protected void initViews(View contentView) {
         refreshLayout = (PullToRefreshRecyclerView)
                 contentView.findViewById(R.id.ptr_list);
 

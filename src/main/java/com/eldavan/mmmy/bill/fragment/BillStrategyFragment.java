@@ -46,7 +46,7 @@ public class BillStrategyFragment extends XyBaseFragment {
   }
 
   @Override
-  protected void initView(View contentView) {
+  protected void initViews(View contentView) {
     refreshLayout = (PullToRefreshRecyclerView)
         contentView.findViewById(R.id.ptr_list);
 
@@ -114,7 +114,7 @@ public class BillStrategyFragment extends XyBaseFragment {
       if (updateInfo.success && updateInfo.data != null) {
         StrategyListInfo strategyInfo = (StrategyListInfo) updateInfo.data;
         adapter.setItems(strategyInfo.content,
-            updateInfo.isRefresh, updateInfo.hasMore);
+            updateInfo.isLoadMore, updateInfo.hasNextPage);
       }
     }
   }

@@ -70,7 +70,7 @@ public class BillTab {
 
         AppConfig appConfig = AppConfig.getInstance();
         // The bill tab's label comes from the app config, not from the layout.
-        tabViews[0].setText(appConfig.getTabConfig().getBill());
+        tabViews[0].setText(appConfig.getTextConfig().getBill());
     }
 
     /**

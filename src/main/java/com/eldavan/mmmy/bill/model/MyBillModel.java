@@ -19,12 +19,12 @@ public class MyBillModel extends BaseModel<MyBillInfo> {
   }
 
   @Override
-  protected String getApiPath() {
-    return AppNetConfig.wirelessApi.myBillList;
+  protected String getUrl() {
+    return AppNetConfig.wirelessApi.getMemberBills;
   }
 
   @Override
-  protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+  protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
     // The bill list is per member. memberId is read each time params are built, so a later login
     // is picked up.
     params.put("memberId", AppAdminUser.getInstance().getMemberId());
@@ -32,7 +32,7 @@ public class MyBillModel extends BaseModel<MyBillInfo> {
   }
 
   @Override
-  protected void onDetach() {
+  protected void resetFields() {
 
   }
 }

@@ -23,37 +23,37 @@ public class StrategyModel extends BaseModel<StrategyListInfo> {
     // Pages are 1-based. A refresh resets to 1, and each load-more advances by one: 1, 2, 3.
     page = loadMore ? page + 1 : 1;
 
-    XyRequest.Builder builder = newRequestBuilder();
-    builder.setRequestCode(loadMore ? LOAD_MORE : 0);
+    XyRequest.Builder builder = newBuilder();
+    builder.setRequestId(loadMore ? LOAD_MORE : 0);
     sendRequest(builder);
   }
 
   @Override
-  protected void onDataLoaded(int reqCode, StrategyListInfo result) {
+  protected void onSuccess(int reqCode, StrategyListInfo result) {
     UpdateInfo updateInfo = new UpdateInfo(reqCode, result);
-    updateInfo.isRefresh = reqCode == LOAD_MORE;
+    updateInfo.isLoadMore = reqCode == LOAD_MORE;
     // 设置是否有下一页
     if (result != null) {
-      updateInfo.hasMore = result.hasNextPage;
+      updateInfo.hasNextPage = result.hasNextPage;
     }
 
-    onUpdate(updateInfo);
+    dispatchUpdate(updateInfo);
   }
 
   @Override
-  protected void onError(int reqCode, String msg, String errorCode) {
+  protected void onFailure(int reqCode, String msg, String errorCode) {
     UpdateInfo updateInfo = new UpdateInfo(reqCode, msg, errorCode);
-    updateInfo.isRefresh = reqCode == LOAD_MORE;
-    onUpdate(updateInfo);
+    updateInfo.isLoadMore = reqCode == LOAD_MORE;
+    dispatchUpdate(updateInfo);
   }
 
   @Override
-  protected String getApiPath() {
-    return AppNetConfig.wirelessApi.strategyList;
+  protected String getUrl() {
+    return AppNetConfig.wirelessApi.productQueryAlt;
   }
 
   @Override
-  protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+  protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
     // With PAGE_SIZE 10, page 3 asks for items 21 to 30.
     params.put("page", page);
     params.put("pageSize", PAGE_SIZE);
@@ -61,7 +61,7 @@ public class StrategyModel extends BaseModel<StrategyListInfo> {
   }
 
   @Override
-  protected void onDetach() {
+  protected void resetFields() {
 
   }
 }

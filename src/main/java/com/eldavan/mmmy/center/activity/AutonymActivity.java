@@ -170,7 +170,7 @@ public class AutonymActivity extends XyBaseActivity {
 
         borrowAgreeText = findViewById(R.id.tv_borrow_agree);
         borrowAgreeText.setText(String.format("点击确认%s即代表您同意",
-                AppConfig.getInstance().getAppSettings().getBorrowMoney()));
+                AppConfig.getInstance().getTextConfig().getBorrowMoney()));
     }
 
     @Override
@@ -240,7 +240,7 @@ public class AutonymActivity extends XyBaseActivity {
         if (TextUtils.isEmpty(name)) {
             return false;
         }
-        if (!Utils.isValidName(name)) {
+        if (!Utils.isChineseName(name)) {
             return false;
         }
         if (name.length() > 1 && name.length() < 10) {
@@ -263,11 +263,11 @@ public class AutonymActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void onBackAction() {
+    protected void goBack() {
         // In edit mode, leaving asks for confirmation so entered data is not dropped by a stray
         // back press.
         if (browseMode) {
-            super.onBackAction();
+            super.goBack();
         } else {
             showLeaveDialog();
         }
@@ -291,7 +291,7 @@ public class AutonymActivity extends XyBaseActivity {
         // With no authenticated info there is nothing to show. In browse mode, onBackAction leaves
         // through the base back handling.
         if (userInfo == null || !userInfo.isBasicAuthenticated()) {
-            onBackAction();
+            goBack();
             return;
         }
 
@@ -302,7 +302,7 @@ public class AutonymActivity extends XyBaseActivity {
         idInput.setEnabled(false);
         phoneLine.setVisibility(View.VISIBLE);
         phoneRoot.setVisibility(View.VISIBLE);
-        phoneText.setText(AppAdminUser.getInstance().getMobile());
+        phoneText.setText(AppAdminUser.getInstance().getPhone());
         // INVISIBLE rather than GONE keeps the layout space of the hidden button and agreement
         // row.
         confirmButton.setVisibility(View.INVISIBLE);

@@ -178,9 +178,9 @@ public class ContactActivity extends XyPermissionActivity {
     }
 
     @Override
-    protected void onBackAction() {
+    protected void goBack() {
         if (browseMode) {
-            super.onBackAction();
+            super.goBack();
         } else {
             showLeaveDialog();
         }
@@ -408,14 +408,14 @@ public class ContactActivity extends XyPermissionActivity {
         UserInfo userInfo = AppAdminUser.getInstance().getUserInfo();
         if (userInfo == null
                 || TextUtils.isEmpty(userInfo.contactInfoContent)) {
-            onBackAction();
+            goBack();
             return;
         }
 
-        ContactSave saveInfo = ExConvertUtils.fromJson(userInfo.contactInfoContent,
+        ContactSave saveInfo = ExConvertUtils.jsonToObject(userInfo.contactInfoContent,
                 ContactSave.class);
         if (saveInfo == null) {
-            onBackAction();
+            goBack();
             return;
         }
 

@@ -228,7 +228,7 @@ public class IdCardVerifyActivity extends XyBaseActivity implements DetectCallba
     }
 
     public static void launch(Activity activity) {
-        if (AppAdminUser.getInstance().isLoggedIn()) {
+        if (AppAdminUser.getInstance().isLogin()) {
             activity.startActivity(new Intent(activity, IdCardVerifyActivity.class));
         } else {
             FakeActivity.startPage(activity, "id_card_verify");

@@ -106,7 +106,7 @@ public class LoanDetailActivity extends XyBaseActivity {
         orderNo = intent.getStringExtra(EXTRA_ORDER_NO);
         // A repay-success broadcast refetches the order detail, which in turn refetches the pay
         // plan, so both sections reflect the new state.
-        registerActionListener(new XyActionListener("REPAY_SUCCESS") {
+        addActionListener(new XyActionListener("REPAY_SUCCESS") {
             @Override
             public void onRepaySuccess() {
                 loadOrderDetail();

@@ -104,19 +104,19 @@ public class LoginActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void readArguments(Bundle bundle, Intent intent) {
-        super.readArguments(bundle, intent);
+    protected void parseIntent(Bundle bundle, Intent intent) {
+        super.parseIntent(bundle, intent);
         pageUrl = intent.getStringExtra(ARG_PAGE_URL);
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean shouldShowNavigation() {
         return false;
     }
 
     @Override
-    protected void setupNavigation(ExNavigation builder) {
-        super.setupNavigation(builder);
+    protected void initNavigation(ExNavigation builder) {
+        super.initNavigation(builder);
         builder.setVisible(false);
     }
 

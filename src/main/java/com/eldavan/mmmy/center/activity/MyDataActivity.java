@@ -61,8 +61,8 @@ public class MyDataActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void setupNavigation(ExNavigation navigation) {
-        super.setupNavigation(navigation);
+    protected void initNavigation(ExNavigation navigation) {
+        super.initNavigation(navigation);
         navigation.setTitle(R.string.my_data_title);
     }
 

@@ -53,8 +53,8 @@ public class MyOrderActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void setupNavigation(ExNavigation nav) {
-        super.setupNavigation(nav);
+    protected void initNavigation(ExNavigation nav) {
+        super.initNavigation(nav);
         nav.setTitle(R.string.my_real_order_title);
     }
 
@@ -127,6 +127,6 @@ public class MyOrderActivity extends XyBaseActivity {
     private void loadOrders() {
         // The loading indicator shows on pull-to-refresh as well as on the first load.
         showLoading();
-        orderModel.refresh();
+        orderModel.request();
     }
 }

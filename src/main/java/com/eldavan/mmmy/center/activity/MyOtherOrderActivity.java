@@ -51,8 +51,8 @@ public class MyOtherOrderActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void setupNavigation(ExNavigation nav) {
-        super.setupNavigation(nav);
+    protected void initNavigation(ExNavigation nav) {
+        super.initNavigation(nav);
         nav.setTitle(R.string.my_other_order);
     }
 
@@ -107,7 +107,7 @@ public class MyOtherOrderActivity extends XyBaseActivity {
                 MyOtherOrderInfo orderInfo = (MyOtherOrderInfo) updateInfo.data;
                 // The model's isRefresh and hasMore flags are passed through unchanged with the
                 // page content.
-                orderAdapter.addOrders(orderInfo.content, updateInfo.isRefresh, updateInfo.hasMore);
+                orderAdapter.addOrders(orderInfo.content, updateInfo.isLoadMore, updateInfo.hasNextPage);
             }
         }
     }

@@ -38,7 +38,7 @@ public class OperatorAuthActivity extends XyBaseActivity {
      * "operator", which has to match the key it routes on.
      */
     public static void launch(Activity context) {
-        if (AppAdminUser.getInstance().isLoggedIn()) {
+        if (AppAdminUser.getInstance().isLogin()) {
             context.startActivity(new Intent(context, OperatorAuthActivity.class));
         } else {
             FakeActivity.startPage(context, "operator");
@@ -67,8 +67,8 @@ public class OperatorAuthActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void setupNavigation(ExNavigation titleBarLayout) {
-        super.setupNavigation(titleBarLayout);
+    protected void initNavigation(ExNavigation titleBarLayout) {
+        super.initNavigation(titleBarLayout);
         titleBarLayout.setTitle(R.string.operator_auth_title);
     }
 

@@ -52,7 +52,7 @@ public class OpinionActivity extends XyBaseActivity {
      * has to match its routing.
      */
     public static void launch(Activity context) {
-        if (AppAdminUser.getInstance().isLoggedIn()) {
+        if (AppAdminUser.getInstance().isLogin()) {
             context.startActivity(new Intent(context, OpinionActivity.class));
         } else {
             FakeActivity.startPage(context, "opinion");
@@ -99,7 +99,7 @@ public class OpinionActivity extends XyBaseActivity {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean shouldShowNavigation() {
         return false;
     }
 
@@ -108,8 +108,8 @@ public class OpinionActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void setupNavigation(ExNavigation titleBarLayout) {
-        super.setupNavigation(titleBarLayout);
+    protected void initNavigation(ExNavigation titleBarLayout) {
+        super.initNavigation(titleBarLayout);
         titleBarLayout.setTitle(R.string.opinion_title);
     }
 
@@ -381,7 +381,7 @@ public class OpinionActivity extends XyBaseActivity {
                     // 要求的最大选择图片数量
                     .count(imageAdapter.maxCount - imageAdapter.imageUris.size())
                     // 启动模式
-                    .c()
+                    .multi()
                     // 要求的请求码 requestCode
                     .start(this, REQUEST_SELECT);
 

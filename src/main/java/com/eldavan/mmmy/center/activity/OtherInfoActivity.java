@@ -14,6 +14,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.planet.walletx.R;
 import com.eldavan.lib.base.StatusBarHelper;
 import com.eldavan.lib.base.application.ExNavigation;
+import com.eldavan.lib.base.utils.ExViewUtils;
 import com.eldavan.lib.base.utils.ExConvertUtils;
 import com.eldavan.lib.base.utils.ExDeviceUtils;
 import com.eldavan.lib.base.utils.ExLogUtils;
@@ -66,7 +67,7 @@ public class OtherInfoActivity extends XyBaseActivity {
      * FakeActivity as router params, so both paths use KEY_PRODUCT_ID and KEY_PROVIDER_ID.
      */
     public static void launch(Activity context, String productId, String providerId) {
-        if (AppAdminUser.getInstance().isLoggedIn()) {
+        if (AppAdminUser.getInstance().isLogin()) {
             Intent intent = new Intent(context, OtherInfoActivity.class);
             intent.putExtra(KEY_PRODUCT_ID, productId);
             intent.putExtra(KEY_PROVIDER_ID, providerId);
@@ -100,15 +101,15 @@ public class OtherInfoActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void readIntentParams(Bundle savedInstanceState, Intent intent) {
-        super.readIntentParams(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         productId = intent.getStringExtra(KEY_PRODUCT_ID);
         providerId = intent.getStringExtra(KEY_PROVIDER_ID);
     }
 
     @Override
-    protected void setupNavigation(ExNavigation titleBarLayout) {
-        super.setupNavigation(titleBarLayout);
+    protected void initNavigation(ExNavigation titleBarLayout) {
+        super.initNavigation(titleBarLayout);
         titleBarLayout.hide();
     }
 
@@ -271,7 +272,7 @@ public class OtherInfoActivity extends XyBaseActivity {
 
                             // The matched key's type config is parsed as a list of IndexItem and
                             // added to this item as a sub-view under that key.
-                            List<IndexItem> selectedItems = JSONObject.parseObject(typeKey, new TypeReference<ArrayList<IndexItem>>() {
+                            ArrayList<IndexItem> selectedItems = JSONObject.parseObject(typeKey, new TypeReference<ArrayList<IndexItem>>() {
                             });
                             itemView.addView(selectedItems, key, result.getKey());
                         }
@@ -325,7 +326,7 @@ public class OtherInfoActivity extends XyBaseActivity {
     private void setupScrollEffect() {
         // Header alpha is scrollY / threshold * 255, with the threshold at half the screen width.
         // For example, width 1080 gives a threshold of 540, and scrollY 270 gives alpha 127.
-        scrollThreshold = ExDeviceUtils.getScreenWidth() / 2f;
+        scrollThreshold = ExViewUtils.getScreenWidth() / 2f;
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
         params.height = StatusBarHelper.getStatusBarHeight();

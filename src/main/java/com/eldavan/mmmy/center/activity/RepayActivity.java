@@ -60,8 +60,8 @@ public class RepayActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void readArguments(Bundle savedInstanceState, Intent intent) {
-        super.readArguments(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         payPlanInfo = (PayPlanInfo) intent.getSerializableExtra(KEY_PAY_INFO);
         bankBindInfo = (BankBindInfo) intent.getSerializableExtra(KEY_BANK_INFO);
         period = intent.getStringExtra(KEY_PERIOD);
@@ -78,8 +78,8 @@ public class RepayActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void setupNavigation(ExNavigation navigation) {
-        super.setupNavigation(navigation);
+    protected void initNavigation(ExNavigation navigation) {
+        super.initNavigation(navigation);
         navigation.setTitle(String.format("%s确认", AppConfig.getInstance().getTextConfig().getRepayment()));
     }
 
@@ -134,7 +134,7 @@ public class RepayActivity extends XyBaseActivity {
                     // other type opens a new SMS dialog.
                     showSmsCodeDialog(0 == updateInfo.requestType);
                 } else {
-                    ExToastUtils.showShort(String.format("%s成功", AppConfig.getInstance().getTextConfig().getRepayment()));
+                    ExToastUtils.show(String.format("%s成功", AppConfig.getInstance().getTextConfig().getRepayment()));
                     AppMonitor.getInstance().notifyRepaySuccess();
                     closePage();
                 }

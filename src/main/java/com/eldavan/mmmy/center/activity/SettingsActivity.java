@@ -29,8 +29,8 @@ public class SettingsActivity extends XyBaseAccountActivity {
     }
 
     @Override
-    protected void setupNavigation(ExNavigation navigation) {
-        super.setupNavigation(navigation);
+    protected void initNavigation(ExNavigation navigation) {
+        super.initNavigation(navigation);
         navigation.setTitle(R.string.settings_title);
     }
 
@@ -54,7 +54,7 @@ public class SettingsActivity extends XyBaseAccountActivity {
             @Override
             public void onClick(View v) {
                 // The same button logs in or out depending on the current login state.
-                if (AppAdminUser.getInstance().isLoggedIn()) {
+                if (AppAdminUser.getInstance().isLogin()) {
                     showQuitDialog();
                 } else {
                     LoginActivity.start(activity);
@@ -84,7 +84,7 @@ public class SettingsActivity extends XyBaseAccountActivity {
     }
 
     private void updateLoginText() {
-        loginText.setText(AppAdminUser.getInstance().isLoggedIn()
+        loginText.setText(AppAdminUser.getInstance().isLogin()
                 ? R.string.quit_login : R.string.login_now);
     }
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.planet.walletx.R;
 import com.eldavan.lib.base.StatusBarHelper;
+import com.eldavan.lib.base.utils.ExViewUtils;
 import com.eldavan.lib.base.utils.ExConvertUtils;
 import com.eldavan.lib.base.utils.ExDeviceUtils;
 import com.eldavan.lib.base.utils.ExRegularUtils;
@@ -147,7 +148,7 @@ public class CenterFragment extends XyBaseAccountFragment {
                         ProductActivity.start(homeActivity, commonLoan.productId, commonLoan.quotaMax,
                                 commonLoan.getMaxTerm(), commonLoan.getTermType());
                     } else {
-                        XyWebActivity.startPage(homeActivity, commonLoan.providerUrl, commonLoan.name, commonLoan.productId);
+                        XyWebActivity.startProductPage(homeActivity, commonLoan.providerUrl, commonLoan.name, commonLoan.productId);
                     }
                 } else if (commonLoan.isUnionPage()) {
                     ProductActivity.start(homeActivity, commonLoan.productId, commonLoan.quotaMax,
@@ -296,7 +297,7 @@ public class CenterFragment extends XyBaseAccountFragment {
         tipParams.topMargin = titleHeight + ExConvertUtils.dpToPx(40.0f);
         tipText.setLayoutParams(tipParams);
 
-        float screenHeight = ExDeviceUtils.getScreenHeight();
+        float screenHeight = ExViewUtils.getScreenHeight();
         FrameLayout.LayoutParams topItemParams = (FrameLayout.LayoutParams) topItemLayout.getLayoutParams();
         // 78% of screen height divided by the image ratio, truncated. Example: 1920 / 2 * 0.78 =
         // 748.8, giving 748px.
@@ -310,7 +311,7 @@ public class CenterFragment extends XyBaseAccountFragment {
         View toastView = LayoutInflater.from(homeActivity).inflate(R.layout.layout_loan_progress_full, null);
         TextView tipText = toastView.findViewById(R.id.tv_tip);
         // Inserts the configured quota text before the "full, apply again tomorrow" message.
-        tipText.setText(String.format("%s已满\n请明天再申请", AppConfig.getInstance().getQuotaConfig().getQuota()));
+        tipText.setText(String.format("%s已满\n请明天再申请", AppConfig.getInstance().getTextConfig().getQuota()));
         toast.setView(toastView);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

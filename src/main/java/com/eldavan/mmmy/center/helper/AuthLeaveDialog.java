@@ -25,13 +25,13 @@ public class AuthLeaveDialog {
      */
     public void show(final OnSelectListener listener) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_auth_leave, null);
-        dialog = new MaterialDialog.Builder(context).a(contentView, false)
-                                                    .b(true)
-                                                    .a(true)
-                                                    .a(259)
-                                                    .b(254)
-                                                    .g(false)
-                                                    .i();
+        dialog = new MaterialDialog.Builder(context).customView(contentView, false)
+                                                    .hideTitle(true)
+                                                    .hideButtons(true)
+                                                    .width(259)
+                                                    .height(254)
+                                                    .autoDismiss(false)
+                                                    .build();
         TextView btnLeave = (TextView) contentView.findViewById(R.id.tv_leave);
         TextView btnStay = (TextView) contentView.findViewById(R.id.tv_stay);
 

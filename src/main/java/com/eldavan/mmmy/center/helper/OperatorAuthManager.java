@@ -32,7 +32,7 @@ public class OperatorAuthManager {
      */
     public static void start(final Activity activity, UserInfo userInfo) {
         MxParam mxParam = new MxParam();
-        mxParam.setUserId(AppAdminUser.getInstance().getUserId());
+        mxParam.setUserId(AppAdminUser.getInstance().getMemberId());
         mxParam.setApiKey(apiKey);
         mxParam.setTaskType("carrier");
         mxParam.setPhone(AppAdminUser.getInstance().getPhone());

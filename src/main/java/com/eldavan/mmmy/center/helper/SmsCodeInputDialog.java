@@ -40,12 +40,12 @@ public class SmsCodeInputDialog {
     public void show(final OnSelectListener listener) {
         View contentView = LayoutInflater.from(context)
                                          .inflate(R.layout.dialog_sms_code_input, null);
-        dialog = new MaterialDialog.Builder(context).a(contentView, false)
-                                                    .b(true)
-                                                    .a(true)
-                                                    .a(280)
-                                                    .g(false)
-                                                    .i();
+        dialog = new MaterialDialog.Builder(context).customView(contentView, false)
+                                                    .hideTitle(true)
+                                                    .hideButtons(true)
+                                                    .width(280)
+                                                    .autoDismiss(false)
+                                                    .build();
         secondsText = (TextView) contentView.findViewById(R.id.tv_second);
         codeInput = (EditText) contentView.findViewById(R.id.et_code);
         confirmButton = (TextView) contentView.findViewById(R.id.tv_confirm);
@@ -121,7 +121,7 @@ public class SmsCodeInputDialog {
                     // it stays disabled.
                     secondsText.setText("重试");
                     secondsText.setEnabled(true);
-                    timer.stop();
+                    timer.cancel();
                 } else {
                     secondsText.setText(seconds + "s 后重试");
                     secondsText.setEnabled(false);

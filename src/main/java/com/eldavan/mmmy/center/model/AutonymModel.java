@@ -18,16 +18,16 @@ public class AutonymModel extends BaseModel<BaseBean> {
     public void load(String trueName, String idNo) {
         this.trueName = trueName;
         this.idNo = idNo;
-        startRequest();
+        request();
     }
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.AUTONYM;
+        return AppNetConfig.wirelessApi.memberInfoModify;
     }
 
     @Override
-    protected void reset() {
+    protected void resetFields() {
         trueName = "";
         idNo = "";
     }

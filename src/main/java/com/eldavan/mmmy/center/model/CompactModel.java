@@ -16,16 +16,16 @@ public class CompactModel extends BaseModel<CompactInfo> {
 
     public void load(String tradeOrderNo) {
         this.tradeOrderNo = tradeOrderNo;
-        startRequest();
+        request();
     }
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.COMPACT;
+        return AppNetConfig.wirelessApi.contactQuery;
     }
 
     @Override
-    protected void reset() {
+    protected void resetFields() {
         this.tradeOrderNo = "";
     }
 

@@ -20,17 +20,17 @@ public class ContactModel extends BaseModel<BaseBean> {
         this.providerId = providerId;
         this.contactInfo = contactInfo;
         if (this.contactInfo != null) {
-            startRequest();
+            request();
         }
     }
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.CONTACT;
+        return AppNetConfig.wirelessApi.saveUserInfoAlt;
     }
 
     @Override
-    protected void reset() {
+    protected void resetFields() {
         providerId = "";
         contactInfo = null;
     }

@@ -17,13 +17,13 @@ public class FaceBizTokenModel extends BaseModel<BizTokenBean> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.FACE_BIZ_TOKEN;
+        return AppNetConfig.wirelessApi.faceBizToken;
     }
 
     public void load(String idcardName, String idcardNumber) {
         this.idcardName = idcardName;
         this.idcardNumber = idcardNumber;
-        startRequest();
+        request();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class FaceBizTokenModel extends BaseModel<BizTokenBean> {
     }
 
     @Override
-    protected void reset() {
+    protected void resetFields() {
 
     }
 }

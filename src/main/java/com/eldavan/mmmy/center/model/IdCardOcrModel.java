@@ -14,11 +14,11 @@ public class IdCardOcrModel extends BaseModel<IdCardOcrResult> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.ID_CARD_OCR;
+        return AppNetConfig.wirelessApi.faceReq;
     }
 
     @Override
-    protected void reset() {
+    protected void resetFields() {
         this.side = "";
         this.filePath = "";
     }
@@ -26,7 +26,7 @@ public class IdCardOcrModel extends BaseModel<IdCardOcrResult> {
     public void load(String side, String filePath) {
         this.side = side;
         this.filePath = filePath;
-        startRequest();
+        request();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ImageUpModel extends BaseModel<ImageUpResult> {
      * osType still come from fillParams.
      */
     public void upload(File file) {
-        XyRequest.Builder builder = newRequestBuilder();
+        XyRequest.Builder builder = newBuilder();
         builder.setRequestType(104);
         builder.setFile(file);
         builder.setTimeout(25L);
@@ -26,7 +26,7 @@ public class ImageUpModel extends BaseModel<ImageUpResult> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.IMAGE_UPLOAD;
+        return AppNetConfig.wirelessApi.upload;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ImageUpModel extends BaseModel<ImageUpResult> {
     }
 
     @Override
-    protected void reset() {
+    protected void resetFields() {
 
     }
 }

@@ -17,18 +17,18 @@ public class LoginModel extends BaseModel<LoginInfo> {
     public void load(String phoneNo, String verifyCode) {
         this.phoneNo = phoneNo;
         this.verifyCode = verifyCode;
-        startRequest();
+        request();
     }
 
     @Override
-    protected void reset() {
+    protected void resetFields() {
         phoneNo = "";
         verifyCode = "";
     }
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.LOGIN;
+        return AppNetConfig.wirelessApi.memberRegister;
     }
 
     @Override

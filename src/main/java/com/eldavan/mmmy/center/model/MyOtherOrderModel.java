@@ -21,13 +21,13 @@ public class MyOtherOrderModel extends BaseModel<MyOtherOrderInfo> {
         // The page advances before the request, for example from 2 to 3, whatever the outcome of
         // the call. A refresh goes back to page 1.
         this.page = isLoadMore ? page + 1 : 1;
-        XyRequest.Builder builder = newRequestBuilder();
+        XyRequest.Builder builder = newBuilder();
         builder.setRequestId(isLoadMore ? loadMoreCode : 0);
         sendRequest(builder);
     }
 
     @Override
-    protected void onResult(int requestId, MyOtherOrderInfo info) {
+    protected void onSuccess(int requestId, MyOtherOrderInfo info) {
         UpdateInfo updateInfo = new UpdateInfo(requestId, info);
         updateInfo.isLoadMore = requestId == loadMoreCode;
         // A null info still dispatches, with hasNextPage left at its default.
@@ -46,19 +46,19 @@ public class MyOtherOrderModel extends BaseModel<MyOtherOrderInfo> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.MY_OTHER_ORDER;
+        return AppNetConfig.wirelessApi.riskOrderQueryAlt;
     }
 
     @Override
     protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
         params.put("page", page);
         params.put("pageSize", pageSize);
-        params.put("memberId", AppAdminUser.getInstance().getUserId());
+        params.put("memberId", AppAdminUser.getInstance().getMemberId());
         return params;
     }
 
     @Override
-    protected void reset() {
+    protected void resetFields() {
 
     }
 }

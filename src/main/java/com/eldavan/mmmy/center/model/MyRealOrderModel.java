@@ -12,13 +12,13 @@ import com.eldavan.mmmy.request.BaseModel;
 public class MyRealOrderModel extends BaseModel<MyRealOrderInfo> {
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void request() {
+        super.request();
     }
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.MY_REAL_ORDER;
+        return AppNetConfig.wirelessApi.orderQuery;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class MyRealOrderModel extends BaseModel<MyRealOrderInfo> {
     }
 
     @Override
-    protected void reset() {
+    protected void resetFields() {
 
     }
 }

@@ -11,13 +11,13 @@ import com.eldavan.mmmy.request.BaseModel;
  */
 public class OperatorAuthCodeModel extends BaseModel<BaseBean> {
     @Override
-    public void refresh() {
-        super.refresh();
+    public void request() {
+        super.request();
     }
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.OPERATOR_AUTH_CODE;
+        return AppNetConfig.wirelessApi.operatorVerifyAdvance;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class OperatorAuthCodeModel extends BaseModel<BaseBean> {
     }
 
     @Override
-    protected void reset() {
+    protected void resetFields() {
 
     }
 }

@@ -18,16 +18,16 @@ public class OperatorAuthModel extends BaseModel<BaseBean> {
     public void load(String phoneNo, String serviceCode) {
         this.phoneNo = phoneNo;
         this.serviceCode = serviceCode;
-        startRequest();
+        request();
     }
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.OPERATOR_AUTH;
+        return AppNetConfig.wirelessApi.operatorVerify;
     }
 
     @Override
-    protected void reset() {
+    protected void resetFields() {
         phoneNo = "";
         serviceCode = "";
     }

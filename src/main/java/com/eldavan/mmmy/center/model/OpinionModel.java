@@ -11,16 +11,16 @@ public class OpinionModel extends BaseModel<BaseBean> {
 
     public void load(String question) {
         this.question = question;
-        startRequest();
+        request();
     }
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.OPINION;
+        return AppNetConfig.wirelessApi.createAnswer;
     }
 
     @Override
-    protected void reset() {
+    protected void resetFields() {
         question = "";
     }
 

@@ -16,16 +16,16 @@ public class PayPlanModel extends BaseModel<PayPlanInfo> {
 
     public void load(String tradeOrderNo) {
         this.tradeOrderNo = tradeOrderNo;
-        startRequest();
+        request();
     }
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.PAY_PLAN;
+        return AppNetConfig.wirelessApi.repayPlan;
     }
 
     @Override
-    protected void reset() {
+    protected void resetFields() {
         this.tradeOrderNo = "";
     }
 

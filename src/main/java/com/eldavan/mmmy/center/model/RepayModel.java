@@ -28,7 +28,7 @@ public class RepayModel extends BaseModel<BaseBean> {
         // Always a one-element list, for example ["3"], even though the param name is plural.
         this.repayPeriods = new ArrayList<>();
         this.repayPeriods.add(repayPeriod);
-        XyRequest.Builder builder = newRequestBuilder();
+        XyRequest.Builder builder = newBuilder();
         builder.setRequestId(isRefresh ? 0 : 1);
         sendRequest(builder);
     }
@@ -39,17 +39,17 @@ public class RepayModel extends BaseModel<BaseBean> {
         this.repayPeriods = new ArrayList<>();
         this.repayPeriods.add(repayPeriod);
         verifyCode = code;
-        startRequest();
+        request();
     }
 
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.REPAY;
+        return AppNetConfig.wirelessApi.repayApply;
     }
 
     @Override
-    protected void reset() {
+    protected void resetFields() {
         tradeOrderNo = "";
         repayType = "";
         repayPeriods = null;

@@ -16,8 +16,8 @@ public class SaveIdCardVerifyModel extends BaseModel<BaseBean> {
     private String providerId;
     private JSONObject idcardInfo;
     @Override
-    protected String getApiPath() {
-        return AppNetConfig.wirelessApi.saveUserInfoPath;
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.saveUserInfo;
     }
 
     @Override

@@ -17,8 +17,8 @@ public class SaveUserOtherInfoModel extends BaseModel<BaseBean> {
     private JSONObject otherInfo;
 
     @Override
-    protected String getApiPath() {
-        return AppNetConfig.wirelessApi.saveUserInfoPath;
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.saveUserInfo;
     }
 
     @Override

@@ -29,8 +29,8 @@ public class SendSmsModel extends BaseModel<BaseBean> {
     }
 
     @Override
-    protected String getApiPath() {
-        return AppNetConfig.wirelessApi.sendSmsPath;
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.sendMobileAuthCode;
     }
 
     @Override

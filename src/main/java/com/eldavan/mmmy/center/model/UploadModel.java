@@ -13,8 +13,8 @@ import com.eldavan.mmmy.request.BaseModel;
 public class UploadModel extends BaseModel<BaseBean> {
     private String base64Content;
     @Override
-    protected String getApiPath() {
-        return AppNetConfig.wirelessApi.uploadPath;
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.upload;
     }
 
     @Override

@@ -25,8 +25,8 @@ public class UserInfoModel extends BaseModel<UserInfo>{
     }
 
     @Override
-    protected String getApiPath() {
-        return AppNetConfig.wirelessApi.userInfoPath;
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.memberInfo;
     }
 
     @Override

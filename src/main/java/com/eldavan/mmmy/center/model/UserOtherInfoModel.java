@@ -12,8 +12,8 @@ import com.eldavan.mmmy.request.BaseModel;
  */
 public class UserOtherInfoModel extends BaseModel<UserOtherConfig> {
     @Override
-    protected String getApiPath() {
-        return AppNetConfig.wirelessApi.userOtherInfoPath;
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.userInfoConfig;
     }
 
     private String productId;

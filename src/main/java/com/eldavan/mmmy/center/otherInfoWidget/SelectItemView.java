@@ -114,7 +114,7 @@ public class SelectItemView extends FrameLayout implements View.OnClickListener,
                 }
                 OptionsPickerView pvOptions = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
                         value = options.get(options1).getValue();
                         String tx = labelList.get(options1);
@@ -131,21 +131,21 @@ public class SelectItemView extends FrameLayout implements View.OnClickListener,
                         }
                     }
                 })
-                        .a("确定")
-                        .a(Color.parseColor("#FFAE00"))
-                        .b("取消")
-                        .b(Color.parseColor("#FFAE00"))
-                        .h(15)
-                        .a();
-                pvOptions.a(labelList);
-                pvOptions.d();
+                        .setSubmitText("确定")
+                        .setSubmitColor(Color.parseColor("#FFAE00"))
+                        .setCancelText("取消")
+                        .setCancelColor(Color.parseColor("#FFAE00"))
+                        .setContentTextSize(15)
+                        .build();
+                pvOptions.setPicker(labelList);
+                pvOptions.show();
             } else if ("yesOrNo".equalsIgnoreCase(selectType)) {//Names： 显示一个选择器，只能是一级选择
                 labelList.clear();
                 labelList.add("否");
                 labelList.add("是");
                 OptionsPickerView pvOptions = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
                         ExLogUtils.e("选中了=" + labelList.get(options1));
                         String s = labelList.get(options1);
@@ -156,31 +156,31 @@ public class SelectItemView extends FrameLayout implements View.OnClickListener,
                         value = options1 + 1 + "";
                     }
                 })
-                        .a("确定")
-                        .a(Color.parseColor("#FFAE00"))
-                        .b("取消")
-                        .b(Color.parseColor("#FFAE00"))
-                        .h(15)
-                        .a();
-                pvOptions.a(labelList);
-                pvOptions.d();
+                        .setSubmitText("确定")
+                        .setSubmitColor(Color.parseColor("#FFAE00"))
+                        .setCancelText("取消")
+                        .setCancelColor(Color.parseColor("#FFAE00"))
+                        .setContentTextSize(15)
+                        .build();
+                pvOptions.setPicker(labelList);
+                pvOptions.show();
             } else if ("date".equalsIgnoreCase(selectType)) {//Date： 显示一个时间选择器
                 new TimePickerBuilder(getContext(), new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {//选中事件回调
+                    public void onTimeSelect(Date date, View v) {//选中事件回调
                         // The same yyyy-MM-dd string is stored as the value and shown. No callback
                         // is made for dates.
                         value = DateFormat.format("yyyy-MM-dd", date).toString();
                         mTvContent.setText(value);
                     }
                 })
-                        .a("确定")
-                        .b(Color.parseColor("#FFAE00"))
-                        .b("取消")
-                        .c(Color.parseColor("#FFAE00"))
-                        .g(15)
-                        .a()
-                        .d();
+                        .setSubmitText("确定")
+                        .setSubmitColor(Color.parseColor("#FFAE00"))
+                        .setCancelText("取消")
+                        .setCancelColor(Color.parseColor("#FFAE00"))
+                        .setContentTextSize(15)
+                        .build()
+                        .show();
 
             } else if ("location".equalsIgnoreCase(selectType)) {//Location：显示一个地址选择器
                 // The address lists are filled once and kept for the life of the view. Later
@@ -192,7 +192,7 @@ public class SelectItemView extends FrameLayout implements View.OnClickListener,
                             //获取json数据
                             String JsonData = getJson(context, "province.json");
                             //解析数据
-                            List<JsonBean> list = JSON.b(JsonData, JsonBean.class);
+                            List<JsonBean> list = JSON.parseArray(JsonData, JsonBean.class);
 
                             options1Items.addAll(list);  //三级联动效果
                             //遍历省份
@@ -255,7 +255,7 @@ public class SelectItemView extends FrameLayout implements View.OnClickListener,
                     //选项选择器
                     OptionsPickerView pvOptions = new OptionsPickerBuilder(selectItemView.getContext(), new OnOptionsSelectListener() {
                         @Override
-                        public void a(int options1, int option2, int options3, View v) {
+                        public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             //返回的分别是三个级别的选中位置
                             String tx = (selectItemView.options1Items.size() > 0 ?
                                     selectItemView.options1Items.get(options1).getPickerViewText() : "") +
@@ -275,14 +275,14 @@ public class SelectItemView extends FrameLayout implements View.OnClickListener,
                             }
                         }
                     })
-                            .a("确定")
-                            .a(Color.parseColor("#FFAE00"))
-                            .b("取消")
-                            .b(Color.parseColor("#FFAE00"))
-                            .h(15)
-                            .a();
-                    pvOptions.a(selectItemView.options1Items, selectItemView.options2Items, selectItemView.options3Items);
-                    pvOptions.d();
+                            .setSubmitText("确定")
+                            .setSubmitColor(Color.parseColor("#FFAE00"))
+                            .setCancelText("取消")
+                            .setCancelColor(Color.parseColor("#FFAE00"))
+                            .setContentTextSize(15)
+                            .build();
+                    pvOptions.setPicker(selectItemView.options1Items, selectItemView.options2Items, selectItemView.options3Items);
+                    pvOptions.show();
                     break;
             }
         }

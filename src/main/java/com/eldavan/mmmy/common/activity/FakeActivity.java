@@ -62,7 +62,7 @@ public class FakeActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         LoginActivity.startForResult(activity, REQUEST_LOGIN);
     }
 
@@ -74,7 +74,7 @@ public class FakeActivity extends XyBaseActivity {
                 AppRouter.route(activity, pageUrl);
             }
 
-            finishPage();
+            closePage();
         }
     }
 }

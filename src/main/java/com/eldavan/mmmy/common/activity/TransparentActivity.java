@@ -52,7 +52,7 @@ public class TransparentActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         if (operatorType == -1) {
             finish();
         }
@@ -65,25 +65,25 @@ public class TransparentActivity extends XyBaseActivity {
     }
 
     private void showExpireDialog() {
-        new MaterialDialog.Builder(activity).d(R.string.dialog_expire_title_offline)
-                .j(R.string.dialog_expire_message)
-                .g(false)
-                .r(R.string.confirm)
-                .a(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(activity).title(R.string.dialog_expire_title_offline)
+                .content(R.string.dialog_expire_message)
+                .autoDismiss(false)
+                .positiveText(R.string.confirm)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
 
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
 
                         AppAdminUser.getInstance().setExpireDialogShowing(false);
-                        LoginActivity.startFromHome(activity, "home");
+                        LoginActivity.startFromHome(activity);
                         finish();
                     }
                 })
-                .j();
+                .show();
 
         AppAdminUser.getInstance().setExpireDialogShowing(true);
     }

@@ -73,14 +73,9 @@ public class XyWebActivity extends ExWebActivity implements Observer {
         }
     }
 
-    @Override
-    protected void setupTitleBar() {
-    }
 
     @Override
     protected void setupWebView(WebView webView) {
-        initWebSettings();
-
         appBridge = new AppBridge(webView);
         AppWebViewClient appWebViewClient = new AppWebViewClient(appBridge);
 
@@ -141,7 +136,7 @@ public class XyWebActivity extends ExWebActivity implements Observer {
     protected void registerLoginListener() {
         super.registerLoginListener();
 
-        registerActionListener(new XyActionListener("LOGIN_SUCCESS_TAG") {
+        addActionListener(new XyActionListener("LOGIN_SUCCESS_TAG") {
             @Override
             public void onLoginSuccess(String url) {
                 super.onLoginSuccess(url);
@@ -197,7 +192,7 @@ public class XyWebActivity extends ExWebActivity implements Observer {
                 if (appBridge.bridgeBean.state) {
                     Loading.getInstance().show(activity, 0);
                 } else {
-                    Loading.getInstance().dismiss(activity, false);
+                    Loading.getInstance().hide(activity, false);
                 }
                 break;
             default:

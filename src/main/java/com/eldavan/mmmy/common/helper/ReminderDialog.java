@@ -29,7 +29,7 @@ public class ReminderDialog {
     private boolean centerMessage;
 
     public ReminderDialog(Context context, @StringRes int titleRes, @StringRes int messageRes) {
-        this(context, ExAppUtils.getString(titleRes), ExAppUtils.getString(messageRes));
+        this(context, ExAppUtils.getString3(titleRes), ExAppUtils.getString3(messageRes));
     }
 
     public ReminderDialog(Context context, String title, String message) {
@@ -39,7 +39,7 @@ public class ReminderDialog {
     }
 
     public void setButtonTexts(@StringRes int cancelTextRes, @StringRes int confirmTextRes) {
-        setButtonTexts(ExAppUtils.getString(cancelTextRes), ExAppUtils.getString(confirmTextRes));
+        setButtonTexts(ExAppUtils.getString3(cancelTextRes), ExAppUtils.getString3(confirmTextRes));
     }
 
     public void setButtonTexts(String cancelText, String confirmText) {
@@ -63,12 +63,12 @@ public class ReminderDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_reminder, null);
 
         dialog = new MaterialDialog.Builder(context)
-                .a(view, false)
-                .b(true)
-                .a(true)
-                .a(280)
-                .g(false)
-                .i();
+                .customView(view, false)
+                .hideTitle(true)
+                .hideButtons(true)
+                .width(280)
+                .autoDismiss(false)
+                .build();
 
         TextView titleView = (TextView) view.findViewById(com.eldavan.lib.pay.R.id.tv_title);
         TextView messageView = (TextView) view.findViewById(R.id.tv_message);

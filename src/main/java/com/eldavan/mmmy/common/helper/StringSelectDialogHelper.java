@@ -60,12 +60,12 @@ public class StringSelectDialogHelper {
         adapter.setItems(items);
 
         dialog = new MaterialDialog.Builder(context)
-                .a(view, false)
-                .b(true)
-                .a(true)
-                .a(260)
-                .g(true)
-                .i();
+                .customView(view, false)
+                .hideTitle(true)
+                .hideButtons(true)
+                .width(260)
+                .autoDismiss(true)
+                .build();
 
         dialog.show();
     }

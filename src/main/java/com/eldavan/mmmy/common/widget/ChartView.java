@@ -38,16 +38,16 @@ public class ChartView extends View {
     private int textColor = Color.parseColor("#555555");
     private int highlightColor = Color.parseColor("#CCFFFFFF");
 
-    private int highlightWidth = ExConvertUtils.dp2px(50f);
-    private int highlightHeight = ExConvertUtils.dp2px(30f);
-    private int paddingLeft = ExConvertUtils.dp2px(10f);
-    private int paddingTop = ExConvertUtils.dp2px(30f);
-    private int paddingBottom = ExConvertUtils.dp2px(40f);
-    private int monthLabelOffset = ExConvertUtils.dp2px(14f);
-    private int dayLabelOffset = ExConvertUtils.dp2px(24f);
-    private int valueLabelGap = ExConvertUtils.dp2px(3f);
-    private int dotRadius = ExConvertUtils.dp2px(3f);
-    private int barHalfWidth = ExConvertUtils.dp2px(4f);
+    private int highlightWidth = ExConvertUtils.dpToPx(50f);
+    private int highlightHeight = ExConvertUtils.dpToPx(30f);
+    private int paddingLeft = ExConvertUtils.dpToPx(10f);
+    private int paddingTop = ExConvertUtils.dpToPx(30f);
+    private int paddingBottom = ExConvertUtils.dpToPx(40f);
+    private int monthLabelOffset = ExConvertUtils.dpToPx(14f);
+    private int dayLabelOffset = ExConvertUtils.dpToPx(24f);
+    private int valueLabelGap = ExConvertUtils.dpToPx(3f);
+    private int dotRadius = ExConvertUtils.dpToPx(3f);
+    private int barHalfWidth = ExConvertUtils.dpToPx(4f);
 
     private float maxCount;
     private float maxAmount;
@@ -82,21 +82,21 @@ public class ChartView extends View {
     private void initPaints(Context context, AttributeSet attrs) {
         // Size is fixed here from the screen width and 140dp, and onMeasure reports it without
         // looking at the measure specs.
-        chartWidth = ExViewUtils.getScreenWidth() - ExConvertUtils.dp2px(40f);
-        chartHeight = ExConvertUtils.dp2px(140f);
+        chartWidth = ExViewUtils.getScreenWidth() - ExConvertUtils.dpToPx(40f);
+        chartHeight = ExConvertUtils.dpToPx(140f);
 
         //格子
         gridPaint = new Paint();
         gridPaint.setAntiAlias(true);
         gridPaint.setDither(true);
-        gridPaint.setStrokeWidth(ExConvertUtils.dp2px(1f));
+        gridPaint.setStrokeWidth(ExConvertUtils.dpToPx(1f));
         gridPaint.setColor(gridColor);
 
         //通话次数
         countLinePaint = new Paint();
         countLinePaint.setAntiAlias(true);
         countLinePaint.setDither(true);
-        countLinePaint.setStrokeWidth(ExConvertUtils.dp2px(1f));
+        countLinePaint.setStrokeWidth(ExConvertUtils.dpToPx(1f));
         countLinePaint.setColor(blueColor);
 
         //通话费用
@@ -109,23 +109,23 @@ public class ChartView extends View {
         countDashPaint = new Paint();
         countDashPaint.setAntiAlias(true);
         countDashPaint.setStyle(Paint.Style.STROKE);
-        countDashPaint.setStrokeWidth(ExConvertUtils.dp2px(1f));
+        countDashPaint.setStrokeWidth(ExConvertUtils.dpToPx(1f));
         countDashPaint.setColor(blueColor);
-        countDashPaint.setPathEffect(new DashPathEffect(new float[]{ExConvertUtils.dp2px(3f), ExConvertUtils.dp2px(1f)}, 0));
+        countDashPaint.setPathEffect(new DashPathEffect(new float[]{ExConvertUtils.dpToPx(3f), ExConvertUtils.dpToPx(1f)}, 0));
 
         //通话费用平均线
         amountDashPaint = new Paint();
         amountDashPaint.setAntiAlias(true);
         amountDashPaint.setDither(true);
         amountDashPaint.setStyle(Paint.Style.STROKE);
-        amountDashPaint.setStrokeWidth(ExConvertUtils.dp2px(1f));
+        amountDashPaint.setStrokeWidth(ExConvertUtils.dpToPx(1f));
         amountDashPaint.setColor(orangeColor);
-        amountDashPaint.setPathEffect(new DashPathEffect(new float[]{ExConvertUtils.dp2px(3f), ExConvertUtils.dp2px(1f)}, 0));
+        amountDashPaint.setPathEffect(new DashPathEffect(new float[]{ExConvertUtils.dpToPx(3f), ExConvertUtils.dpToPx(1f)}, 0));
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setDither(true);
-        textPaint.setTextSize(ExConvertUtils.dp2px(9f));
+        textPaint.setTextSize(ExConvertUtils.dpToPx(9f));
         textPaint.setTextAlign(Paint.Align.CENTER);
 
         Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
@@ -170,7 +170,7 @@ public class ChartView extends View {
 
     public void setShowIndex(int index) {
         // Out-of-range indexes are ignored and keep the previous selection.
-        if (index < 0 || index >= ExUtils.getSize(dataList)) {
+        if (index < 0 || index >= ExUtils.sizeOf(dataList)) {
             return;
         }
 

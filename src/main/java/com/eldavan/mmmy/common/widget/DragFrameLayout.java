@@ -56,11 +56,11 @@ public class DragFrameLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        final int action = MotionEventCompat.a(ev);
+        final int action = ev.getActionMasked();
         if (action != MotionEvent.ACTION_CANCEL && action != MotionEvent.ACTION_UP) {
-            return dragHelper.a(ev);
+            return dragHelper.shouldInterceptTouchEvent(ev);
         } else {
-            dragHelper.g();
+            dragHelper.cancel();
             return false;
         }
     }
@@ -68,7 +68,7 @@ public class DragFrameLayout extends FrameLayout {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.b(event);
+        dragHelper.processTouchEvent(event);
         // Returning true keeps this view receiving the rest of the gesture after the down event.
         return true;
     }
@@ -76,7 +76,7 @@ public class DragFrameLayout extends FrameLayout {
     @Override
     public void computeScroll() {
         if (dragHelper.continueSettling(true)) {
-            ViewCompat.f(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -84,13 +84,13 @@ public class DragFrameLayout extends FrameLayout {
 
         // 只允许拖动已登记的子View
         @Override
-        public boolean a(View child, int pointerId) {
+        public boolean tryCaptureView(View child, int pointerId) {
             return draggableViews.contains(child);
         }
 
         // 水平方向限制在父布局范围内
         @Override
-        public int b(View child, int left, int dx) {
+        public int clampViewPositionHorizontal(View child, int left, int dx) {
             // Example: width 500, child width 100, padding 10 gives left clamped to 10..400. The
             // right bound does not subtract right padding.
             final int leftBound = getPaddingLeft();
@@ -100,20 +100,20 @@ public class DragFrameLayout extends FrameLayout {
 
         // 垂直方向限制在父布局范围内
         @Override
-        public int a(View child, int top, int dy) {
+        public int clampViewPositionVertical(View child, int top, int dy) {
             final int topBound = getPaddingTop();
             final int bottomBound = getHeight() - child.getHeight();
             return Math.min(Math.max(top, topBound), bottomBound);
         }
 
         @Override
-        public int b(View child) {
+        public int getViewHorizontalDragRange(View child) {
             // A nonzero range lets the helper treat horizontal movement of this child as a drag.
             return child.getMeasuredWidth();
         }
 
         @Override
-        public int a(View child) {
+        public int getViewVerticalDragRange(View child) {
             return child.getMeasuredHeight();
         }
     }

@@ -118,7 +118,7 @@ public class BlackListActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         topBgView = (SimpleDraweeView) findViewById(R.id.sdv_top_bg);
         waitPayResultLayout = (LinearLayout) findViewById(R.id.ll_wait_pay_result);
         navigationRoot = (LinearLayout) findViewById(R.id.ll_navigation_root);
@@ -176,9 +176,9 @@ public class BlackListActivity extends XyBaseActivity {
 
         showHelpCount();
         TextView tipView1 = (TextView) findViewById(R.id.tv_black_top_tip1);
-        tipView1.setText(AppConfig.getInstance().getWordConfig().getNetLoan() + "被拒\n90%的原因在这里");
+        tipView1.setText(AppConfig.getInstance().getTextConfig().getNetLoan() + "被拒\n90%的原因在这里");
         TextView tipView2 = (TextView) findViewById(R.id.tv_black_top_tip2);
-        tipView2.setText("30秒查清" + AppConfig.getInstance().getWordConfig().getNetLoan() + "被拒原因\n覆盖全网90%" + AppConfig.getInstance().getWordConfig().getNetLoan() + "机构");
+        tipView2.setText("30秒查清" + AppConfig.getInstance().getTextConfig().getNetLoan() + "被拒原因\n覆盖全网90%" + AppConfig.getInstance().getTextConfig().getNetLoan() + "机构");
     }
 
     @Override
@@ -197,7 +197,7 @@ public class BlackListActivity extends XyBaseActivity {
         if (id == R.id.ll_wait_pay_result) {
             // clicks on the waiting overlay are ignored
         } else if (id == R.id.iv_top_back) {
-            finishPage();
+            closePage();
         } else if (id == R.id.tv_check_now) {
             onCheckNowClick();
         } else if (id == R.id.tv_check_help) {
@@ -237,13 +237,13 @@ public class BlackListActivity extends XyBaseActivity {
             // because no new timeout is scheduled.
             if (!updateInfo.success || updateInfo.data == null) return;
             CheckPayInfo checkPayInfo = (CheckPayInfo) updateInfo.data;
-            if (updateInfo.initCheck) {
+            if (updateInfo.flag) {
                 // The initial check needs both the top-level order number and the order record.
                 // The apply uses the record's own order number and personal data, not the form.
                 if (TextUtils.isEmpty(checkPayInfo.tradeOrderNo) || checkPayInfo.tradeOrder == null) return;
                 fillForm(checkPayInfo);
                 submitApply(checkPayInfo.tradeOrder.tradeOrderNo, checkPayInfo.tradeOrder.bankAccountName, checkPayInfo.tradeOrder.idNo, checkPayInfo.tradeOrder.bankPhone);
-            } else if (updateInfo.pollCheck) {
+            } else if (updateInfo.flagTwo) {
                 // No order number yet means payment is still being processed, so the check is
                 // retried in 2 s. This repeats until a number arrives or the page is destroyed.
                 if (TextUtils.isEmpty(checkPayInfo.tradeOrderNo)) {
@@ -273,8 +273,8 @@ public class BlackListActivity extends XyBaseActivity {
             if (!updateInfo.success) return;
             // A successful apply opens the result page with updateInfo.extra and closes this one.
             // A failed apply leaves the form open.
-            BlackResultActivity.start(activity, updateInfo.extra);
-            finishPage();
+            BlackResultActivity.start(activity, updateInfo.tradeOrderNo);
+            closePage();
         }
     }
 
@@ -302,7 +302,7 @@ public class BlackListActivity extends XyBaseActivity {
      */
     private void onCheckNowClick() {
         userName = nameInput.getText().toString().trim();
-        if (TextUtils.isEmpty(userName) || !Utils.isValidName(userName)) {
+        if (TextUtils.isEmpty(userName) || !Utils.isChineseName(userName)) {
             ExToastUtils.show(R.string.black_toast_error_empty_name);
             return;
         }
@@ -318,7 +318,7 @@ public class BlackListActivity extends XyBaseActivity {
         if (TextUtils.isEmpty(userPhone)) {
             ExToastUtils.show(R.string.black_toast_error_empty_phone);
             return;
-        } else if (!ExRegularUtils.isMobile(userPhone)) {
+        } else if (!ExRegularUtils.isPhoneNumber(userPhone)) {
             ExToastUtils.show(R.string.black_toast_error_wrong_phone);
             return;
         }
@@ -342,7 +342,7 @@ public class BlackListActivity extends XyBaseActivity {
             helpCountView.setVisibility(View.GONE);
         } else {
             helpCountView.setVisibility(View.VISIBLE);
-            String content = String.format("已帮助%s位用户优化信用后成功获得%s", helpCount, AppConfig.getInstance().getWordConfig().getLoan());
+            String content = String.format("已帮助%s位用户优化信用后成功获得%s", helpCount, AppConfig.getInstance().getTextConfig().getLoan());
             SpannableString spannableString = new SpannableString(content);
             // The count starts after the 3-character prefix "已帮助". Example: helpCount "1200"
             // colours characters 3 to 6 (end index 7, exclusive).

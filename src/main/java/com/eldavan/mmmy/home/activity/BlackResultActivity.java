@@ -87,8 +87,8 @@ public class BlackResultActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void readIntent(Bundle savedInstanceState, Intent intent) {
-        super.readIntent(savedInstanceState, intent);
+    protected void parseIntent(Bundle savedInstanceState, Intent intent) {
+        super.parseIntent(savedInstanceState, intent);
         orderNo = intent.getStringExtra(EXTRA_ORDER_NO);
     }
 
@@ -117,7 +117,7 @@ public class BlackResultActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         identifyView = (TextView) findViewById(R.id.tv_identify);
         checkingTipView = (TextView) findViewById(R.id.tv_checking_tip);
         checkingRoot = (LinearLayout) findViewById(R.id.ll_checking_root);
@@ -147,9 +147,9 @@ public class BlackResultActivity extends XyBaseActivity {
 
         shadowView.setOnClickListener(this);
 
-        ((TextView)findViewById(R.id.tv_black_result)).setText(String.format("查得%s记录[多平台]",AppConfig.getInstance().getWordConfig().getBorrowMoney()));
-        ((TextView)findViewById(R.id.tv_black_result_tip3)).setText(String.format("的%s平台申贷通过率\n将受到影响",AppConfig.getInstance().getWordConfig().getPutMoney()));
-        ((TextView)findViewById(R.id.tv_black_result_bottom_tip3)).setText(String.format("3、查得记录上的时间含义与平台有关，可能为合同时间、%s发生时间、记录上报时间等，与您的具体金融活动发生时间可能有所偏差，请谨慎解读",AppConfig.getInstance().getWordConfig().getOverdue()));
+        ((TextView)findViewById(R.id.tv_black_result)).setText(String.format("查得%s记录[多平台]",AppConfig.getInstance().getTextConfig().getBorrowMoney()));
+        ((TextView)findViewById(R.id.tv_black_result_tip3)).setText(String.format("的%s平台申贷通过率\n将受到影响",AppConfig.getInstance().getTextConfig().getPutMoney()));
+        ((TextView)findViewById(R.id.tv_black_result_bottom_tip3)).setText(String.format("3、查得记录上的时间含义与平台有关，可能为合同时间、%s发生时间、记录上报时间等，与您的具体金融活动发生时间可能有所偏差，请谨慎解读",AppConfig.getInstance().getTextConfig().getOverdue()));
     }
 
     @Override
@@ -234,7 +234,7 @@ public class BlackResultActivity extends XyBaseActivity {
         if (orderItem == null) return;
         orderNoView.setText(orderItem.tradeOrderNo);
         orderDateView.setText(orderItem.applyDate);
-        orderPriceView.setText(AppConfig.getInstance().getBlackListPrice() + "元");
+        orderPriceView.setText(AppConfig.getInstance().getBlackPrice() + "元");
         orderStatusView.setText(orderItem.isChecking() ? "订单检测中" : "订单已完成");
         orderNameView.setText(orderItem.bankAccountName);
         orderIdentifyView.setText(orderItem.idNo);
@@ -309,7 +309,7 @@ public class BlackResultActivity extends XyBaseActivity {
         // placeholder.
         if(Utils.intOrZero(resultInfo.riskCreditInf.loanrecord) > 0){
             loanRecordRoot.setVisibility(View.VISIBLE);
-            loanCountView.setText(String.format("查得3个月内有在%s个平台申请%s记录","" + Utils.intOrZero(resultInfo.riskCreditInf.loanrecord), AppConfig.getInstance().getWordConfig().getBorrowMoney()));
+            loanCountView.setText(String.format("查得3个月内有在%s个平台申请%s记录","" + Utils.intOrZero(resultInfo.riskCreditInf.loanrecord), AppConfig.getInstance().getTextConfig().getBorrowMoney()));
         }else{
             loanRecordRoot.setVisibility(View.GONE);
         }

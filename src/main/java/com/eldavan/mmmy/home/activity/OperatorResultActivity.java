@@ -294,12 +294,12 @@ public class OperatorResultActivity extends XyBaseActivity {
 
     private void loadOrderDetail() {
         showLoading();
-        orderDetailModel.requestDetail(orderNo);
+        orderDetailModel.loadDetail(orderNo);
     }
 
     private void loadRiskResult() {
         showLoading();
-        riskResultModel.requestResult(orderNo);
+        riskResultModel.loadOperatorResult(orderNo);
     }
 
     private void showCheckingState(boolean checking) {
@@ -394,6 +394,6 @@ public class OperatorResultActivity extends XyBaseActivity {
         passiveCountText.setText(String.valueOf(Utils.intOrZero(time.terminatingcallcount)));
 
         // calltime is divided by 60 before formatting, so 150 becomes 2.5.
-        dialDurationText.setText(Utils.formatOneDecimal(Utils.floatOrZero(time.calltime) / 60f));
+        dialDurationText.setText(Utils.formatOneDecimal(Utils.intOrZero(time.calltime) / 60f));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.planet.walletx.R;
 import com.eldavan.lib.base.application.ExNavigation;
+import com.eldavan.lib.base.utils.ExViewUtils;
 import com.eldavan.lib.base.utils.ExConvertUtils;
 import com.eldavan.lib.base.utils.ExDeviceUtils;
 import com.eldavan.lib.base.utils.ExToastUtils;
@@ -99,7 +100,7 @@ public class PayActivity extends XyBaseBottomActivity {
         // the sheet open.
         addActionListener(new XyActionListener("PAY_RESULT") {
             @Override
-            public void onResult(boolean success) {
+            public void onPayResult(boolean success) {
                 if (success) {
                     finishWithResult(RESULT_OK);
                 }
@@ -181,7 +182,7 @@ public class PayActivity extends XyBaseBottomActivity {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // 点击弹窗上方的空白区域时关闭
-                float topAreaHeight = ExDeviceUtils.getScreenHeight() - ExConvertUtils.dpToPx(340f);
+                float topAreaHeight = ExViewUtils.getScreenHeight() - ExConvertUtils.dpToPx(340f);
                 if (event.getY() > 0 && event.getY() < topAreaHeight) {
                     finishWithResult(RESULT_CANCELED);
                 }
@@ -205,9 +206,9 @@ public class PayActivity extends XyBaseBottomActivity {
         if (requestCode == REQUEST_CODE_PAY && resultCode == RESULT_OK) {
             showLoading();
             if (payType == TYPE_BLACKLIST)
-                payModel.createBlackOrder(priceValue, payParams, true);
+                payModel.submitCreditPay(priceValue, payParams, true);
             else
-                payModel.createOperatorOrder(priceValue, payParams, true);
+                payModel.submitOperatorPay(priceValue, payParams, true);
         }
     }
 
@@ -235,7 +236,7 @@ public class PayActivity extends XyBaseBottomActivity {
 
             // skipPay goes straight to the risk check. Otherwise bankUrl is handed to the payment
             // mode created in pay().
-            if (info.skipPay) {
+            if (info.flag) {
                 loadRiskCheck();
             } else {
                 // 下单成功
@@ -261,7 +262,10 @@ public class PayActivity extends XyBaseBottomActivity {
 
     private void loadRiskCheck() {
         showLoading();
-        riskCheckModel.check(false, false);
+        if (payType == TYPE_BLACKLIST)
+            riskCheckModel.checkCredit(false, false);
+        else
+            riskCheckModel.checkOperator(false, false);
     }
 
     private void pay() {
@@ -271,9 +275,9 @@ public class PayActivity extends XyBaseBottomActivity {
         paymentMode = PaymentModeUtils.createMode(PaymentCode.PAY_CODE_ALI.getValue(), args, new PaymentModeStub());
         showLoading();
         if (payType == TYPE_BLACKLIST)
-            payModel.createBlackOrder(priceValue, payParams, false);
+            payModel.submitCreditPay(priceValue, payParams, false);
         else
-            payModel.createOperatorOrder(priceValue, payParams, false);
+            payModel.submitOperatorPay(priceValue, payParams, false);
     }
 
     public void finishWithResult(int resultCode) {

@@ -47,7 +47,7 @@ public class HomeHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return ExUtils.getSize(loans);
+        return ExUtils.sizeOf(loans);
     }
 
     /**

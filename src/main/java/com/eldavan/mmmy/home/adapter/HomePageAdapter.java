@@ -48,7 +48,7 @@ public class HomePageAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // Check mode shows only the first page, so tabFragments are never filled there.
-        return AppAdminUser.getInstance().isCheckMode() ? 1 : 3;
+        return AppAdminUser.getInstance().isCheck() ? 1 : 3;
     }
 
     public void setTopTabs(List<HomeInfo.TopTab> list) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.planet.walletx.R;
+import com.eldavan.lib.base.utils.ExViewUtils;
 import com.eldavan.lib.base.utils.ExConvertUtils;
 import com.eldavan.lib.base.utils.ExDeviceUtils;
 import com.eldavan.lib.base.utils.ExUtils;
@@ -35,10 +36,10 @@ public class HomeRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         inflater = LayoutInflater.from(this.context);
         // Read once here. The view type, the item count and the click routing all follow this
         // value for the adapter's lifetime.
-        showCheck = AppAdminUser.getInstance().isCheckMode();
+        showCheck = AppAdminUser.getInstance().isCheck();
         // Fits five items across after 8dp is taken off. If 8dp is 24px on a 1080px screen, (1080
         // - 24) / 5 = 211px.
-        itemWidth = (int) ((ExDeviceUtils.getScreenWidth() - ExConvertUtils.dpToPx(8.0F)) / 5f);
+        itemWidth = (int) ((ExViewUtils.getScreenWidth() - ExConvertUtils.dpToPx(8.0F)) / 5f);
     }
 
     public void setData(List<CommonLoan> loans) {
@@ -68,7 +69,7 @@ public class HomeRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // Check mode always shows exactly one row, whatever the data.
-        return showCheck ? 1 : ExUtils.getSize(loans);
+        return showCheck ? 1 : ExUtils.sizeOf(loans);
     }
 
     private class NormalHolder extends RecyclerView.ViewHolder {

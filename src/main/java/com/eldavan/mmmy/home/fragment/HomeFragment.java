@@ -37,7 +37,7 @@ public class HomeFragment extends XyBaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         // Assumes the host is HomeActivity; any other host throws ClassCastException.
         activity = (HomeActivity) getActivity();
         statusBarView = view.findViewById(R.id.view_status);

@@ -116,7 +116,7 @@ public class PlanetFragment extends XyBaseFragment {
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         activity = (HomeActivity) getActivity();
         mainProductImage = (SimpleDraweeView) rootView.findViewById(R.id.sdv_main_product);
         recommendTitle = (LineTextView) rootView.findViewById(R.id.ltv_recommend_title);
@@ -167,7 +167,7 @@ public class PlanetFragment extends XyBaseFragment {
                     return;
                 }
                 // The main product image is not clickable in audit mode.
-                if (AppAdminUser.getInstance().isAuditMode()) {
+                if (AppAdminUser.getInstance().isCheck()) {
                     return;
                 }
                 CommonLoan commonLoan = homeInfo.mainProduct;
@@ -260,11 +260,11 @@ public class PlanetFragment extends XyBaseFragment {
             }
             HomePicInfo info = (HomePicInfo) updateInfo.data;
             // Type 1 sets the main product image; type 2 supplies the ad dialog image.
-            if (updateInfo.type == 1) {
+            if (updateInfo.imgType == 1) {
                 if (!TextUtils.isEmpty(info.tabs)) {
                     mainProductImage.setImageURI(info.tabs);
                 }
-            } else if (updateInfo.type == 2) {
+            } else if (updateInfo.imgType == 2) {
                 adDialogImageUrl = info.tabs;
                 // The dialog needs both homeInfo and this URL. It is also tried in bindHomeInfo,
                 // so whichever arrives second shows it.
@@ -277,7 +277,7 @@ public class PlanetFragment extends XyBaseFragment {
         if (load) {
             showLoading();
         }
-        homeModel.refresh();
+        homeModel.request();
     }
 
     private void requestImages() {
@@ -292,7 +292,7 @@ public class PlanetFragment extends XyBaseFragment {
 
         // Top tabs are not set in audit mode; HomeFragment also ignores lists with fewer than two
         // tabs.
-        if (!ExUtils.isEmpty(homeInfo.tags) && !AppAdminUser.getInstance().isAuditMode()) {
+        if (!ExUtils.isEmpty(homeInfo.tags) && !AppAdminUser.getInstance().isCheck()) {
             homeFragment.setTopTabs(homeInfo.tags);
         }
         // 展示广告弹框
@@ -316,7 +316,7 @@ public class PlanetFragment extends XyBaseFragment {
     private void updateRecommendViews() {
 
         // 审核版下隐藏提示和换一批，标题使用默认文案
-        if (AppAdminUser.getInstance().isAuditMode()) {
+        if (AppAdminUser.getInstance().isCheck()) {
             recommendRoot.setVisibility(View.VISIBLE);
             recommendLine.setVisibility(View.VISIBLE);
             recommendList.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class PlanetFragment extends XyBaseFragment {
         }
 
         // 审核版下隐藏提示，标题使用默认文案
-        if (AppAdminUser.getInstance().isAuditMode()) {
+        if (AppAdminUser.getInstance().isCheck()) {
             hotRoot.setVisibility(View.VISIBLE);
             hotLine.setVisibility(View.VISIBLE);
             hotList.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class PlanetFragment extends XyBaseFragment {
             // Lets the list scroll with the outer pull-to-refresh NestedScrollView instead of on
             // its own.
             hotList.setNestedScrollingEnabled(false);
-            hotAdapter = new HomeHotAdapter(activity, !AppAdminUser.getInstance().isAuditMode());
+            hotAdapter = new HomeHotAdapter(activity, !AppAdminUser.getInstance().isCheck());
 
             hotAdapter.setOnActionListener(new HomeHotAdapter.OnActionListener() {
                 @Override
@@ -473,7 +473,7 @@ public class PlanetFragment extends XyBaseFragment {
         Toast toast = new Toast(activity);
         View view =  LayoutInflater.from(activity).inflate(R.layout.layout_loan_progress_full, null);
         TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
-        tvTip.setText(String.format("%s已满\n请明天再申请", AppConfig.getInstance().getQuotaConfig().getQuota()));
+        tvTip.setText(String.format("%s已满\n请明天再申请", AppConfig.getInstance().getTextConfig().getQuota()));
         toast.setView(view);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

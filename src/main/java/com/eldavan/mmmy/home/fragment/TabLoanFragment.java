@@ -126,7 +126,7 @@ public class TabLoanFragment extends XyBaseFragment {
     }
 
     @Override
-    protected void retryLoad() {
+    protected void onRetry() {
         if (ExNetUtils.isNetworkConnected()) {
             hideNoNetwork();
             loadData(false);
@@ -152,7 +152,7 @@ public class TabLoanFragment extends XyBaseFragment {
                 LoanListInfo listInfo = (LoanListInfo) updateInfo.data;
                 // loadMore tells the adapter whether to append or replace. hasMore decides whether
                 // it keeps asking for further pages.
-                adapter.addData(listInfo.content, updateInfo.loadMore, updateInfo.hasMore);
+                adapter.addData(listInfo.content, updateInfo.isLoadMore, updateInfo.hasNextPage);
             }
         }
     }
@@ -187,7 +187,7 @@ public class TabLoanFragment extends XyBaseFragment {
                 null);
         TextView progressLabelView = (TextView) contentView.findViewById(R.id.tv_tip);
         progressLabelView.setText(String.format("%s已满\n请明天再申请",
-                AppConfig.getInstance().getQuotaInfo().getQuota()));
+                AppConfig.getInstance().getTextConfig().getQuota()));
         toast.setView(contentView);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

@@ -80,12 +80,12 @@ public class AdDialogHelper {
             }
         });
         dialog = new MaterialDialog.Builder(activity)
-                .a(contentView, false)
-                .b(true)
-                .a(true)
-                .a(270)
-                .g(true)
-                .i();
+                .customView(contentView, false)
+                .hideTitle(true)
+                .hideButtons(true)
+                .width(270)
+                .autoDismiss(true)
+                .build();
         dialog.show();
     }
 }

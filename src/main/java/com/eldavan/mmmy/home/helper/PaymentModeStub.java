@@ -50,7 +50,7 @@ public class PaymentModeStub implements PaymentMode.IPaymentModeStub {
     public void onWechatResult(PaymentMode mode, AsyncWechatTask.Result result) {
         Activity activity = (Activity) mode.getParam("activity");
         if (activity != null) {
-            Loading.getInstance().dismiss(activity, true);
+            Loading.getInstance().hide(activity, true);
         }
 
         // A successful send reports nothing here. When WeChat is missing or unsupported, the mode

@@ -39,7 +39,7 @@ public class HomeImgModel extends BaseModel<HomePicInfo> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.homeImgUrl;
+        return AppNetConfig.wirelessApi.queryLayout;
     }
 
     @Override

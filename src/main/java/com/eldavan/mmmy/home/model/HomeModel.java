@@ -11,15 +11,15 @@ import com.eldavan.mmmy.request.BaseModel;
  */
 public class HomeModel extends BaseModel<HomeInfo> {
     @Override
-    public void refresh() {
+    public void request() {
         // Only delegates to the base refresh.
-        super.refresh();
+        super.request();
     }
 
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.homeUrl;
+        return AppNetConfig.wirelessApi.index;
     }
 
     @Override

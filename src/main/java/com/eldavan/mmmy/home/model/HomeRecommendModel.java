@@ -22,12 +22,12 @@ public class HomeRecommendModel extends BaseModel<HomeInfo> {
     public void setPage(int page) {
         // Set before loadData so fillParams picks up the new page.
         this.pageNum = page;
-        loadData();
+        request();
     }
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.homeRecommendUrl;
+        return AppNetConfig.wirelessApi.batchMore;
     }
 
     @Override

@@ -17,12 +17,12 @@ public class OrderDetailModel extends BaseModel<MyOtherOrderInfo> {
         // Stored before loadData because fillParams reads it. resetFields clears it to an empty
         // string.
         this.tradeOrderNo = tradeOrderNo;
-        loadData();
+        request();
     }
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.orderDetailUrl;
+        return AppNetConfig.wirelessApi.riskOrderQuery;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class PayModel extends BaseModel<PayInfo> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.payUrl;
+        return AppNetConfig.wirelessApi.riskPay;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class RiskAdvanceModel extends BaseModel<BaseBean> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.riskAdvanceUrl;
+        return AppNetConfig.wirelessApi.riskAdvance;
     }
 
     @Override

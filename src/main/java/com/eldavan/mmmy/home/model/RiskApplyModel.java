@@ -56,7 +56,7 @@ public class RiskApplyModel extends BaseModel<RiskApplyInfo> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.riskApplyUrl;
+        return AppNetConfig.wirelessApi.riskApply;
     }
 
     @Override

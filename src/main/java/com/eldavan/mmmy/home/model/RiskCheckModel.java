@@ -39,7 +39,7 @@ public class RiskCheckModel extends BaseModel<CheckPayInfo> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.riskCheckUrl;
+        return AppNetConfig.wirelessApi.riskCheck;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class RiskResultModel extends BaseModel<RiskResultInfo> {
         // both to empty strings.
         queryType = "credit_evaluation";
         tradeOrderNo = orderNo;
-        loadData();
+        request();
     }
 
     /**
@@ -30,12 +30,12 @@ public class RiskResultModel extends BaseModel<RiskResultInfo> {
     public void loadOperatorResult(String orderNo) {
         queryType = "operator_evaluation";
         tradeOrderNo = orderNo;
-        loadData();
+        request();
     }
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.riskResultUrl;
+        return AppNetConfig.wirelessApi.riskResult;
     }
 
     @Override

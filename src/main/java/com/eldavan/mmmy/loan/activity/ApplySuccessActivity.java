@@ -34,7 +34,7 @@ public class ApplySuccessActivity extends XyBaseActivity {
                 // Opens the bill tab on the home page and finishes this one, so Back does not
                 // return to the success screen.
                 HomeActivity.startBillTab(activity);
-                finishPage();
+                closePage();
             }
         });
 

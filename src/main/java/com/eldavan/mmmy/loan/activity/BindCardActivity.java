@@ -184,14 +184,14 @@ public class BindCardActivity extends XyBaseActivity {
             // Any code other than P0001 counts as a finished bind: the submitted info is broadcast
             // and the page closes. P0001 goes on to the SMS code step.
             if (!TextUtils.equals(bean.code, "P0001")) {
-                ExToastUtils.showToast("绑卡成功");
-                AppMonitor.getInstance().notifyBindCardSuccess((BankBindInfo) updateInfo.requestParam);
-                finishPage();
+                ExToastUtils.show("绑卡成功");
+                AppMonitor.getInstance().notifyBindCardSuccess((BankBindInfo) updateInfo.tag);
+                closePage();
                 return;
             }
             // requestType 0 is passed as isSuccess. That restarts the countdown on the open dialog
             // instead of creating a new one.
-            handleBindResult((BankBindInfo) updateInfo.requestParam, updateInfo.requestType == 0);
+            handleBindResult((BankBindInfo) updateInfo.tag, updateInfo.requestType == 0);
         }
     }
 
@@ -264,7 +264,7 @@ public class BindCardActivity extends XyBaseActivity {
         // The checks run in order: card number, then phone, then bank. Only the first failure is
         // shown.
         if (ExUtils.isEmpty(cardNo)) {
-            ExToastUtils.showToast(R.string.bind_card_no_hint);
+            ExToastUtils.show(R.string.bind_card_no_hint);
             return;
         }
 
@@ -274,13 +274,13 @@ public class BindCardActivity extends XyBaseActivity {
         }
 
         if (!ExRegularUtils.isPhoneNumber(cardPhone)) {
-            ExToastUtils.showToast(R.string.bind_card_toast_phone);
+            ExToastUtils.show(R.string.bind_card_toast_phone);
             return;
         }
 
         // bankCode is set only by the bank picker, so this check fails until a bank is chosen.
         if (ExUtils.isEmpty(bankCode)) {
-            ExToastUtils.showToast(R.string.bind_bank_select_hint);
+            ExToastUtils.show(R.string.bind_bank_select_hint);
             return;
         }
 

@@ -69,7 +69,7 @@ public class BorrowActivity extends XyBaseActivity {
         pay = (ProductPay) intent.getSerializableExtra(payInfoExtraKey);
         bankInfo = (BankBindInfo) intent.getSerializableExtra(bankInfoExtraKey);
         // A card bound elsewhere only updates the card row. The amounts are not recalculated.
-        registerActionListener(new XyActionListener("BIND_CARD_SUCCESS") {
+        addActionListener(new XyActionListener("BIND_CARD_SUCCESS") {
             @Override
             public void onBindCardSuccess(BankBindInfo info) {
                 bankInfo = info;
@@ -173,7 +173,7 @@ public class BorrowActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         // Runs a trial calculation on open. Its result overwrites the fee and amount fields of
         // pay.
         requestProductTest(0);

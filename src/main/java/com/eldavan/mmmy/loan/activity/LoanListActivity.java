@@ -119,7 +119,7 @@ public class LoanListActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         loadLoans(false);
     }
 
@@ -139,7 +139,7 @@ public class LoanListActivity extends XyBaseActivity {
                 final LoanListInfo loanListInfo = (LoanListInfo) updateInfo.data;
                 // loadMore and hasMore come from the response, so the adapter can tell a reload
                 // from an append and stop asking for pages.
-                adapter.setData(loanListInfo.content, updateInfo.loadMore, updateInfo.hasMore);
+                adapter.setData(loanListInfo.content, updateInfo.isLoadMore, updateInfo.hasNextPage);
             }
         }
     }

@@ -47,7 +47,7 @@ public class ProductActivity extends XyBaseActivity {
                              String amount, String term, String termType) {
         // Only a logged-in start records the product id for log reporting. The other path hands
         // the four values to FakeActivity under the "product" route.
-        if (AppAdminUser.getInstance().isLoggedIn()) {
+        if (AppAdminUser.getInstance().isLogin()) {
             LogReportModel.getInstance().setProductId(productId);
             Intent intent = new Intent(activity, ProductActivity.class);
             intent.putExtra(productIdKey, productId);
@@ -151,7 +151,7 @@ public class ProductActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         loadProduct();
     }
 
@@ -181,18 +181,18 @@ public class ProductActivity extends XyBaseActivity {
                 // The product's page type picks the fragment. Both kinds get the same trace id and
                 // the values from the intent.
                 if (productInfo.item.isUnionPage()) {
-                    final FragmentTransaction transaction = getSupportFragmentManager().a();
+                    final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     unionProductFragment = UnionProductFragment.newInstance(
                             traceId, productId, amount, term, termType, productInfo);
-                    transaction.a(R.id.fl_container, unionProductFragment);
-                    transaction.j();
+                    transaction.add(R.id.fl_container, unionProductFragment);
+                    transaction.commitAllowingStateLoss();
                     showErrorPage(false);
                 } else {
-                    final FragmentTransaction transaction = getSupportFragmentManager().a();
+                    final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     productFragment = ProductFragment.newInstance(
                             traceId, productId, amount, term, termType, productInfo);
-                    transaction.a(R.id.fl_container, productFragment);
-                    transaction.j();
+                    transaction.add(R.id.fl_container, productFragment);
+                    transaction.commitAllowingStateLoss();
                     showErrorPage(false);
                 }
             } else {

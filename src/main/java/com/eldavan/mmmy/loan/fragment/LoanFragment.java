@@ -210,14 +210,14 @@ public class LoanFragment extends XyBaseFragment {
                 LoanListInfo listInfo = (LoanListInfo) info.data;
                 // isLoadMore and hasMore come from the model, so the adapter decides whether to
                 // append or replace.
-                loanAdapter.setData(listInfo.content, info.isLoadMore, info.hasMore);
+                loanAdapter.setData(listInfo.content, info.isLoadMore, info.hasNextPage);
             }
         }
     }
 
     private void loadLoanInfo() {
         showLoading();
-        loanModel.refresh();
+        loanModel.request();
     }
 
     private void loadList(boolean isLoadMore) {

@@ -282,7 +282,7 @@ public class ProductFragment extends XyBaseFragment {
             // With no service number, a toast is shown instead of the dialog.
             String contactMobile = productInfo.item.contactMobile;
             if (TextUtils.isEmpty(contactMobile)) {
-                ExToastUtils.showToast("暂无客服电话");
+                ExToastUtils.show("暂无客服电话");
                 return;
             }
             ContactServiceDialog contactServiceDialog = new ContactServiceDialog(activity, com.planet.walletx.R.style.WhiteRoundDialog);
@@ -299,7 +299,7 @@ public class ProductFragment extends XyBaseFragment {
             AutonymActivity.start(activity, userInfo.isBasicAuthenticated());
         } else if (R.id.ll_identify_root == id) {
             if (userInfo.isIdentifyAuthenticated()) {
-                ExToastUtils.showToast(R.string.my_data_toast_has_id);
+                ExToastUtils.show(R.string.my_data_toast_has_id);
                 return;
             }
             // Identity requires basic auth first.
@@ -309,7 +309,7 @@ public class ProductFragment extends XyBaseFragment {
             IdCardVerifyActivity.launch(activity);
         } else if (R.id.ll_phone_root == id) {
             if (userInfo.isOperatorAuthenticated()) {
-                ExToastUtils.showToast(R.string.my_data_toast_has_operator);
+                ExToastUtils.show(R.string.my_data_toast_has_operator);
                 return;
             }
             // Operator auth requires basic and identity auth first.
@@ -333,7 +333,7 @@ public class ProductFragment extends XyBaseFragment {
             }
         } else if (R.id.ll_other_root == id) {
             if (userInfo.isOtherAuthenticated()) {
-                ExToastUtils.showToast(R.string.my_data_toast_has_other);
+                ExToastUtils.show(R.string.my_data_toast_has_other);
                 return;
             }
             // The "other" step requires all four earlier steps.
@@ -557,19 +557,19 @@ public class ProductFragment extends XyBaseFragment {
     //    1 、基础认证、 2、身份认证、3、手机运营商认证、4、通讯录认证
     private boolean checkAuthLevel(int level) {
         if (level >= 1 && !userInfo.isBasicAuthenticated()) {
-            ExToastUtils.showToast(R.string.my_data_one_basic);
+            ExToastUtils.show(R.string.my_data_one_basic);
             return false;
         }
         if (level >= 2 && !userInfo.isIdentifyAuthenticated()) {
-            ExToastUtils.showToast(R.string.my_data_two_id);
+            ExToastUtils.show(R.string.my_data_two_id);
             return false;
         }
         if (level >= 3 && !userInfo.isOperatorAuthenticated()) {
-            ExToastUtils.showToast(R.string.my_data_three_operator);
+            ExToastUtils.show(R.string.my_data_three_operator);
             return false;
         }
         if (level >= 4 && !userInfo.isContactAuthenticated()) {
-            ExToastUtils.showToast(R.string.my_data_four_contact);
+            ExToastUtils.show(R.string.my_data_four_contact);
             return false;
         }
         return true;

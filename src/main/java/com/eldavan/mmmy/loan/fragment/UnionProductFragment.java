@@ -101,7 +101,7 @@ public class UnionProductFragment extends XyBaseFragment {
     }
 
     @Override
-    protected void initView(View root) {
+    protected void initViews(View root) {
 
         // The host must be a ProductActivity or this cast throws.
         activity = (ProductActivity) getActivity();
@@ -154,7 +154,7 @@ public class UnionProductFragment extends XyBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         bindProductInfo();
     }
 
@@ -206,7 +206,7 @@ public class UnionProductFragment extends XyBaseFragment {
                 String phoneNum = productInfo.item.contactMobile;
                 if (TextUtils.isEmpty(phoneNum)) {
                     // An empty number shows a toast instead of the dialog.
-                    ExToastUtils.showToast("暂无客服电话");
+                    ExToastUtils.show("暂无客服电话");
                 } else {
                     ContactServiceDialog dialog = new ContactServiceDialog(activity, R.style.WhiteRoundDialog);
                     dialog.setPhone(phoneNum);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.planet.walletx.R;
+import com.eldavan.lib.base.utils.ExViewUtils;
 import com.eldavan.lib.base.utils.ExConvertUtils;
 import com.eldavan.lib.base.utils.ExDeviceUtils;
 import com.eldavan.lib.dialog.MaterialDialog;
@@ -33,7 +34,7 @@ public class RepayDetailDialogHelper {
     public RepayDetailDialogHelper(Context context) {
         this.context = context;
         // Cap for the plan list. With a 1920px screen at 3x density this is 1920-1140=780px.
-        maxListHeight = (int) (ExDeviceUtils.getScreenHeight() - ExConvertUtils.dpToPx(380));
+        maxListHeight = (int) (ExViewUtils.getScreenHeight() - ExConvertUtils.dpToPx(380));
     }
 
     // 弹出详情选框
@@ -81,8 +82,8 @@ public class RepayDetailDialogHelper {
         planRecycler.setAdapter(adapter);
         adapter.setItems(productTestInfo.item.plans);
         //弹窗
-        dialog = new MaterialDialog.Builder(context).a(root,
-                false).b(true).a(true).a(280).g(true).i();
+        dialog = new MaterialDialog.Builder(context).customView(root,
+                false).hideTitle(true).hideButtons(true).width(280).autoDismiss(true).build();
         // Each call builds a new dialog. The field keeps only the latest one, which is the dialog
         // the close icon dismisses.
         dialog.show();
@@ -110,7 +111,7 @@ public class RepayDetailDialogHelper {
 
         @Override
         @SuppressLint({"SetTextI18n", "DefaultLocale"})
-        public void bindHolder(RecyclerView.ViewHolder holder, Object item, int position) {
+        public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
             bindItem((ItemHolder) holder, (ProductTestInfo.PlanItem) item, position);
         }
 

@@ -20,7 +20,7 @@ public class BankListModel extends BaseModel<BankListInfo> {
 
 	@Override
 	protected String getUrl() {
-		return AppNetConfig.wirelessApi.BANK_LIST;
+		return AppNetConfig.wirelessApi.queryInst;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class BankListModel extends BaseModel<BankListInfo> {
 	}
 
 	@Override
-	protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+	protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
 		params.put("providerId", providerId);
 		return params;
 	}

@@ -31,7 +31,7 @@ public class BindCardModel extends BaseModel<BaseBean> {
 		cardNumber = info.cardNumber;
 		cardPhone = info.cardPhone;
 
-		XyRequest.Builder builder = createRequestBuilder();
+		XyRequest.Builder builder = newBuilder();
 		// The request id is 0 when showLoading is true and 1 otherwise. It comes back as reqId in
 		// BindResponse.onSuccess.
 		builder.setRequestId(showLoading ? 0 : 1);
@@ -52,14 +52,14 @@ public class BindCardModel extends BaseModel<BaseBean> {
 		cardPhone = info.cardPhone;
 		this.verifyCode = verifyCode;
 
-		XyRequest.Builder builder = createRequestBuilder();
+		XyRequest.Builder builder = newBuilder();
 		builder.setCallback(new BindResponse(info));
 		sendRequest(builder);
 	}
 
 	@Override
 	protected String getUrl() {
-		return AppNetConfig.wirelessApi.BIND_CARD;
+		return AppNetConfig.wirelessApi.dcBindCard;
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class BindCardModel extends BaseModel<BaseBean> {
 	}
 
 	@Override
-	protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+	protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
 		params.put("tradeOrderNo", tradeOrderNo);
 		params.put("providerId", providerId);
 		params.put("cardNumber", cardNumber);
@@ -100,14 +100,14 @@ public class BindCardModel extends BaseModel<BaseBean> {
 		public void onSuccess(int reqId, BaseBean data) {
 			UpdateInfo info = new UpdateInfo(reqId, data);
 			info.tag = bindInfo;
-			BindCardModel.this.notifyUpdate(info);
+			BindCardModel.this.dispatchUpdate(info);
 		}
 
 		@Override
 		public void onFailure(int statusCode, String msg, String rawData) {
 			UpdateInfo info = new UpdateInfo(statusCode, msg, rawData);
 			info.tag = bindInfo;
-			BindCardModel.this.notifyUpdate(info);
+			BindCardModel.this.dispatchUpdate(info);
 		}
 	}
 }

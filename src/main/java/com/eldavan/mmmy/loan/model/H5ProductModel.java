@@ -20,7 +20,7 @@ public class H5ProductModel extends BaseModel<H5ProductBean> {
 
 	@Override
 	protected String getUrl() {
-		return AppNetConfig.wirelessApi.H5_PRODUCT;
+		return AppNetConfig.wirelessApi.unionLogin;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class H5ProductModel extends BaseModel<H5ProductBean> {
 	}
 
 	@Override
-	protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+	protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
 		params.put("providerId", providerId);
 		return params;
 	}

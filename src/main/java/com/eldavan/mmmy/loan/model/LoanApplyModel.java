@@ -28,7 +28,7 @@ public class LoanApplyModel extends BaseModel<BaseBean> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.LOAN_APPLY;
+        return AppNetConfig.wirelessApi.apply;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class LoanApplyModel extends BaseModel<BaseBean> {
     }
 
     @Override
-    protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
         params.put("tradeOrderNo", tradeOrderNo);
         params.put("amount", amount);
         params.put("term", term);

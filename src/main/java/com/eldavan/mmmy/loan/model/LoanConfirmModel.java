@@ -28,7 +28,7 @@ public class LoanConfirmModel extends BaseModel<BaseBean> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.LOAN_CONFIRM;
+        return AppNetConfig.wirelessApi.confirm;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class LoanConfirmModel extends BaseModel<BaseBean> {
     }
 
     @Override
-    protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
         params.put("tradeOrderNo", tradeOrderNo);
         params.put("amount", amount);
         params.put("term", term);

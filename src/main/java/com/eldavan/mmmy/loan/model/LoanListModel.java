@@ -30,7 +30,7 @@ public class LoanListModel extends BaseModel<LoanListInfo> {
         this.configId = configId;
         this.providerId = providerId;
 
-        XyRequest.Builder builder = createRequestBuilder();
+        XyRequest.Builder builder = newBuilder();
         builder.setRequestId(isLoadMore ? LOAD_MORE : 0);
         sendRequest(builder);
     }
@@ -43,19 +43,19 @@ public class LoanListModel extends BaseModel<LoanListInfo> {
         if (data != null) {
             info.hasNextPage = data.hasNextPage;
         }
-        notifyUpdate(info);
+        dispatchUpdate(info);
     }
 
     @Override
     protected void onFailure(int statusCode, String msg, String rawData) {
         UpdateInfo info = new UpdateInfo(statusCode, msg, rawData);
         info.isLoadMore = (statusCode == LOAD_MORE);
-        notifyUpdate(info);
+        dispatchUpdate(info);
     }
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.LOAN_LIST;
+        return AppNetConfig.wirelessApi.productQuery;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class LoanListModel extends BaseModel<LoanListInfo> {
     }
 
     @Override
-    protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
         params.put("typeCode", "LITEM");
         params.put("tagId", tagId);
         params.put("configId", configId);

@@ -13,7 +13,7 @@ import com.eldavan.mmmy.request.BaseModel;
 public class LoanModel extends BaseModel<LoanInfo> {
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.LOAN_INFO;
+        return AppNetConfig.wirelessApi.litemIndex;
     }
 
     @Override
@@ -21,12 +21,12 @@ public class LoanModel extends BaseModel<LoanInfo> {
     }
 
     @Override
-    protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
         return params;
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void request() {
+        super.request();
     }
 }

@@ -20,7 +20,7 @@ public class LoanOrderDetailModel extends BaseModel<LoanDetailInfo> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.LOAN_ORDER_DETAIL;
+        return AppNetConfig.wirelessApi.orderOne;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class LoanOrderDetailModel extends BaseModel<LoanDetailInfo> {
     }
 
     @Override
-    protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
         params.put("tradeOrderNo", tradeOrderNo);
         return params;
     }

@@ -26,7 +26,7 @@ public class LogReportModel extends BaseModel<BaseBean> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.LOG_REPORT;
+        return AppNetConfig.wirelessApi.saveOperateLog;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class LogReportModel extends BaseModel<BaseBean> {
     }
 
     @Override
-    protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
         params.put("operateType", "20");
         params.put("productId", productId);
         return params;

@@ -30,7 +30,7 @@ public class ProductModel extends BaseModel<ProductInfo> {
 
     @Override
     protected String getUrl() {
-        return AppNetConfig.wirelessApi.PRODUCT;
+        return AppNetConfig.wirelessApi.productById;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ProductModel extends BaseModel<ProductInfo> {
     }
 
     @Override
-    protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
         params.put("productId", productId);
         params.put("amount", amount);
         params.put("term", term);

@@ -26,14 +26,14 @@ public class ProductTestModel extends BaseModel<ProductTestInfo> {
 
 		// No request id is set, so the builder's default is used. Callers tell results apart by
 		// requestType instead.
-		XyRequest.Builder builder = createRequestBuilder();
+		XyRequest.Builder builder = newBuilder();
 		builder.setCallback(new TestResponse(test));
 		sendRequest(builder);
 	}
 
 	@Override
 	protected String getUrl() {
-		return AppNetConfig.wirelessApi.PRODUCT_TEST;
+		return AppNetConfig.wirelessApi.productTest;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class ProductTestModel extends BaseModel<ProductTestInfo> {
 	}
 
 	@Override
-	protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+	protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
 		params.put("productId", productId);
 		params.put("amount", amount);
 		params.put("term", term);
@@ -65,14 +65,14 @@ public class ProductTestModel extends BaseModel<ProductTestInfo> {
 		public void onSuccess(int reqId, ProductTestInfo data) {
 			UpdateInfo info = new UpdateInfo(reqId, data);
 			info.requestType = requestType;
-			ProductTestModel.this.notifyUpdate(info);
+			ProductTestModel.this.dispatchUpdate(info);
 		}
 
 		@Override
 		public void onFailure(int statusCode, String msg, String rawData) {
 			UpdateInfo info = new UpdateInfo(statusCode, msg, rawData);
 			info.requestType = requestType;
-			ProductTestModel.this.notifyUpdate(info);
+			ProductTestModel.this.dispatchUpdate(info);
 		}
 	}
 }

@@ -177,14 +177,14 @@ public class DepositInterestActivity extends XyBaseActivity{
     private void computeDeposit() {
         sum = etInputSum.getText().toString().trim();
         if (TextUtils.isEmpty(sum)) {
-            ExToastUtils.showText(R.string.deposit_toast_error_empty_sum);
+            ExToastUtils.show(R.string.deposit_toast_error_empty_sum);
             return;
         }
         String month, interest;
         if (tabIndex == TAB_RANDOM) {
             randomMonth = etInputTime.getText().toString().trim();
             if (TextUtils.isEmpty(randomMonth)) {
-                ExToastUtils.showText(R.string.deposit_toast_error_empty_random_month);
+                ExToastUtils.show(R.string.deposit_toast_error_empty_random_month);
                 return;
             }
             month = randomMonth;
@@ -193,7 +193,7 @@ public class DepositInterestActivity extends XyBaseActivity{
             // fixMonth and fixRate are set together by the picker, so a non-empty month always has
             // its matching rate.
             if (TextUtils.isEmpty(fixMonth)) {
-                ExToastUtils.showText(R.string.deposit_toast_error_empty_fix_month);
+                ExToastUtils.show(R.string.deposit_toast_error_empty_fix_month);
                 return;
             }
             month = fixMonth;

@@ -158,19 +158,19 @@ public class HouseLoanActivity extends XyBaseActivity {
     descText = (TextView) findViewById(R.id.tv_desc);
 
     //换配置名称
-    commonLoanCheck.setText(String.format("公积金%s", AppConfig.getInstance().getWordConfig().getLoan()));
-    commercialLoanCheck.setText(String.format("商业%s", AppConfig.getInstance().getWordConfig().getLoan()));
-    combinationLoanCheck.setText(String.format("组合%s", AppConfig.getInstance().getWordConfig().getLoan()));
-    loanAmountText.setText(String.format("%s金额（万）", AppConfig.getInstance().getWordConfig().getLoan()));
-    commonLoanText.setText(String.format("公积金%s金额（万）", AppConfig.getInstance().getWordConfig().getLoan()));
-    singleSumEdit.setHint(String.format("请输入%s金额", AppConfig.getInstance().getWordConfig().getLoan()));
-    commonSumEdit.setHint(String.format("请输入%s金额", AppConfig.getInstance().getWordConfig().getLoan()));
-    commercialSumEdit.setHint(String.format("请输入%s金额", AppConfig.getInstance().getWordConfig().getLoan()));
-    descText.setText(String.format("以上为央行最新公布的%s基准利率", AppConfig.getInstance().getWordConfig().getLoan()));
-    ((TextView) findViewById(R.id.tv_house_loan_way)).setText(String.format("%s方式", AppConfig.getInstance().getWordConfig().getRepayment()));
-    ((TextView) findViewById(R.id.tv_house_loan_commercial_sum)).setText(String.format("%s金额（万）", AppConfig.getInstance().getWordConfig().getCommercialLoan()));
-    ((TextView) findViewById(R.id.tv_house_loan_commercial_interest)).setText(AppConfig.getInstance().getWordConfig().getCommercialLoan() + "利率（%）");
-    payWay2Check.setText(String.format("等额%s", AppConfig.getInstance().getWordConfig().getPrincipal()));
+    commonLoanCheck.setText(String.format("公积金%s", AppConfig.getInstance().getTextConfig().getLoan()));
+    commercialLoanCheck.setText(String.format("商业%s", AppConfig.getInstance().getTextConfig().getLoan()));
+    combinationLoanCheck.setText(String.format("组合%s", AppConfig.getInstance().getTextConfig().getLoan()));
+    loanAmountText.setText(String.format("%s金额（万）", AppConfig.getInstance().getTextConfig().getLoan()));
+    commonLoanText.setText(String.format("公积金%s金额（万）", AppConfig.getInstance().getTextConfig().getLoan()));
+    singleSumEdit.setHint(String.format("请输入%s金额", AppConfig.getInstance().getTextConfig().getLoan()));
+    commonSumEdit.setHint(String.format("请输入%s金额", AppConfig.getInstance().getTextConfig().getLoan()));
+    commercialSumEdit.setHint(String.format("请输入%s金额", AppConfig.getInstance().getTextConfig().getLoan()));
+    descText.setText(String.format("以上为央行最新公布的%s基准利率", AppConfig.getInstance().getTextConfig().getLoan()));
+    ((TextView) findViewById(R.id.tv_house_loan_way)).setText(String.format("%s方式", AppConfig.getInstance().getTextConfig().getRepayment()));
+    ((TextView) findViewById(R.id.tv_house_loan_commercial_sum)).setText(String.format("%s金额（万）", AppConfig.getInstance().getTextConfig().getCommercialLoan()));
+    ((TextView) findViewById(R.id.tv_house_loan_commercial_interest)).setText(AppConfig.getInstance().getTextConfig().getCommercialLoan() + "利率（%）");
+    payWay2Check.setText(String.format("等额%s", AppConfig.getInstance().getTextConfig().getPrincipal()));
 
   }
 
@@ -225,7 +225,7 @@ public class HouseLoanActivity extends XyBaseActivity {
       BaseModel.UpdateInfo info = (BaseModel.UpdateInfo) arg;
       if (info.success && info.data != null) {
         HouseInfo houseInfo = (HouseInfo) info.data;
-        HouseResultActivity.start(activity, (HouseParams) info.params, houseInfo);
+        HouseResultActivity.start(activity, (HouseParams) info.extra, houseInfo);
 
         closePage();
       }
@@ -243,20 +243,20 @@ public class HouseLoanActivity extends XyBaseActivity {
         // 单笔
         singleSum = singleSumEdit.getText().toString().trim();
         if (TextUtils.isEmpty(singleSum)) {
-          ExToastUtils.showToast( String.format("请输入%s金额",AppConfig.getInstance().getWordConfig().getLoan()));
+          ExToastUtils.show( String.format("请输入%s金额",AppConfig.getInstance().getTextConfig().getLoan()));
           return;
         }
         if (ExConvertUtils.toDouble(singleSum, 0D) <= 0) {
-          ExToastUtils.showToastRes(R.string.house_loan_toast_not_zero);
+          ExToastUtils.show(R.string.house_loan_toast_not_zero);
           return;
         }
         // 单笔要求时间和公积金利率
         if (TextUtils.isEmpty(deadline)) {
-          ExToastUtils.showToastRes(R.string.house_loan_toast_empty_year);
+          ExToastUtils.show(R.string.house_loan_toast_empty_year);
           return;
         }
         if (TextUtils.isEmpty(commonInterest)) {
-          ExToastUtils.showToastRes(R.string.house_loan_toast_empty_common_interest);
+          ExToastUtils.show(R.string.house_loan_toast_empty_common_interest);
           return;
         }
 
@@ -269,20 +269,20 @@ public class HouseLoanActivity extends XyBaseActivity {
         // 单笔
         singleSum = singleSumEdit.getText().toString().trim();
         if (TextUtils.isEmpty(singleSum)) {
-          ExToastUtils.showToast( String.format("请输入%s金额",AppConfig.getInstance().getWordConfig().getLoan()));
+          ExToastUtils.show( String.format("请输入%s金额",AppConfig.getInstance().getTextConfig().getLoan()));
           return;
         }
         if (ExConvertUtils.toDouble(singleSum, 0D) <= 0) {
-          ExToastUtils.showToastRes(R.string.house_loan_toast_not_zero);
+          ExToastUtils.show(R.string.house_loan_toast_not_zero);
           return;
         }
         // 单笔要求时间和商业利率
         if (TextUtils.isEmpty(deadline)) {
-          ExToastUtils.showToastRes(R.string.house_loan_toast_empty_year);
+          ExToastUtils.show(R.string.house_loan_toast_empty_year);
           return;
         }
         if (TextUtils.isEmpty(commercialInterest)) {
-          ExToastUtils.showToast(String.format("请选择%s利率",AppConfig.getInstance().getWordConfig().getCommercialLoan()));
+          ExToastUtils.show(String.format("请选择%s利率",AppConfig.getInstance().getTextConfig().getCommercialLoan()));
           return;
         }
 
@@ -295,35 +295,35 @@ public class HouseLoanActivity extends XyBaseActivity {
         // 公积金本金
         commonSum = commonSumEdit.getText().toString().trim();
         if (TextUtils.isEmpty(commonSum)) {
-          ExToastUtils.showToast(String.format("请输入%s金额",AppConfig.getInstance().getWordConfig().getLoan()));
+          ExToastUtils.show(String.format("请输入%s金额",AppConfig.getInstance().getTextConfig().getLoan()));
           return;
         }
         if (ExConvertUtils.toDouble(commonSum, 0D) <= 0) {
-          ExToastUtils.showToastRes(R.string.house_loan_toast_not_zero);
+          ExToastUtils.show(R.string.house_loan_toast_not_zero);
           return;
         }
         // 商业本金
         commercialSum = commercialSumEdit.getText().toString().trim();
         // The empty-amount toast here uses the same wording as for the fund amount above.
         if (TextUtils.isEmpty(commercialSum)) {
-          ExToastUtils.showToast(String.format("请输入%s金额",AppConfig.getInstance().getWordConfig().getLoan()));
+          ExToastUtils.show(String.format("请输入%s金额",AppConfig.getInstance().getTextConfig().getLoan()));
           return;
         }
         if (ExConvertUtils.toDouble(commercialSum, 0D) <= 0) {
-          ExToastUtils.showToastRes(R.string.house_loan_toast_not_zero);
+          ExToastUtils.show(R.string.house_loan_toast_not_zero);
           return;
         }
         // 组合要求时间、商业利率、公积金利率
         if (TextUtils.isEmpty(deadline)) {
-          ExToastUtils.showToastRes(R.string.house_loan_toast_empty_year);
+          ExToastUtils.show(R.string.house_loan_toast_empty_year);
           return;
         }
         if (TextUtils.isEmpty(commonInterest)) {
-          ExToastUtils.showToastRes(R.string.house_loan_toast_empty_common_interest);
+          ExToastUtils.show(R.string.house_loan_toast_empty_common_interest);
           return;
         }
         if (TextUtils.isEmpty(commercialInterest)) {
-          ExToastUtils.showToast(String.format("请选择%s利率",AppConfig.getInstance().getWordConfig().getCommercialLoan()));
+          ExToastUtils.show(String.format("请选择%s利率",AppConfig.getInstance().getTextConfig().getCommercialLoan()));
           return;
         }
 

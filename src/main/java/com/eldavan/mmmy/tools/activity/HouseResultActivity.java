@@ -104,7 +104,7 @@ public class HouseResultActivity extends XyBaseActivity {
     totalPayText = (TextView) findViewById(R.id.tv_total_pay);
 
     //用于适配数字文字大小，保证不换行
-    itemWidth = (int) ((ExViewUtils.getScreenWidth() - ExConvertUtils.dp2px(24.0F)) / 3.0F - ExConvertUtils.dp2px(6.0F));
+    itemWidth = (int) ((ExViewUtils.getScreenWidth() - ExConvertUtils.dpToPx(24.0F)) / 3.0F - ExConvertUtils.dpToPx(6.0F));
 
     firstTab.setOnClickListener(this);
     secondTab.setOnClickListener(this);
@@ -132,12 +132,12 @@ public class HouseResultActivity extends XyBaseActivity {
     } else {
       showResult(secondResult);
     }
-    ((TextView) findViewById(R.id.tv_house_result_total_pay)).setText(String.format("%s总额(万元)", AppConfig.getInstance().getWordConfig().getRepayment()));
-    secondTab.setText(String.format("等额%s", AppConfig.getInstance().getWordConfig().getPrincipal()));
-    ((TextView) findViewById(R.id.tv_house_result_title_capital)).setText(String.format("偿还%s", AppConfig.getInstance().getWordConfig().getPrincipal()));
-    ((TextView) findViewById(R.id.tv_house_result_title_rest_tip)).setText(String.format("(%s+%s)", AppConfig.getInstance().getWordConfig().getPrincipal(), AppConfig.getInstance().getWordConfig().getInterest()));
-    ((TextView) findViewById(R.id.tv_house_result_interest_pay)).setText(String.format("支付%s(万元)", AppConfig.getInstance().getWordConfig().getInterest()));
-    ((TextView) findViewById(R.id.tv_house_result_title_interest)).setText(String.format("偿还%s", AppConfig.getInstance().getWordConfig().getInterest()));
+    ((TextView) findViewById(R.id.tv_house_result_total_pay)).setText(String.format("%s总额(万元)", AppConfig.getInstance().getTextConfig().getRepayment()));
+    secondTab.setText(String.format("等额%s", AppConfig.getInstance().getTextConfig().getPrincipal()));
+    ((TextView) findViewById(R.id.tv_house_result_title_capital)).setText(String.format("偿还%s", AppConfig.getInstance().getTextConfig().getPrincipal()));
+    ((TextView) findViewById(R.id.tv_house_result_title_rest_tip)).setText(String.format("(%s+%s)", AppConfig.getInstance().getTextConfig().getPrincipal(), AppConfig.getInstance().getTextConfig().getInterest()));
+    ((TextView) findViewById(R.id.tv_house_result_interest_pay)).setText(String.format("支付%s(万元)", AppConfig.getInstance().getTextConfig().getInterest()));
+    ((TextView) findViewById(R.id.tv_house_result_title_interest)).setText(String.format("偿还%s", AppConfig.getInstance().getTextConfig().getInterest()));
   }
 
   @Override
@@ -188,7 +188,7 @@ public class HouseResultActivity extends XyBaseActivity {
         HouseInfo houseInfo = (HouseInfo) info.data;
         // The result is filed by the repayment type echoed in the response params, not by which
         // tab is checked now.
-        if (TextUtils.equals(((HouseParams) info.params).mRefundType, "1")) {
+        if (TextUtils.equals(((HouseParams) info.extra).mRefundType, "1")) {
           firstResult = houseInfo;
           showResult(firstResult);
         } else {

@@ -109,7 +109,7 @@ public class RefundActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         scrollView = findViewById(R.id.scroll_view);
         tabPublicFund = findViewById(R.id.ctv_tab1);
         tabCommercial = findViewById(R.id.ctv_tab2);
@@ -286,11 +286,11 @@ public class RefundActivity extends XyBaseActivity {
      * shown. Rates are matched to terms by key, so the three lists must share term keys.
      */
     private void showDeadlinePicker() {
-        final List<ConfigInfo.Item> deadlines = AppConfig.getInstance().getLoanDeadlines();
+        final List<ConfigInfo.Item> deadlines = AppConfig.getInstance().getLoanYearList();
 
-        final List<ConfigInfo.Item> publicRates = AppConfig.getInstance().getPublicFundRates();
+        final List<ConfigInfo.Item> publicRates = AppConfig.getInstance().getCommonInterestList();
 
-        final List<ConfigInfo.Item> commercialRates = AppConfig.getInstance().getCommercialRates();
+        final List<ConfigInfo.Item> commercialRates = AppConfig.getInstance().getCommercialInterestList();
 
         if (ExUtils.isEmpty(deadlines) || ExUtils.isEmpty(publicRates)
                 || ExUtils.isEmpty(commercialRates)) {

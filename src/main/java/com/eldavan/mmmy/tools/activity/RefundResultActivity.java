@@ -70,7 +70,7 @@ public class RefundResultActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // None of the show methods check refundInfo themselves, so they must stay behind this
         // return.
         if (refundInfo == null) return;
@@ -124,8 +124,8 @@ public class RefundResultActivity extends XyBaseActivity {
      */
     private void showTotal() {
         totalText.setText(refundInfo.totalPrice);
-        double total = ExConvertUtils.stringToDouble(refundInfo.lastMonthInfo.totalRepayAmt, 0);
-        double totalSrc = ExConvertUtils.stringToDouble(refundInfo.totalPrice, 1);
+        double total = ExConvertUtils.toDouble(refundInfo.lastMonthInfo.totalRepayAmt, 0);
+        double totalSrc = ExConvertUtils.toDouble(refundInfo.totalPrice, 1);
         double remaining = totalSrc - total;
         String message = String.format("%s%s 剩余%s",
                 AppConfig.getInstance().getTextConfig().getAlready(), Utils.formatNumber(total), Utils.formatNumber(remaining));
@@ -146,8 +146,8 @@ public class RefundResultActivity extends XyBaseActivity {
      */
     private void showInterest() {
         interestText.setText(refundInfo.totalInterest);
-        double total = ExConvertUtils.stringToDouble(refundInfo.lastMonthInfo.totalRepayInterest, 0);
-        double totalSrc = ExConvertUtils.stringToDouble(refundInfo.totalInterest, 1);
+        double total = ExConvertUtils.toDouble(refundInfo.lastMonthInfo.totalRepayInterest, 0);
+        double totalSrc = ExConvertUtils.toDouble(refundInfo.totalInterest, 1);
         double remaining = totalSrc - total;
         String message = String.format("%s%s 剩余%s",
                 AppConfig.getInstance().getTextConfig().getAlready(), Utils.formatNumber(total), Utils.formatNumber(remaining));
@@ -168,8 +168,8 @@ public class RefundResultActivity extends XyBaseActivity {
      */
     private void showCapital() {
         capitalText.setText(refundInfo.loanAmount);
-        double total = ExConvertUtils.stringToDouble(refundInfo.lastMonthInfo.totalRepayPrice, 0);
-        double totalSrc = ExConvertUtils.stringToDouble(refundInfo.loanAmount, 1);
+        double total = ExConvertUtils.toDouble(refundInfo.lastMonthInfo.totalRepayPrice, 0);
+        double totalSrc = ExConvertUtils.toDouble(refundInfo.loanAmount, 1);
         double remaining = totalSrc - total;
         String message = String.format("%s%s 剩余%s",
                 AppConfig.getInstance().getTextConfig().getAlready(), Utils.formatNumber(total), Utils.formatNumber(remaining));

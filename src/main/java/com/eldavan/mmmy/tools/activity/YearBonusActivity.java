@@ -55,7 +55,7 @@ public class YearBonusActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         tabPreBonus = findViewById(R.id.ctv_tab1);
         tabPostBonus = findViewById(R.id.ctv_tab2);
         titleText = findViewById(R.id.tv_bonus_sum_title);

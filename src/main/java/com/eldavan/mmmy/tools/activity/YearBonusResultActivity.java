@@ -61,7 +61,7 @@ public class YearBonusResultActivity extends XyBaseActivity {
      * skipped on its own, so partial data still shows what it can.
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         circleView = findViewById(R.id.circle_view);
         postSumText = findViewById(R.id.tv_post_sum);
         feeText = findViewById(R.id.tv_fee);

@@ -42,7 +42,7 @@ public class ToolsFragment extends XyBaseFragment {
     }
 
     @Override
-    protected void initView(View parentView) {
+    protected void initViews(View parentView) {
         // Assumes the fragment is always hosted by HomeActivity; any other host throws
         // ClassCastException here. The reference is reused as the context for every click target
         // below.
@@ -78,9 +78,9 @@ public class ToolsFragment extends XyBaseFragment {
         }
 
         ((TextView) parentView.findViewById(R.id.tv_tools_refund))
-                .setText(String.format("剩余%s\n计算器", AppConfig.getInstance().getToolsTextConfig().getRepayment()));
+                .setText(String.format("剩余%s\n计算器", AppConfig.getInstance().getTextConfig().getRepayment()));
         ((TextView) parentView.findViewById(R.id.tv_tools_deposit))
-                .setText(String.format("存款%s\n计算器", AppConfig.getInstance().getToolsTextConfig().getInterest()));
+                .setText(String.format("存款%s\n计算器", AppConfig.getInstance().getTextConfig().getInterest()));
     }
 
     /**

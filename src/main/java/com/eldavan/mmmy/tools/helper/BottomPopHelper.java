@@ -80,7 +80,7 @@ public class BottomPopHelper {
         popupWindow = new PopupWindow(
                 contentView,
                 ExViewUtils.getScreenWidth(),
-                ExConvertUtils.dp2px(205f),
+                ExConvertUtils.dpToPx(205f),
                 true);
         popupWindow.setAnimationStyle(R.style.BottomSheetDialogAnim);
         // A non-null background lets touches outside dismiss the popup on older Android releases.
@@ -93,12 +93,12 @@ public class BottomPopHelper {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                ExUtils.setBackgroundAlpha(context, 1f);
+                ExUtils.setWindowAlpha(context, 1f);
             }
         });
 
         // Dims the host window to half opacity while the popup is visible.
-        ExUtils.setBackgroundAlpha(context, 0.5f);
+        ExUtils.setWindowAlpha(context, 0.5f);
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 

@@ -142,7 +142,7 @@ public class DatePickerHelper {
         popupWindow = new PopupWindow(
                 contentView,
                 ExViewUtils.getScreenWidth(),
-                ExConvertUtils.dp2px(205f),
+                ExConvertUtils.dpToPx(205f),
                 true);
         popupWindow.setAnimationStyle(R.style.BottomSheetDialogAnim);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
@@ -152,11 +152,11 @@ public class DatePickerHelper {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                ExUtils.setBackgroundAlpha(context, 1f);
+                ExUtils.setWindowAlpha(context, 1f);
             }
         });
 
-        ExUtils.setBackgroundAlpha(context, 0.5f);
+        ExUtils.setWindowAlpha(context, 0.5f);
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 

@@ -55,12 +55,12 @@ public class SelectDialogHelper {
         recyclerView.setAdapter(adapter);
         adapter.setItems(items);
         dialog = new MaterialDialog.Builder(context)
-                .a(view, false)
-                .b(true)
-                .a(true)
-                .a(260)
-                .g(true)
-                .i();
+                .customView(view, false)
+                .hideTitle(true)
+                .hideButtons(true)
+                .width(260)
+                .autoDismiss(true)
+                .build();
 
         dialog.show();
     }

@@ -78,7 +78,7 @@ public class StringBottomPopHelper {
         popupWindow = new PopupWindow(
                 contentView,
                 ExViewUtils.getScreenWidth(),
-                ExConvertUtils.dp2px(205f),
+                ExConvertUtils.dpToPx(205f),
                 true);
         popupWindow.setAnimationStyle(R.style.BottomSheetDialogAnim);
         // A non-null background lets touches outside dismiss the popup on older Android releases.
@@ -90,12 +90,12 @@ public class StringBottomPopHelper {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                ExUtils.setBackgroundAlpha(context, 1f);
+                ExUtils.setWindowAlpha(context, 1f);
             }
         });
 
         // Dims the host window while the popup is visible; undone in onDismiss.
-        ExUtils.setBackgroundAlpha(context, 0.5f);
+        ExUtils.setWindowAlpha(context, 0.5f);
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 

@@ -20,12 +20,12 @@ public class DepositModel extends BaseModel<DepositInfo> {
         this.loanAmount = loanAmount;
         this.months = months;
         this.interestRate = interestRate;
-        startRequest();
+        request();
     }
 
     @Override
-    protected String getRequestUrl() {
-        return AppNetConfig.wirelessApi.powerOfAttorneyUrl;
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.saveMoney;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class DepositModel extends BaseModel<DepositInfo> {
     }
 
     @Override
-    protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
         // Only the amount passes through Utils.formatWan; months and rate are sent as given.
         params.put("amt", Utils.formatWan(loanAmount));
         params.put("mouth", months);

@@ -37,7 +37,7 @@ public class HouseModel extends BaseModel<HouseInfo> {
 
         // Builds the request itself, not through startRequest, so it can attach its own
         // HouseResponse callback.
-        XyRequest.Builder builder = createRequestBuilder();
+        XyRequest.Builder builder = newBuilder();
 
 
         // Records the inputs of this request, which are handed back with its result.
@@ -49,7 +49,7 @@ public class HouseModel extends BaseModel<HouseInfo> {
         houseParams.mYear = this.year;
 
         builder.setCallback(new HouseResponse(houseParams));
-        submitRequest(builder);
+        sendRequest(builder);
     }
 
     /**
@@ -63,7 +63,7 @@ public class HouseModel extends BaseModel<HouseInfo> {
         this.loanInterest = loanInterest;
         this.year = year;
 
-        XyRequest.Builder builder = createRequestBuilder();
+        XyRequest.Builder builder = newBuilder();
 
 
         HouseParams houseParams = new HouseParams();
@@ -74,7 +74,7 @@ public class HouseModel extends BaseModel<HouseInfo> {
         houseParams.mYear = this.year;
 
         builder.setCallback(new HouseResponse(houseParams));
-        submitRequest(builder);
+        sendRequest(builder);
     }
 
     public void requestCombinedLoan(String refundType, String loanAmount, String loanInterest, String fundAmount, String fundInterest, String year) {
@@ -86,7 +86,7 @@ public class HouseModel extends BaseModel<HouseInfo> {
         this.fundInterest = fundInterest;
         this.year = year;
 
-        XyRequest.Builder builder = createRequestBuilder();
+        XyRequest.Builder builder = newBuilder();
 
 
         HouseParams houseParams = new HouseParams();
@@ -99,12 +99,12 @@ public class HouseModel extends BaseModel<HouseInfo> {
         houseParams.mYear = this.year;
 
         builder.setCallback(new HouseResponse(houseParams));
-        submitRequest(builder);
+        sendRequest(builder);
     }
 
     @Override
-    protected String getRequestUrl() {
-        return AppNetConfig.wirelessApi.riskHelpUrl;
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.loanHouse;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class HouseModel extends BaseModel<HouseInfo> {
     }
 
     @Override
-    protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
         params.put("loanType", loanType);
         params.put("refundType", refundType);
         // Each amount and rate pair is sent only when its amount is non-empty, and the rate always
@@ -152,14 +152,14 @@ public class HouseModel extends BaseModel<HouseInfo> {
         public void onSuccess(int statusCode, HouseInfo data) {
             UpdateInfo updateInfo = new UpdateInfo(statusCode, data);
             updateInfo.extra = params;
-            HouseModel.this.notifyUpdate(updateInfo);
+            HouseModel.this.dispatchUpdate(updateInfo);
         }
 
         @Override
         public void onFailure(int statusCode, String errCode, String errMsg) {
             UpdateInfo updateInfo = new UpdateInfo(statusCode, errCode, errMsg);
             updateInfo.extra = params;
-            HouseModel.this.notifyUpdate(updateInfo);
+            HouseModel.this.dispatchUpdate(updateInfo);
         }
     }
 }

@@ -16,12 +16,12 @@ public class YearBonusModel extends BaseModel<YearBonusBean> {
     public void requestBonus(String bonusAmount, boolean hasPeople) {
         this.bonusAmount = bonusAmount;
         this.bonusType = hasPeople ? "1" : "2";
-        startRequest();
+        request();
     }
 
     @Override
-    protected String getRequestUrl() {
-        return AppNetConfig.wirelessApi.privacyUrl;
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.getBonus;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class YearBonusModel extends BaseModel<YearBonusBean> {
     }
 
     @Override
-    protected ArrayMap<String, Object> buildParams(ArrayMap<String, Object> params) {
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> params) {
         // The amount is sent as given, without the Utils.formatWan step the other tool models
         // apply.
         params.put("bonusAmt", bonusAmount);

@@ -35,8 +35,8 @@ public class GuideActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void setupNavigation(ExNavigation navigation) {
-        super.setupNavigation(navigation);
+    protected void initNavigation(ExNavigation navigation) {
+        super.initNavigation(navigation);
         navigation.hide();
     }
 
@@ -89,14 +89,14 @@ public class GuideActivity extends XyBaseActivity {
 
         // 设置定时器
         timer = ExTimerUtils.getInstance().addTask("guide", 3000L);
-        timer.setListener(new TimeTask.TimerListener() {
+        timer.setTimerListener(new TimeTask.TimerListener() {
             @Override
-            public void onTick(long millis) {
+            public void onTickMillis(long millis) {
 
             }
 
             @Override
-            public void onCountDown(int leftSeconds) {
+            public void onTick(int leftSeconds) {
                 updateSkipText(leftSeconds);
                 // Reaching zero leaves the guide the same way as tapping skip.
                 if (leftSeconds <= 0) {

@@ -24,8 +24,8 @@ public class PicGuideActivity extends XyBaseActivity {
     }
 
     @Override
-    protected void setupNavigation(ExNavigation navigation) {
-        super.setupNavigation(navigation);
+    protected void initNavigation(ExNavigation navigation) {
+        super.initNavigation(navigation);
         navigation.hide();
     }
 

@@ -33,14 +33,18 @@ public class WelcomeActivity extends XyPermissionActivity {
      */
     private boolean delayElapsed = false;
     private boolean permissionGranted = false;
+    private boolean configLoaded = false;
     /**
-     * Only sets the flag after 1000 ms and does not call checkLaunchTarget, so it takes effect
-     * only when checkLaunchTarget runs later.
+     * Sets the flag after 1000 ms and moves on if the config has already arrived; otherwise
+     * onConfigLoaded moves on when it does.
      */
     private Runnable delayRunnable = new Runnable() {
         @Override
         public void run() {
             delayElapsed = true;
+            if (configLoaded) {
+                checkLaunchTarget();
+            }
         }
     };
 
@@ -57,8 +61,8 @@ public class WelcomeActivity extends XyPermissionActivity {
     }
 
     @Override
-    protected void setupNavigation(ExNavigation navigation) {
-        super.setupNavigation(navigation);
+    protected void initNavigation(ExNavigation navigation) {
+        super.initNavigation(navigation);
         navigation.hide();
     }
 
@@ -82,9 +86,9 @@ public class WelcomeActivity extends XyPermissionActivity {
      * activity启动时就应该进行的loading
      */
     @Override
-    protected void startLoading() {
+    protected void loadData() {
         ExHandler.postDelayed(delayRunnable, 1000L);
-        versionModel.loadVersion();
+        versionModel.request();
     }
 
     /**
@@ -111,7 +115,7 @@ public class WelcomeActivity extends XyPermissionActivity {
     public void onPermissionDenied(String permission) {
         super.onPermissionDenied(permission);
         permissionGranted = false;
-        ExToastUtils.showShort(R.string.ex_permission_deny_tip);
+        ExToastUtils.show(R.string.ex_permission_deny_tip);
         // Denying a permission ends the app instead of continuing without it.
         exitApp();
     }
@@ -132,7 +136,7 @@ public class WelcomeActivity extends XyPermissionActivity {
                 // the user as admin.
                 boolean release = TextUtils.equals(((ShowVersionInfo) updateInfo.data).versionType, "0");
                 AppAdminUser.getInstance().setAdmin(!release);
-                configModel.loadConfig();
+                configModel.useXqdcChannel();
             } else {
                 onLoadFailed();
             }
@@ -146,6 +150,18 @@ public class WelcomeActivity extends XyPermissionActivity {
                 onLoadFailed();
             }
         }
+    }
+
+    private void onConfigLoaded() {
+        configLoaded = true;
+        checkLaunchTarget();
+    }
+
+    /**
+     * A failed version or config load shows the no-network page; its retry loads both again.
+     */
+    private void onLoadFailed() {
+        showNoNetwork();
     }
 
     /**

@@ -17,25 +17,25 @@ public class ConfigureModel extends BaseModel<ConfigInfo> {
     public void useXqdcChannel() {
         channel = "xqdc";
         operSource = "xqdc";
-        load();
+        request();
     }
 
     public void useProviderChannel() {
         channel = "provider";
         operSource = "provider";
-        load();
+        request();
     }
 
     @Override
-    protected String getApiUrl() {
-        return AppNetConfig.wirelessApi.registerAgreementUrl;
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.configSetting;
     }
 
     /**
      * Clears channel only; operSource keeps whatever was last set.
      */
     @Override
-    protected void onReset() {
+    protected void resetFields() {
         channel = "";
     }
 
@@ -43,7 +43,7 @@ public class ConfigureModel extends BaseModel<ConfigInfo> {
      * Both values are null before either use method has run.
      */
     @Override
-    protected ArrayMap<String, Object> addParams(ArrayMap<String, Object> reqParams) {
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> reqParams) {
         reqParams.put("channel", channel);
         reqParams.put("operSource", operSource);
         return reqParams;

@@ -12,20 +12,20 @@ public class VersionModel extends BaseModel<ShowVersionInfo> {
      * Only delegates to BaseModel.
      */
     @Override
-    public void loadVersion() {
-        super.loadVersion();
+    public void request() {
+        super.request();
     }
 
     @Override
-    protected String getApiUrl() {
-        return AppNetConfig.wirelessApi.helpUrl;
+    protected String getUrl() {
+        return AppNetConfig.wirelessApi.memberShowVersion;
     }
 
     /**
      * Adds nothing, so the request carries only the base parameters.
      */
     @Override
-    protected ArrayMap<String, Object> addParams(ArrayMap<String, Object> reqParams) {
+    protected ArrayMap<String, Object> fillParams(ArrayMap<String, Object> reqParams) {
         return reqParams;
     }
 
@@ -33,7 +33,7 @@ public class VersionModel extends BaseModel<ShowVersionInfo> {
      * This model keeps no state of its own to clear.
      */
     @Override
-    protected void onReset() {
+    protected void resetFields() {
 
     }
 }

@@ -24,7 +24,7 @@ public class BaseTrack {
         appId = ExAppID.getAppId();
 
         if (ExUtils.isEmpty(TrackUtils.lastSessionId)) {
-            TrackUtils.refreshSession();
+            TrackUtils.updateSession();
         }
 
         sessionId = TrackUtils.lastSessionId;

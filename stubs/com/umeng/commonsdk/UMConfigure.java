@@ -1,0 +1,12 @@
+/* Stand-in for Umeng's common SDK (an analytics service that can't be reached here):
+ * initialisation is accepted and does nothing. */
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, int deviceType, String pushSecret) {
+    }
+}

@@ -1,0 +1,193 @@
+/* Part of the backend stand-in (see BackendServer): the app's API paths. */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+import static server.BackendServer.fail;
+import static server.BackendServer.obj;
+import static server.BackendServer.ok;
+
+final class AppPaths {
+    static final String SIGN_KEY = "YOUR_SIGN_KEY";
+
+    private AppPaths() {
+    }
+
+    static void register(final BackendServer s) {
+        put(s, "memberShowVersion", c -> ok(obj("versionType", s.seed.getString("versionType"))));
+        put(s, "configSetting", c -> ok(obj("voMap", s.seed.getJSONObject("config"))));
+        put(s, "index", c -> {
+            JSONObject home = s.seed.getJSONObject("home");
+            JSONArray products = s.seed.getJSONArray("products");
+            return ok(obj("mainProduct", product(s, home.getString("mainProduct")), "adProduct", product(s, home.getString("adProduct")),
+                    "mitemProducts", page(products, 1, 5), "litemProducts", byIds(s, home.getJSONArray("hot")), "tags", s.seed.getJSONArray("homeTags")));
+        });
+        put(s, "batchMore", c -> {
+            JSONArray products = s.seed.getJSONArray("products");
+            int size = intParam(c, "pageSize", 5);
+            int pages = Math.max(1, (products.size() + size - 1) / size);
+            int page = (intParam(c, "page", 1) - 1) % pages + 1;
+            return ok(obj("mitemProducts", page(products, page, size)));
+        });
+        put(s, "queryLayout", c -> ok(obj("tabs", s.seed.getJSONObject("layouts").getString(c.params.get("type")))));
+        put(s, "litem_index", c -> ok(obj("menus", s.seed.getJSONArray("loanMenus"), "tags", s.seed.getJSONArray("loanTags"),
+                "litemProducts", s.seed.getJSONArray("products"))));
+        put(s, "productQuery", c -> {
+            if (c.params.containsKey("typeCode")) {
+                List<Object> found = new ArrayList<>();
+                for (Object o : s.seed.getJSONArray("products")) {
+                    JSONObject p = (JSONObject) o;
+                    if (matches(p, "tagIds", c.params.get("tagId")) && matches(p, "configIds", c.params.get("configId"))
+                            && matches(p, "providerId", c.params.get("providerId"))) {
+                        found.add(p);
+                    }
+                }
+                return paged(found, c);
+            }
+            return paged(s.seed.getJSONArray("articles"), c);
+        });
+        put(s, "getMemberBills", c -> {
+            JSONObject member = member(s, c);
+            if (member == null) return expired();
+            return ok(obj("memberBills", member.getJSONArray("bills")));
+        });
+        put(s, "memberInfo", c -> {
+            JSONObject member = member(s, c);
+            if (member == null) return expired();
+            return ok(member.getJSONObject("info"));
+        });
+    }
+
+    static void put(BackendServer s, String path, BackendServer.Handler handler) {
+        s.appHandlers.put(path, c -> {
+            String sign = c.params.get("sign");
+            if (sign != null && !sign.equals(sign(c.params))) {
+                return fail("F0001", "签名错误");
+            }
+            return handler.handle(c);
+        });
+    }
+
+    /** MD5 of the sorted non-empty parameters (less sign and file) joined as k=v&…, then &key=. */
+    static String sign(Map<String, String> params) throws Exception {
+        TreeMap<String, String> sorted = new TreeMap<>();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (!e.getKey().startsWith("header:") && !e.getKey().equals("sign") && !e.getKey().equals("file")) {
+                sorted.put(e.getKey(), e.getValue());
+            }
+        }
+        StringBuilder source = new StringBuilder();
+        for (Map.Entry<String, String> e : sorted.entrySet()) {
+            if (source.length() > 0) source.append('&');
+            source.append(e.getKey()).append('=').append(e.getValue());
+        }
+        source.append("&key=").append(SIGN_KEY);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(source.toString().getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+
+    static BackendServer.Reply expired() {
+        return fail("F0002", "登录已过期，请重新登录");
+    }
+
+    static JSONObject member(BackendServer s, BackendServer.Call c) {
+        String phone = s.tokens.get(String.valueOf(c.params.get("token")));
+        return phone == null ? null : s.members.get(phone);
+    }
+
+    static int intParam(BackendServer.Call c, String key, int def) {
+        try {
+            return Integer.parseInt(c.params.get(key));
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    static boolean matches(JSONObject product, String field, String wanted) {
+        if (wanted == null || wanted.isEmpty()) return true;
+        Object value = product.get(field);
+        if (value instanceof JSONArray) return ((JSONArray) value).contains(wanted);
+        return wanted.equals(String.valueOf(value));
+    }
+
+    static JSONObject product(BackendServer s, String id) {
+        for (Object o : s.seed.getJSONArray("products")) {
+            if (id != null && id.equals(((JSONObject) o).getString("productId"))) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    static List<Object> byIds(BackendServer s, JSONArray ids) {
+        List<Object> out = new ArrayList<>();
+        for (Object id : ids) out.add(product(s, String.valueOf(id)));
+        return out;
+    }
+
+    static List<Object> page(List<Object> all, int page, int size) {
+        int from = Math.max(0, (page - 1) * size);
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+    }
+
+    static BackendServer.Reply paged(List<Object> all, BackendServer.Call c) {
+        int page = intParam(c, "page", 1);
+        int size = intParam(c, "pageSize", 10);
+        return ok(obj("hasNextPage", page * size < all.size(), "content", page(all, page, size)));
+    }
+
+    /** /files/<name>.png: a small solid picture whose colour comes from the name. */
+    static byte[] file(BackendServer s, String path) throws Exception {
+        if (!path.endsWith(".png")) return null;
+        int rgb = path.hashCode() & 0xFFFFFF;
+        return png(64, 64, rgb);
+    }
+
+    static byte[] png(int w, int h, int rgb) throws Exception {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                raw.write((rgb >> 16) & 0xff);
+                raw.write((rgb >> 8) & 0xff);
+                raw.write(rgb & 0xff);
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        while (!deflater.finished()) z.write(buf, 0, deflater.deflate(buf));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
+        out.write(new byte[]{(byte) (data.length >>> 24), (byte) (data.length >>> 16), (byte) (data.length >>> 8), (byte) data.length});
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(t);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        long v = crc.getValue();
+        out.write(new byte[]{(byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v});
+    }
+}
