@@ -64,12 +64,13 @@ public class BackendServer {
 
     private final HttpServer http;
     final JSONObject seed;
-    final List<Call> calls = new CopyOnWriteArrayList<>();
+    public final List<Call> calls = new CopyOnWriteArrayList<>();
     final Map<String, Handler> appHandlers = new HashMap<>();
     final Map<String, Handler> sdkHandlers = new HashMap<>();
     /** Members by phone number; tokens to phone numbers. */
     final Map<String, JSONObject> members = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> failing = new ConcurrentHashMap<>();
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -110,13 +111,19 @@ public class BackendServer {
         return "http://127.0.0.1:" + port();
     }
 
-    /** Requests received so far on a path, oldest first. */
+    /** Requests received so far on a path (an app path may be given without its "/"), oldest first. */
     public List<Call> calls(String path) {
+        if (!path.startsWith("/")) path = "/" + path;
         List<Call> found = new ArrayList<>();
         for (Call call : calls) {
             if (call.path.equals(path)) found.add(call);
         }
         return found;
+    }
+
+    /** For tests: the next request on this app path answers HTTP 500, as a server fault would. */
+    public void failNext(String path) {
+        failing.put(path, true);
     }
 
     public Call lastCall(String path) {
@@ -138,7 +145,10 @@ public class BackendServer {
         int status = 200;
         String contentType = "application/json; charset=utf-8";
         try {
-            if (path.startsWith("/api/sdk/")) {
+            if (failing.remove(path.substring(1)) != null) {
+                status = 500;
+                body = "server fault".getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/api/sdk/")) {
                 Handler handler = sdkHandlers.get(path);
                 if (handler == null) {
                     status = 404;

@@ -6,6 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eldavan.lib.base.utils.ExAppUtils;
+import com.eldavan.lib.base.utils.ExSpUtils;
+import com.eldavan.mmmy.home.activity.HomeActivity;
+import com.eldavan.mmmy.welcome.activity.WelcomeActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -34,6 +39,14 @@ public final class Screens {
         T activity = Robolectric.buildActivity(expected, next[0]).setup().get();
         Idle.until(() -> true);
         return activity;
+    }
+
+    /** Starts the app as a returning user does (welcome, then home) and returns the home screen. */
+    public static HomeActivity startHome() throws Exception {
+        ExSpUtils.putBoolean("app_sp_has_launched", true);
+        ExSpUtils.putString("APP_SP_VERSION", ExAppUtils.getVersionName());
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        return next(HomeActivity.class);
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

@@ -32,6 +32,7 @@ public abstract class ExFragment extends Fragment {
     protected Activity activity;
     protected View contentView;
     private boolean viewReady;
+    private boolean resumed;
     private boolean lazyLoaded;
     private final List<ActionListener> actionListeners = new ArrayList<>();
 
@@ -80,7 +81,14 @@ public abstract class ExFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        resumed = true;
         checkLazyLoad();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
     }
 
     @Override
@@ -96,7 +104,7 @@ public abstract class ExFragment extends Fragment {
     }
 
     private void checkLazyLoad() {
-        if (viewReady && !lazyLoaded && isLazyLoad() && isResumed() && getUserVisibleHint() && !isHidden()) {
+        if (viewReady && !lazyLoaded && isLazyLoad() && resumed && getUserVisibleHint() && !isHidden()) {
             lazyLoaded = true;
             onLazyLoad();
         }

@@ -1,6 +1,7 @@
 package com.eldavan.mmmy.welcome;
 
 import com.eldavan.lib.base.utils.ExSpUtils;
+import com.eldavan.mmmy.Idle;
 import com.eldavan.mmmy.Backend;
 import com.eldavan.mmmy.Screens;
 import com.eldavan.mmmy.home.activity.HomeActivity;
@@ -16,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -33,5 +37,21 @@ public class StartTest {
         System.out.println(texts);
         assertTrue(texts.toString(), texts.contains("首页"));
         assertTrue(ExSpUtils.getBoolean("app_sp_has_launched"));
+    }
+
+    @Test
+    public void laterLaunchesGoStraightHome() throws Exception {
+        Screens.startHome();
+        assertEquals("xqdc", backend.server.lastCall("configSetting").params.get("channel"));
+    }
+
+    @Test
+    public void aFailedConfigLoadShowsTheRetryPageAndRetryMovesOn() throws Exception {
+        backend.server.failNext("configSetting");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Idle.until(() -> welcome.findViewById(R.id.tv_net_error_refresh) != null);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        welcome.findViewById(R.id.tv_net_error_refresh).performClick();
+        Screens.next(PicGuideActivity.class);
     }
 }
