@@ -1,6 +1,7 @@
 /* Part of the backend stand-in (see BackendServer): the app's API paths. */
 package server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,11 +21,13 @@ import static server.BackendServer.ok;
 
 final class AppPaths {
     static final String SIGN_KEY = "YOUR_SIGN_KEY";
+    static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
     private AppPaths() {
     }
 
     static void register(final BackendServer s) {
+        registerMember(s);
         put(s, "memberShowVersion", c -> ok(obj("versionType", s.seed.getString("versionType"))));
         put(s, "configSetting", c -> ok(obj("voMap", s.seed.getJSONObject("config"))));
         put(s, "index", c -> {
@@ -67,6 +70,123 @@ final class AppPaths {
             if (member == null) return expired();
             return ok(member.getJSONObject("info"));
         });
+    }
+
+    static void registerMember(final BackendServer s) {
+        put(s, "sendMobileAuthCode", c -> {
+            String phone = String.valueOf(c.params.get("phoneNo"));
+            if (!phone.matches("1\\d{10}")) return fail("F0003", "手机号格式不正确");
+            Long last = s.smsSentAt.get(phone);
+            long now = System.currentTimeMillis();
+            if (last != null && now - last < 60000) return fail("F0004", "验证码已发送，请60秒后再试");
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            s.smsCodes.put(phone, code);
+            s.smsSentAt.put(phone, now);
+            BackendServer.log("SMS code for " + phone + " (" + c.params.get("bizType") + "): " + code);
+            return ok(null);
+        });
+        put(s, "memberRegister", c -> {
+            String phone = String.valueOf(c.params.get("phoneNo"));
+            String code = s.smsCodes.get(phone);
+            if (code == null || !code.equals(c.params.get("verifyCode"))) return fail("F0005", "验证码错误");
+            s.smsCodes.remove(phone);
+            JSONObject member = s.members.get(phone);
+            if (member == null) {
+                member = obj("memberId", "M" + (10000 + s.members.size() + 1), "phone", phone, "bills", new JSONArray(), "files", new JSONObject(),
+                        "info", obj("trueName", "", "idNo", "", "idcardInfo", false, "operatorVerify", false, "contactInfo", false,
+                                "otherInfo", false, "addressBook", false, "contactInfoContent", ""));
+                s.members.put(phone, member);
+            }
+            String token = java.util.UUID.randomUUID().toString().replace("-", "");
+            s.tokens.put(token, phone);
+            return ok(obj("memberId", member.getString("memberId"), "token", token, "phoneNo", phone, "versionType", "0"));
+        });
+        put(s, "memberInfoModify", c -> {
+            JSONObject member = member(s, c);
+            if (member == null) return expired();
+            String name = String.valueOf(c.params.get("trueName"));
+            String idNo = String.valueOf(c.params.get("idNo"));
+            if (!name.matches("[\\u4e00-\\u9fa5·]{2,9}")) return fail("F0006", "姓名格式不正确");
+            if (!idNo.matches("\\d{17}[\\dXx]")) return fail("F0007", "身份证号格式不正确");
+            member.getJSONObject("info").put("trueName", name);
+            member.getJSONObject("info").put("idNo", idNo.toUpperCase());
+            return ok(null);
+        });
+        put(s, "upload", c -> {
+            JSONObject member = member(s, c);
+            if (member == null) return expired();
+            byte[] content = c.files.get("file");
+            if (content == null && c.params.get("base64Content") != null) {
+                content = java.util.Base64.getMimeDecoder().decode(c.params.get("base64Content"));
+            }
+            if (content == null || content.length == 0) return fail("F0008", "请选择图片");
+            JSONObject files = member.getJSONObject("files");
+            String path = "/" + member.getString("memberId") + "/ocr/" + (files.size() + 1) + ".png";
+            files.put(path, content.length);
+            return ok(obj("filePath", path));
+        });
+        put(s, "faceReq", c -> {
+            JSONObject member = member(s, c);
+            if (member == null) return expired();
+            if (!member.getJSONObject("files").containsKey(c.params.get("filePath"))) return fail("F0009", "未找到上传的证件照片");
+            JSONObject info = member.getJSONObject("info");
+            String idNo = info.getString("idNo");
+            if (idNo == null || idNo.length() != 18) return fail("F0010", "证件照片无法识别");
+            if ("1".equals(c.params.get("side"))) {
+                return ok(obj("issuedBy", s.seed.getJSONObject("idCard").getString("issuedBy"),
+                        "validDateStart", "20180101", "validDateEnd", "20380101"));
+            }
+            String birth = idNo.substring(6, 14);
+            return ok(obj("userName", info.getString("trueName"), "idcardNumber", idNo,
+                    "gender", (idNo.charAt(16) - '0') % 2 == 1 ? "男" : "女", "birthDay", birth,
+                    "nationality", "汉", "address", s.seed.getJSONObject("idCard").getString("address")));
+        });
+        put(s, "faceBizToken", c -> {
+            JSONObject member = member(s, c);
+            if (member == null) return expired();
+            JSONObject info = member.getJSONObject("info");
+            if (!String.valueOf(c.params.get("idcardNumber")).equals(info.getString("idNo"))
+                    || !String.valueOf(c.params.get("idcardName")).equals(info.getString("trueName"))) {
+                return fail("F0011", "姓名与身份证号不一致");
+            }
+            String token = java.util.UUID.randomUUID().toString();
+            return ok(obj("bizToken", token, "sign", sha1(token + member.getString("memberId")),
+                    "userName", info.getString("trueName"), "idcardNumber", info.getString("idNo")));
+        });
+        put(s, "saveUserInfo", c -> {
+            JSONObject member = member(s, c);
+            if (member == null) return expired();
+            JSONObject info = member.getJSONObject("info");
+            if (c.params.containsKey("idcardInfo")) {
+                JSONObject card = JSON.parseObject(c.params.get("idcardInfo"));
+                if (card == null || card.size() < 12) return fail("F0012", "身份证信息不完整");
+                info.put("idcardInfo", true);
+            } else if (c.params.containsKey("contactInfo")) {
+                JSONObject contact = JSON.parseObject(c.params.get("contactInfo"));
+                if (contact == null || contact.getString("mobile") == null || contact.getString("mobile_spare") == null) {
+                    return fail("F0013", "请填写两位联系人");
+                }
+                info.put("contactInfo", true);
+                info.put("contactInfoContent", contact.toJSONString());
+            } else if (c.params.containsKey("otherInfo")) {
+                JSONObject other = JSON.parseObject(c.params.get("otherInfo"));
+                if (other == null || other.isEmpty()) return fail("F0014", "请填写其它信息");
+                info.put("otherInfo", true);
+                member.put("otherInfo", other);
+            } else {
+                return fail("F0015", "没有要保存的资料");
+            }
+            return ok(null);
+        });
+        put(s, "userInfoConfig", c -> ok(s.seed.getJSONObject("otherInfoConfig")));
+    }
+
+    static String sha1(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 
     static void put(BackendServer s, String path, BackendServer.Handler handler) {

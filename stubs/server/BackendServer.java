@@ -71,6 +71,9 @@ public class BackendServer {
     final Map<String, JSONObject> members = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, Boolean> failing = new ConcurrentHashMap<>();
+    /** SMS codes issued, and when, by phone number. */
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    final Map<String, Long> smsSentAt = new ConcurrentHashMap<>();
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -119,6 +122,11 @@ public class BackendServer {
             if (call.path.equals(path)) found.add(call);
         }
         return found;
+    }
+
+    /** The SMS code last issued to a phone number (what the user reads on the phone). */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     /** For tests: the next request on this app path answers HTTP 500, as a server fault would. */

@@ -18,7 +18,7 @@ public class OtherInfoConfigManager {
 
     /**
      * Finds the entry of configInfo.voMap whose configType equals the given configType and hands
-     * its configData to JSON.a as a List<IndexItem>. Entries are tried in the fixed order below
+     * its configData to JSON.parseObject as a List<IndexItem>. Entries are tried in the fixed order below
      * and the first match wins. If two entries carry the same configType, only the earlier one is
      * ever returned, so reordering the branches changes the result in that case.
      */
