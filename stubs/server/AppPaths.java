@@ -178,6 +178,21 @@ final class AppPaths {
             }
             return ok(null);
         });
+        put(s, "operatorVerify", c -> {
+            JSONObject member = member(s, c);
+            if (member == null) return expired();
+            if (!member.getString("phone").equals(c.params.get("phoneNo"))) return fail("F0016", "手机号与登录账号不一致");
+            if (String.valueOf(c.params.get("serviceCode")).length() < 6) return fail("F0017", "服务密码错误");
+            member.put("operatorPending", true);
+            return ok(null);
+        });
+        put(s, "operatorVerifyAdvance", c -> {
+            JSONObject member = member(s, c);
+            if (member == null) return expired();
+            if (!member.getBooleanValue("operatorPending")) return fail("F0018", "请先提交服务密码");
+            member.getJSONObject("info").put("operatorVerify", true);
+            return ok(null);
+        });
         put(s, "userInfoConfig", c -> ok(s.seed.getJSONObject("otherInfoConfig")));
     }
 

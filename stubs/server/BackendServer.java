@@ -63,7 +63,7 @@ public class BackendServer {
     }
 
     private final HttpServer http;
-    final JSONObject seed;
+    public final JSONObject seed;
     public final List<Call> calls = new CopyOnWriteArrayList<>();
     final Map<String, Handler> appHandlers = new HashMap<>();
     final Map<String, Handler> sdkHandlers = new HashMap<>();

@@ -8,7 +8,16 @@ import com.eldavan.lib.base.utils.ExUtils;
 
 import org.junit.rules.ExternalResource;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.eldavan.mmmy.application.AppAdminUser;
+
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import server.BackendServer;
 
@@ -45,6 +54,40 @@ public class Backend extends ExternalResource {
         Field handler = ExTimerUtils.class.getDeclaredField("handler");
         handler.setAccessible(true);
         handler.set(timers, new android.os.Handler(android.os.Looper.getMainLooper()));
+    }
+
+    /**
+     * Signs a member in through the server's own SMS-code and register paths, and keeps the reply in
+     * AppAdminUser as LoginActivity does; for tests that begin behind the login.
+     */
+    public void login(String phone) throws Exception {
+        call("sendMobileAuthCode", "phoneNo", phone, "bizType", "REGISTER");
+        JSONObject data = JSON.parseObject(call("memberRegister", "phoneNo", phone, "verifyCode", server.smsCode(phone)))
+                .getJSONObject("data");
+        AppAdminUser.getInstance().setMemberId(data.getString("memberId"));
+        AppAdminUser.getInstance().setToken(data.getString("token"));
+        AppAdminUser.getInstance().setPhoneNo(phone);
+    }
+
+    /** The signed-in member passes the real-name and ID-card steps. */
+    public void passRealNameAndIdCard(String name, String idNumber) throws Exception {
+        call("memberInfoModify", "trueName", name, "idNo", idNumber);
+        call("saveUserInfo", "idcardInfo", "{\"1\":1,\"2\":2,\"3\":3,\"4\":4,\"5\":5,\"6\":6,"
+                + "\"7\":7,\"8\":8,\"9\":9,\"10\":10,\"11\":11,\"12\":12}");
+    }
+
+    /** Posts to an app path as the signed-in member, for a state a test begins behind. */
+    public String call(String path, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder("token=" + AppAdminUser.getInstance().getToken());
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.appBaseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.eldavan.mmmy;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,17 +9,22 @@ import android.widget.TextView;
 
 import com.eldavan.lib.base.utils.ExAppUtils;
 import com.eldavan.lib.base.utils.ExSpUtils;
+import com.eldavan.mmmy.center.activity.MyDataActivity;
 import com.eldavan.mmmy.home.activity.HomeActivity;
 import com.eldavan.mmmy.welcome.activity.WelcomeActivity;
+
+import com.planet.walletx.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,6 +53,28 @@ public final class Screens {
         ExSpUtils.putString("APP_SP_VERSION", ExAppUtils.getVersionName());
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         return next(HomeActivity.class);
+    }
+
+    /** Home → "me" tab → my data, once the step states from memberInfo show. */
+    public static MyDataActivity openMyData() throws Exception {
+        return openMyData(startHome());
+    }
+
+    public static MyDataActivity openMyData(HomeActivity home) throws Exception {
+        ((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(4).performClick();
+        Idle.until(() -> home.findViewById(R.id.ll_my_data_root) != null && home.findViewById(R.id.ll_my_data_root).isShown());
+        home.findViewById(R.id.ll_my_data_root).performClick();
+        MyDataActivity myData = next(MyDataActivity.class);
+        Idle.until(() -> ((TextView) myData.findViewById(R.id.tv_basic_status)).getText().length() > 0);
+        return myData;
+    }
+
+    /** Taps a view of the dialog shown last, and lets the main looper run. */
+    public static void tapInDialog(int id) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        dialog.findViewById(id).performClick();
+        Idle.until(() -> true);
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

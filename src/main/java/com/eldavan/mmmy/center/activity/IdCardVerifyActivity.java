@@ -281,7 +281,7 @@ public class IdCardVerifyActivity extends XyBaseActivity implements DetectCallba
                 showTipToast();
                 return;
             }
-            verifyDialog.setData("身份证拍照操作提示", "为了提高通过率，请确保身份证信息真实有效", "请将身份证反面置于取景框内，确保图像文字清洗可见", R.drawable.ic_hand_held_id_card);
+            verifyDialog.setData("身份证拍照操作提示", "为了提高通过率，请确保身份证信息真实有效", "请手持身份证正面拍照，确保人脸和证件文字清晰可见", R.drawable.ic_hand_held_id_card);
             verifyDialog.setOnOkClickListener(new IdCardVerifyDialog.OnOkClickListener() {
                 @Override
                 public void onOk() {

@@ -13,6 +13,7 @@ import com.planet.walletx.R;
 import com.eldavan.lib.base.application.ExNavigation;
 import com.eldavan.lib.base.utils.ExAppUtils;
 import com.eldavan.lib.base.utils.ExNetUtils;
+import com.eldavan.lib.base.utils.ExToastUtils;
 import com.eldavan.mmmy.application.AppAdminUser;
 import com.eldavan.mmmy.application.base.XyBaseActivity;
 import com.eldavan.mmmy.center.helper.AuthLeaveDialog;
@@ -118,11 +119,22 @@ public class OperatorAuthActivity extends XyBaseActivity {
 
     private void submit() {
         showLoading();
+        authModel.load(phoneNumber, pwdInput.getText().toString().trim());
     }
 
     @Override
     public void update(Observable o, Object arg) {
         super.update(o, arg);
+        // The service password goes first; once the server takes it, the auth code finishes it.
+        if (authModel == o) {
+            BaseModel.UpdateInfo updateInfo = (BaseModel.UpdateInfo) arg;
+            if (updateInfo.success) {
+                authCodeModel.request();
+            } else {
+                hideLoading();
+                ExToastUtils.show(updateInfo.message);
+            }
+        }
         // Loading is hidden on every result from the auth-code model, but onAuthSuccess runs only
         // when that result reports success.
         if (authCodeModel == o) {
@@ -202,5 +214,7 @@ public class OperatorAuthActivity extends XyBaseActivity {
     }
 
     private void onAuthSuccess() {
+        ExToastUtils.show(R.string.my_data_authenticated);
+        finish();
     }
 }
