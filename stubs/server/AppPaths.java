@@ -218,7 +218,7 @@ final class AppPaths {
     static String sign(Map<String, String> params) throws Exception {
         TreeMap<String, String> sorted = new TreeMap<>();
         for (Map.Entry<String, String> e : params.entrySet()) {
-            if (!e.getKey().startsWith("header:") && !e.getKey().equals("sign") && !e.getKey().equals("file")) {
+            if (!e.getKey().startsWith("header:") && !e.getKey().equals("sign") && !e.getKey().equals("file") && !e.getValue().isEmpty()) {
                 sorted.put(e.getKey(), e.getValue());
             }
         }

@@ -8,7 +8,7 @@ import com.eldavan.lib.base.security.MD5;
 import java.util.TreeMap;
 
 /**
- * 请求签名：参数按键名升序、跳过空值拼成 key=value&…（值取 RequestHeader.textOf），
+ * 请求签名：参数按键名升序、跳过空值和 sign 本身拼成 key=value&…（值取 RequestHeader.textOf），
  * 签名为 MD5(源串 + "&key=" + 密钥) 的 32 位小写十六进制。
  */
 class Md5Util {
@@ -16,7 +16,8 @@ class Md5Util {
     static String buildSignSource(ArrayMap<String, Object> params) {
         TreeMap<String, Object> sorted = new TreeMap<>();
         for (int i = 0; i < params.size(); i++) {
-            if (params.valueAt(i) != null) {
+            String text = params.valueAt(i) == null ? "" : RequestHeader.textOf(params.valueAt(i));
+            if (!text.isEmpty() && !"sign".equals(params.keyAt(i))) {
                 sorted.put(params.keyAt(i), params.valueAt(i));
             }
         }
