@@ -34,14 +34,13 @@ final class AppPaths {
             JSONObject home = s.seed.getJSONObject("home");
             JSONArray products = s.seed.getJSONArray("products");
             return ok(obj("mainProduct", product(s, home.getString("mainProduct")), "adProduct", product(s, home.getString("adProduct")),
-                    "mitemProducts", page(products, 1, 5), "litemProducts", byIds(s, home.getJSONArray("hot")), "tags", s.seed.getJSONArray("homeTags")));
+                    "mitemProducts", page(products, 1, 5), "litemProducts", "0".equals(s.seed.getString("versionType"))
+                            ? byIds(s, home.getJSONArray("hot")) : page(s.seed.getJSONArray("articles"), 1, 5), "tags", s.seed.getJSONArray("homeTags")));
         });
         put(s, "batchMore", c -> {
-            JSONArray products = s.seed.getJSONArray("products");
-            int size = intParam(c, "pageSize", 5);
-            int pages = Math.max(1, (products.size() + size - 1) / size);
-            int page = (intParam(c, "page", 1) - 1) % pages + 1;
-            return ok(obj("mitemProducts", page(products, page, size)));
+            // Past the last batch there is no list: the app starts over at page 1.
+            List<Object> batch = page(s.seed.getJSONArray("products"), intParam(c, "page", 1), intParam(c, "pageSize", 5));
+            return ok(batch.isEmpty() ? obj() : obj("mitemProducts", batch));
         });
         put(s, "queryLayout", c -> ok(obj("tabs", s.seed.getJSONObject("layouts").getString(c.params.get("type")))));
         put(s, "litem_index", c -> ok(obj("menus", s.seed.getJSONArray("loanMenus"), "tags", s.seed.getJSONArray("loanTags"),

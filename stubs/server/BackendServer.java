@@ -70,6 +70,8 @@ public class BackendServer {
     /** Members by phone number; tokens to phone numbers. */
     final Map<String, JSONObject> members = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Evaluation orders, oldest first (RiskPaths). */
+    final List<JSONObject> orders = new CopyOnWriteArrayList<>();
     private final Map<String, Boolean> failing = new ConcurrentHashMap<>();
     /** SMS codes issued, and when, by phone number. */
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -82,6 +84,7 @@ public class BackendServer {
                 .replace("http://backend/", appBaseUrl()));
         http.createContext("/", this::serve);
         AppPaths.register(this);
+        RiskPaths.register(this);
         SdkPaths.register(this);
     }
 
@@ -124,14 +127,30 @@ public class BackendServer {
         return found;
     }
 
-    /** The SMS code last issued to a phone number (what the user reads on the phone). */
-    public String smsCode(String phone) {
-        return smsCodes.get(phone);
+    /**
+     * The SMS code last issued to a phone number (what the user reads on the phone), or for an
+     * evaluation order's confirmation, to its order number.
+     */
+    public String smsCode(String phoneOrOrder) {
+        return smsCodes.get(phoneOrOrder);
     }
 
     /** For tests: the next request on this app path answers HTTP 500, as a server fault would. */
     public void failNext(String path) {
         failing.put(path, true);
+    }
+
+    /** The payment service's notice: the newest unpaid order is paid. Returns its number. */
+    public String payNewestOrder() {
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JSONObject order = orders.get(i);
+            if (!order.getBooleanValue("paid")) {
+                order.put("paid", true);
+                order.put("status", RiskPaths.PAID);
+                return order.getString("tradeOrderNo");
+            }
+        }
+        return null;
     }
 
     public Call lastCall(String path) {

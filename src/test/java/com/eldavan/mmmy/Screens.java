@@ -77,6 +77,28 @@ public final class Screens {
         Idle.until(() -> true);
     }
 
+    /** Taps the shown text under a view, or its nearest clickable parent, as a finger does. */
+    public static void tapText(View root, String text) throws Exception {
+        View view = find(root, text);
+        assertTrue("no \"" + text + "\" shown", view != null);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        Idle.until(() -> true);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the visible TextViews under a view, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

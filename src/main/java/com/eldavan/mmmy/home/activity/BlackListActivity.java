@@ -271,7 +271,7 @@ public class BlackListActivity extends XyBaseActivity {
             hideLoading();
             BaseModel.UpdateInfo updateInfo = (BaseModel.UpdateInfo) data;
             if (!updateInfo.success) return;
-            // A successful apply opens the result page with updateInfo.extra and closes this one.
+            // A successful apply opens the result page with updateInfo.tradeOrderNo and closes this one.
             // A failed apply leaves the form open.
             BlackResultActivity.start(activity, updateInfo.tradeOrderNo);
             closePage();

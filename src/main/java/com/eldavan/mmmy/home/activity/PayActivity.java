@@ -234,8 +234,8 @@ public class PayActivity extends XyBaseBottomActivity {
             BaseModel.UpdateInfo info = (BaseModel.UpdateInfo) arg;
             if (!info.success || info.data == null) return;
 
-            // skipPay goes straight to the risk check. Otherwise bankUrl is handed to the payment
-            // mode created in pay().
+            // flag (a share order) goes straight to the risk check. Otherwise bankUrl is handed to
+            // the payment mode created in pay().
             if (info.flag) {
                 loadRiskCheck();
             } else {
