@@ -93,7 +93,7 @@ final class AppPaths {
             if (member == null) {
                 member = obj("memberId", "M" + (10000 + s.members.size() + 1), "phone", phone, "bills", new JSONArray(), "files", new JSONObject(),
                         "info", obj("trueName", "", "idNo", "", "idcardInfo", false, "operatorVerify", false, "contactInfo", false,
-                                "otherInfo", false, "addressBook", false, "contactInfoContent", ""));
+                                "otherInfo", false, "addressBook", false, "contactInfoContent", ""), "logs", new JSONArray());
                 s.members.put(phone, member);
             }
             String token = java.util.UUID.randomUUID().toString().replace("-", "");

@@ -70,6 +70,8 @@ public class BackendServer {
     /** Members by phone number; tokens to phone numbers. */
     final Map<String, JSONObject> members = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Loan orders, oldest first (LoanPaths). */
+    final List<JSONObject> loans = new CopyOnWriteArrayList<>();
     /** Evaluation orders, oldest first (RiskPaths). */
     final List<JSONObject> orders = new CopyOnWriteArrayList<>();
     private final Map<String, Boolean> failing = new ConcurrentHashMap<>();
@@ -85,6 +87,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         AppPaths.register(this);
         RiskPaths.register(this);
+        LoanPaths.register(this);
         SdkPaths.register(this);
     }
 

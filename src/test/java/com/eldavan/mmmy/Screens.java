@@ -77,6 +77,14 @@ public final class Screens {
         Idle.until(() -> true);
     }
 
+    /** Lays a list out tall enough to bind every row, as scrolling through it would. */
+    public static <T extends View> T laidOut(T list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
     /** Taps the shown text under a view, or its nearest clickable parent, as a finger does. */
     public static void tapText(View root, String text) throws Exception {
         View view = find(root, text);

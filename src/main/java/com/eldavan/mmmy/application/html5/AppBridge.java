@@ -39,8 +39,11 @@ public class AppBridge extends Observable {
     public AppBridge() {
     }
 
+    @SuppressWarnings("deprecation")
     public AppBridge(WebView w) {
         webView = w;
+        // syncCookies and clearCookies sync through the manager this creates.
+        CookieSyncManager.createInstance(w.getContext());
     }
 
     @JavascriptInterface

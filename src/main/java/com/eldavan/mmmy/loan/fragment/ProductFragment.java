@@ -269,7 +269,7 @@ public class ProductFragment extends XyBaseFragment {
             } else if (!userInfo.isOperatorAuthenticated()) {
                 OperatorAuthManager.start(activity, userInfo);
             } else if (!userInfo.isContactAuthenticated()) {
-                ContactActivity.start(activity, productInfo.item.providerId, true);
+                ContactActivity.start(activity, productInfo.item.providerId, false);
             } else if (!userInfo.isOtherAuthenticated()) {
                 OtherInfoActivity.launch(activity, productInfo.content.productId, productInfo.item.providerId);
             } else {
