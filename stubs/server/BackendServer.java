@@ -88,6 +88,7 @@ public class BackendServer {
         AppPaths.register(this);
         RiskPaths.register(this);
         LoanPaths.register(this);
+        ToolPaths.register(this);
         SdkPaths.register(this);
     }
 

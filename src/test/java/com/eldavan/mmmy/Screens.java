@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eldavan.lib.base.utils.ExAppUtils;
 import com.eldavan.lib.base.utils.ExSpUtils;
+import com.eldavan.lib.widget.wheelview.WheelView;
 import com.eldavan.mmmy.center.activity.MyDataActivity;
 import com.eldavan.mmmy.home.activity.HomeActivity;
 import com.eldavan.mmmy.welcome.activity.WelcomeActivity;
@@ -75,6 +77,13 @@ public final class Screens {
         assertTrue(dialog != null && dialog.isShowing());
         dialog.findViewById(id).performClick();
         Idle.until(() -> true);
+    }
+
+    /** Turns the wheel of the bottom picker shown last to a row and confirms it. */
+    public static void pickInPopup(int index) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((WheelView) popup.getContentView().findViewById(R.id.wheel_list)).setCurrentItem(index);
+        popup.getContentView().findViewById(R.id.tv_date_picker_confirm).performClick();
     }
 
     /** Lays a list out tall enough to bind every row, as scrolling through it would. */

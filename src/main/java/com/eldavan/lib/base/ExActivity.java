@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * 页面基类（字段 activity、context、navigation）：内容放在 ExNavigation 下方的 ex_content_root 中。onCreate 依次调用
- * parseIntent → restoreState → createContentView(getLayoutId) → initNavigation → initViews →
- * initData(Bundle, Intent) → initEvents → registerLoginListener → onPostInit → (interceptNoNetwork 为 false 时) loadData。
+ * parseIntent → restoreState → createContentView(getLayoutId) → initData(Bundle, Intent) →
+ * initNavigation → initViews → initEvents → registerLoginListener → onPostInit → (interceptNoNetwork 为 false 时) loadData。
  * 钩子与方法名（子类统一使用）：getLayoutId、createContentView、parseIntent、restoreState、saveState、
  * initNavigation、initViews、initData(Bundle, Intent)、initEvents、registerLoginListener、onPostInit、
  * loadData、interceptNoNetwork、shouldShowNavigation、isFullScreen、isSwipeBackEnabled、isLoginRequired、
@@ -66,9 +66,10 @@ public abstract class ExActivity extends FragmentActivity {
         setContentView(root);
 
         navigation.setVisible(shouldShowNavigation());
+        // Intent values read in initData are already there for the title and the views.
+        initData(savedInstanceState, getIntent());
         initNavigation(navigation);
         initViews();
-        initData(savedInstanceState, getIntent());
         initEvents();
         registerLoginListener();
         onPostInit();

@@ -8,12 +8,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.eldavan.lib.widget.wheelview.WheelView;
 import com.eldavan.mmmy.Backend;
 import com.eldavan.mmmy.Idle;
 import com.eldavan.mmmy.Screens;
@@ -86,9 +84,7 @@ public class ContactTest {
 
     private static void pickRelation(ContactActivity page, int row, int index) {
         page.findViewById(row).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((WheelView) popup.getContentView().findViewById(R.id.wheel_list)).setCurrentItem(index);
-        popup.getContentView().findViewById(R.id.tv_date_picker_confirm).performClick();
+        Screens.pickInPopup(index);
     }
 
     private static void pickPhone(ContactActivity page, int row, String contact) {

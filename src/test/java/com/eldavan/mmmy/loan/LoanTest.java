@@ -6,11 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eldavan.lib.widget.ptr.PullToRefreshBase;
-import com.eldavan.lib.widget.wheelview.WheelView;
 import com.eldavan.mmmy.Backend;
 import com.eldavan.mmmy.Idle;
 import com.eldavan.mmmy.Screens;
@@ -87,12 +85,6 @@ public class LoanTest {
         throw new AssertionError(name + " not listed");
     }
 
-    private static void pickInPopup(int index) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((WheelView) popup.getContentView().findViewById(R.id.wheel_list)).setCurrentItem(index);
-        popup.getContentView().findViewById(R.id.tv_date_picker_confirm).performClick();
-    }
-
     private static String text(android.app.Activity page, int id) {
         TextView view = page.findViewById(id);
         return view == null ? "" : view.getText().toString();
@@ -132,7 +124,7 @@ public class LoanTest {
         assertEquals("20000", text(page, R.id.tv_sum));
 
         page.findViewById(R.id.ll_sum_root).performClick();
-        pickInPopup(0);
+        Screens.pickInPopup(0);
         // The first amount offered is one step; the fee trial comes back for it.
         Idle.until(() -> "490.00".equals(text(page, R.id.tv_real_amount)));
         assertEquals("500.0", backend.server.lastCall("productTest").params.get("amount"));
@@ -173,7 +165,7 @@ public class LoanTest {
         bind.findViewById(R.id.tv_next).performClick();
         assertEquals(bind.getString(R.string.bind_bank_select_hint), ShadowToast.getTextOfLatestToast());
         bind.findViewById(R.id.ll_bank_root).performClick();
-        pickInPopup(3);
+        Screens.pickInPopup(3);
         bind.findViewById(R.id.tv_next).performClick();
         Idle.until(() -> backend.server.smsCode(PHONE) != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_code) != null);
         Screens.tapInDialog(R.id.tv_confirm);
