@@ -192,6 +192,14 @@ final class AppPaths {
             member.getJSONObject("info").put("operatorVerify", true);
             return ok(null);
         });
+        put(s, "createAnswer", c -> {
+            String question = String.valueOf(c.params.get("question")).trim();
+            if (question.length() < 10) return fail("F0060", "请至少输入10个字");
+            JSONObject member = member(s, c);
+            s.answers.add(obj("memberId", member == null ? "" : member.getString("memberId"), "question", question,
+                    "operator", c.params.get("operator")));
+            return ok(null);
+        });
         put(s, "userInfoConfig", c -> ok(s.seed.getJSONObject("otherInfoConfig")));
     }
 

@@ -70,6 +70,8 @@ public class BackendServer {
     /** Members by phone number; tokens to phone numbers. */
     final Map<String, JSONObject> members = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Feedback received (createAnswer), oldest first. */
+    public final List<JSONObject> answers = new CopyOnWriteArrayList<>();
     /** Loan orders, oldest first (LoanPaths). */
     final List<JSONObject> loans = new CopyOnWriteArrayList<>();
     /** Evaluation orders, oldest first (RiskPaths). */

@@ -4,6 +4,7 @@
  */
 package server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -24,6 +25,9 @@ final class LoanPaths {
     static final String NEW = "0";
     static final String APPLIED = "1";
     static final String LENT = "2";
+    static final String SETTLED = "3";
+    /** What the order list and detail show for an applied order still waiting for its card. */
+    static final String NO_CARD = "5";
 
     private LoanPaths() {
     }
@@ -90,6 +94,7 @@ final class LoanPaths {
             String wrong = take(s, order, c);
             if (wrong != null) return fail("F0031", wrong);
             order.put("status", LENT);
+            order.put("paid", new JSONArray());
             order.put("lendDate", new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()));
             return ok(null);
         });
@@ -125,12 +130,110 @@ final class LoanPaths {
             }
             return fail("F0037", "合作方暂不可用");
         });
+        AppPaths.put(s, "orderQuery", c -> {
+            JSONObject member = AppPaths.member(s, c);
+            if (member == null) return AppPaths.expired();
+            JSONArray process = new JSONArray();
+            JSONArray over = new JSONArray();
+            for (int i = s.loans.size() - 1; i >= 0; i--) {
+                JSONObject order = s.loans.get(i);
+                if (!order.getString("memberId").equals(member.getString("memberId")) || NEW.equals(order.getString("status"))) continue;
+                (SETTLED.equals(order.getString("status")) ? over : process).add(view(s, member, order));
+            }
+            return ok(obj("processOrders", process, "overOrders", over));
+        });
+        AppPaths.put(s, "orderOne", c -> {
+            JSONObject member = AppPaths.member(s, c);
+            if (member == null) return AppPaths.expired();
+            JSONObject order = loan(s, member, c.params.get("tradeOrderNo"));
+            if (order == null) return fail("F0032", "订单不存在");
+            JSONObject view = view(s, member, order);
+            return ok(obj("bankCard", view.remove("bankCard"), "order", view));
+        });
+        AppPaths.put(s, "repayPlan", c -> {
+            JSONObject member = AppPaths.member(s, c);
+            if (member == null) return AppPaths.expired();
+            JSONObject order = loan(s, member, c.params.get("tradeOrderNo"));
+            if (order == null) return fail("F0032", "订单不存在");
+            if (!LENT.equals(order.getString("status")) && !SETTLED.equals(order.getString("status"))) return ok(obj("tradeOrderNo", order.getString("tradeOrderNo")));
+            JSONObject fees = fees(AppPaths.product(s, order.getString("productId")), order.getString("amount"), order.getString("term"));
+            JSONArray paid = order.getJSONArray("paid");
+            JSONArray plans = new JSONArray();
+            JSONArray finished = new JSONArray();
+            BigDecimal paidAmount = BigDecimal.ZERO;
+            for (Object o : fees.getJSONArray("plans")) {
+                JSONObject plan = (JSONObject) o;
+                boolean done = paid.contains(plan.getIntValue("periodNo"));
+                plan.put("tradeOrderNo", order.getString("tradeOrderNo"));
+                plan.put("status", done ? 1 : 0);
+                plan.put("statusDesc", done ? "已还款" : "待还款");
+                plan.put("serviceFee", "0.00");
+                plan.put("dueTime", plan.getString("canPayTime"));
+                plan.put("loanTime", order.getString("lendDate"));
+                plan.put("alreadyPaid", done ? plan.getString("totalAmount") : "0.00");
+                (done ? finished : plans).add(plan);
+                if (done) paidAmount = paidAmount.add(new BigDecimal(plan.getString("totalAmount")));
+            }
+            return ok(obj("tradeOrderNo", order.getString("tradeOrderNo"), "totalPeriod", plans.size() + finished.size(),
+                    "finishPeriod", finished.size(), "totalSvcFee", fees.getString("serviceFee"), "receivedAmount", fees.getString("receiveAmt"),
+                    "alreadyPaid", paidAmount.toPlainString(), "totalAmount", fees.getString("repayAmt"), "plans", plans, "finishPlans", finished));
+        });
+        AppPaths.put(s, "contactQuery", c -> {
+            JSONObject member = AppPaths.member(s, c);
+            if (member == null) return AppPaths.expired();
+            JSONObject order = loan(s, member, c.params.get("tradeOrderNo"));
+            if (order == null) return fail("F0032", "订单不存在");
+            String no = order.getString("tradeOrderNo");
+            return ok(obj("contacts", new JSONArray(Arrays.<Object>asList(
+                    obj("name", "借款协议", "link", s.appBaseUrl() + "pages/loan_contract.html?tradeOrderNo=" + no),
+                    obj("name", "委托扣款授权书", "link", s.appBaseUrl() + "pages/debit_authorization.html?tradeOrderNo=" + no)))));
+        });
+        AppPaths.put(s, "repayApply", c -> {
+            JSONObject member = AppPaths.member(s, c);
+            if (member == null) return AppPaths.expired();
+            JSONObject order = loan(s, member, c.params.get("tradeOrderNo"));
+            if (order == null || !LENT.equals(order.getString("status"))) return fail("F0038", "该订单无需还款");
+            JSONArray periods = JSONArray.parseArray(String.valueOf(c.params.get("repayPeriods")));
+            int term = fees(AppPaths.product(s, order.getString("productId")), order.getString("amount"), order.getString("term"))
+                    .getJSONArray("plans").size();
+            for (Object p : periods) {
+                int period = Integer.parseInt(String.valueOf(p));
+                if (period < 1 || period > term || order.getJSONArray("paid").contains(period)) return fail("F0039", "该期无需还款");
+            }
+            String phone = member.getJSONObject("bankCard").getString("cardPhone");
+            String code = c.params.get("verifyCode");
+            if (code == null) {
+                String issued = String.format("%06d", AppPaths.RANDOM.nextInt(1000000));
+                s.smsCodes.put(phone, issued);
+                BackendServer.log("SMS code for " + phone + " (repay " + order.getString("tradeOrderNo") + "): " + issued);
+                return new BackendServer.Reply("P0001", "验证码已发送", obj());
+            }
+            if (!code.equals(s.smsCodes.get(phone))) return fail("F0005", "验证码错误");
+            s.smsCodes.remove(phone);
+            for (Object p : periods) order.getJSONArray("paid").add(Integer.parseInt(String.valueOf(p)));
+            if (order.getJSONArray("paid").size() == term) order.put("status", SETTLED);
+            return ok(null);
+        });
         AppPaths.put(s, "saveOperateLog", c -> {
             JSONObject member = AppPaths.member(s, c);
             if (member == null) return AppPaths.expired();
             member.getJSONArray("logs").add(obj("operateType", c.params.get("operateType"), "productId", c.params.get("productId")));
             return ok(null);
         });
+    }
+
+    /** An order as the list and the detail show it: {content, item, bankCard}. */
+    static JSONObject view(BackendServer s, JSONObject member, JSONObject order) {
+        JSONObject product = AppPaths.product(s, order.getString("productId"));
+        JSONObject item = pay(product, order);
+        String status = APPLIED.equals(order.getString("status")) && member.get("bankCard") == null ? NO_CARD : order.getString("status");
+        item.put("status", status);
+        // Red asks the member to act, yellow is under way, black is over.
+        item.put("color", SETTLED.equals(status) ? "black" : LENT.equals(status) ? "yellow" : "red");
+        for (Object o : JSON.parseArray(s.seed.getJSONObject("config").getJSONObject("order_status_process").getString("configData"))) {
+            if (status.equals(((JSONObject) o).getString("key"))) item.put("statusDesc", ((JSONObject) o).getString("value"));
+        }
+        return obj("content", product, "item", item, "bankCard", member.get("bankCard"));
     }
 
     static JSONObject loan(BackendServer s, JSONObject member, String no) {
@@ -190,6 +293,7 @@ final class LoanPaths {
             interestLeft = interestLeft.subtract(periodInterest);
             date.add(days ? Calendar.DAY_OF_MONTH : Calendar.MONTH, days ? term : 1);
             plans.add(obj("periodNo", i, "canPayTime", new SimpleDateFormat("yyyy-MM-dd").format(date.getTime()),
+                    "principle", principal.toPlainString(), "interest", periodInterest.toPlainString(),
                     "totalAmount", principal.add(periodInterest).toPlainString(), "repayAmt", principal.add(periodInterest).toPlainString(),
                     "periodFeeDesc", "本金" + principal.toPlainString() + "元，利息" + periodInterest.toPlainString() + "元"));
         }
@@ -211,7 +315,6 @@ final class LoanPaths {
         pay.put("contactMobile", product.getString("contactMobile"));
         pay.put("checkInType", product.getString("checkInType"));
         pay.put("h5ShowDetail", product.getBooleanValue("h5ShowDetail"));
-        pay.put("productBtnName", product.getString("buttonName"));
         return pay;
     }
 

@@ -175,7 +175,7 @@ public class LoanDetailActivity extends XyBaseActivity {
         periodTitle.setText(String.format("%s期限", AppConfig.getInstance().getTextConfig().getBorrowMoney()));
         planTitle.setText(String.format("全部%s", AppConfig.getInstance().getTextConfig().getBill()));
         ((TextView)findViewById(R.id.tv_loan_detail_plan_nee_pay)).setText(String.format("%s%s", AppConfig.getInstance().getTextConfig().getPending(), AppConfig.getInstance().getTextConfig().getBill()));
-        ((TextView)findViewById(R.id.tv_loan_detail_plan_has_pay)).setText(String.format("%s%s", AppConfig.getInstance().getTextConfig().getPending(), AppConfig.getInstance().getTextConfig().getBill()));
+        ((TextView)findViewById(R.id.tv_loan_detail_plan_has_pay)).setText(String.format("%s%s", AppConfig.getInstance().getTextConfig().getAlready(), AppConfig.getInstance().getTextConfig().getBill()));
     }
 
     @Override

@@ -105,7 +105,7 @@ public class MyOtherOrderActivity extends XyBaseActivity {
             // state is shown.
             if (updateInfo.success && updateInfo.data != null) {
                 MyOtherOrderInfo orderInfo = (MyOtherOrderInfo) updateInfo.data;
-                // The model's isRefresh and hasMore flags are passed through unchanged with the
+                // The model's isLoadMore and hasNextPage flags are passed through unchanged with the
                 // page content.
                 orderAdapter.addOrders(orderInfo.content, updateInfo.isLoadMore, updateInfo.hasNextPage);
             }
