@@ -76,6 +76,15 @@ public class Backend extends ExternalResource {
                 + "\"7\":7,\"8\":8,\"9\":9,\"10\":10,\"11\":11,\"12\":12}");
     }
 
+    /** The signed-in member passes every data step a loan asks for. */
+    public void passAllSteps(String phone, String name, String idNumber) throws Exception {
+        passRealNameAndIdCard(name, idNumber);
+        call("operatorVerify", "phoneNo", phone, "serviceCode", "123456");
+        call("operatorVerifyAdvance");
+        call("saveUserInfo", "contactInfo", "{\"mobile\":\"13800138000\",\"mobile_spare\":\"13900001234\"}");
+        call("saveUserInfo", "otherInfo", "{\"personInfo\":{\"degree\":\"1\"}}");
+    }
+
     /** Posts to an app path as the signed-in member, for a state a test begins behind. */
     public String call(String path, String... keyValues) throws Exception {
         StringBuilder form = new StringBuilder("token=" + AppAdminUser.getInstance().getToken());

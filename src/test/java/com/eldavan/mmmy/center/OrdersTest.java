@@ -38,11 +38,7 @@ public class OrdersTest {
     /** A loan of 20,000 over 12 months, applied, its card bound by code and confirmed. */
     private void aConfirmedLoan() throws Exception {
         backend.login(PHONE);
-        backend.passRealNameAndIdCard("褚三", "11010519491231002X");
-        backend.call("operatorVerify", "phoneNo", PHONE, "serviceCode", "123456");
-        backend.call("operatorVerifyAdvance");
-        backend.call("saveUserInfo", "contactInfo", "{\"mobile\":\"13800138000\",\"mobile_spare\":\"13900001234\"}");
-        backend.call("saveUserInfo", "otherInfo", "{\"personInfo\":{\"degree\":\"1\"}}");
+        backend.passAllSteps(PHONE, "褚三", "11010519491231002X");
         String no = JSON.parseObject(backend.call("productById", "productId", "p1", "amount", "20000", "term", "12"))
                 .getJSONObject("data").getJSONObject("item").getString("tradeOrderNo");
         backend.call("apply", "tradeOrderNo", no, "amount", "20000", "term", "12");

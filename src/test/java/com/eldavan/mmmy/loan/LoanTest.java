@@ -43,16 +43,6 @@ public class LoanTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** The member has passed every data step a loan asks for. */
-    private void signedInWithAllSteps() throws Exception {
-        backend.login(PHONE);
-        backend.passRealNameAndIdCard("冯二", "11010519491231002X");
-        backend.call("operatorVerify", "phoneNo", PHONE, "serviceCode", "123456");
-        backend.call("operatorVerifyAdvance");
-        backend.call("saveUserInfo", "contactInfo", "{\"mobile\":\"13800138000\",\"mobile_spare\":\"13900001234\"}");
-        backend.call("saveUserInfo", "otherInfo", "{\"personInfo\":{\"degree\":\"1\"}}");
-    }
-
     private static RecyclerView loanList(View root) {
         return Screens.laidOut((RecyclerView) ((PullToRefreshBase<?>) root.findViewById(R.id.ptr_list)).getRefreshableView());
     }
@@ -140,7 +130,8 @@ public class LoanTest {
 
     @Test
     public void aFullyVerifiedMemberBorrowsBindsACardByCodeAndConfirms() throws Exception {
-        signedInWithAllSteps();
+        backend.login(PHONE);
+        backend.passAllSteps(PHONE, "冯二", "11010519491231002X");
         ProductActivity page = openProduct("星球闪借");
         Idle.until(() -> "已认证".equals(text(page, R.id.tv_other_status)));
         page.findViewById(R.id.tv_go).performClick();
