@@ -200,6 +200,11 @@ final class AppPaths {
                     "operator", c.params.get("operator")));
             return ok(null);
         });
+        put(s, "queryAppVersions", c -> {
+            JSONArray versions = new JSONArray();
+            if (s.seed.getJSONObject("appVersion").getString("type").equals(c.params.get("appType"))) versions.add(s.seed.getJSONObject("appVersion"));
+            return ok(obj("voList", versions));
+        });
         put(s, "userInfoConfig", c -> ok(s.seed.getJSONObject("otherInfoConfig")));
     }
 
@@ -290,8 +295,12 @@ final class AppPaths {
         return ok(obj("hasNextPage", page * size < all.size(), "content", page(all, page, size)));
     }
 
-    /** /files/<name>.png: a small solid picture whose colour comes from the name. */
+    /** /files/<name>.png: a small solid picture whose colour comes from the name; /files/*.apk the update. */
     static byte[] file(BackendServer s, String path) throws Exception {
+        if (path.endsWith(".apk")) {
+            // The update package of the version on offer (a stand-in: it holds only its name).
+            return ("walletx " + s.seed.getJSONObject("appVersion").getString("version")).getBytes(StandardCharsets.UTF_8);
+        }
         if (!path.endsWith(".png")) return null;
         int rgb = path.hashCode() & 0xFFFFFF;
         return png(64, 64, rgb);

@@ -3,6 +3,7 @@ package com.eldavan.mmmy;
 import com.eldavan.mmmy.application.AppEnvironment;
 import com.priralia.qnjsdk.QNJSdk;
 
+import com.eldavan.lib.base.ExAppConfig;
 import com.eldavan.lib.base.utils.ExTimerUtils;
 import com.eldavan.lib.base.utils.ExUtils;
 
@@ -42,6 +43,9 @@ public class Backend extends ExternalResource {
      * click clock and the shared countdown so one test's taps and timers don't leak into the next.
      */
     private static void resetStatics() throws Exception {
+        AppAdminUser.getInstance().setExpireDialogShowing(false);
+        // Each test has its own external storage; the download folder was fixed by the first.
+        ExAppConfig.downloadDir = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/walletx/download";
         Field last = ExUtils.class.getDeclaredField("lastCallTime");
         last.setAccessible(true);
         last.setLong(null, 0);

@@ -15,6 +15,8 @@ import com.eldavan.lib.base.utils.ExToastUtils;
 import com.eldavan.mmmy.application.ErrorPageManager;
 import com.eldavan.mmmy.application.track.TrackAdmin;
 import com.eldavan.mmmy.common.loading.Loading;
+import com.eldavan.mmmy.application.AppAdminUser;
+import com.eldavan.mmmy.common.activity.TransparentActivity;
 import com.eldavan.mmmy.request.BaseModel;
 
 import java.util.ArrayList;
@@ -140,7 +142,13 @@ public abstract class XyBaseActivity
 
     @Override
     public void update(Observable o, Object arg) {
-
+        // A token the server no longer takes (F0002) has logged the user out: one expired dialog
+        // at a time leads back to the login.
+        if (arg instanceof BaseModel.UpdateInfo && "F0002".equals(((BaseModel.UpdateInfo) arg).code)
+                && !AppAdminUser.getInstance().isExpireDialogShowing() && this != null) {
+            AppAdminUser.getInstance().setExpireDialogShowing(true);
+            TransparentActivity.startPage(this);
+        }
     }
 
     /**

@@ -161,6 +161,8 @@ public class UpdateDialogHelper {
                     ExThread.getInstance().execute(new OperationTask() {
                         @Override
                         public Object doInBackground() {
+                            // A package left by an earlier update would otherwise stay in place.
+                            new File(XyAppConfig.downloadDir, APK_FILE_NAME).delete();
                             ExFileUtils.writeBytesIfAbsent((byte[]) data, XyAppConfig.downloadDir, APK_FILE_NAME);
                             return null;
                         }

@@ -11,6 +11,7 @@ import android.view.View;
 import com.planet.walletx.R;
 import com.eldavan.lib.base.application.ExNavigation;
 import com.eldavan.mmmy.application.base.XyBaseActivity;
+import com.eldavan.mmmy.application.update.AppVersionUpdate;
 import com.eldavan.mmmy.bill.fragment.BillFragment;
 import com.eldavan.mmmy.center.fragment.CenterFragment;
 import com.eldavan.mmmy.home.fragment.HomeFragment;
@@ -96,6 +97,11 @@ public class HomeActivity extends XyBaseActivity {
             }
         });
         showTab(tab);
+    }
+
+    @Override
+    protected void loadData() {
+        new AppVersionUpdate(this, false).checkUpdate();
     }
 
     @Override
