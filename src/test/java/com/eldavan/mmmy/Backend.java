@@ -2,6 +2,9 @@ package com.eldavan.mmmy;
 
 import com.eldavan.mmmy.application.AppEnvironment;
 import com.priralia.qnjsdk.QNJSdk;
+import com.priralia.qnjsdk.ui.modularity.allproduct.AllProductFragment;
+import com.priralia.qnjsdk.ui.modularity.index.IndexFragment;
+import com.priralia.qnjsdk.ui.modularity.me.MeFragment;
 
 import com.eldavan.lib.base.ExAppConfig;
 import com.eldavan.lib.base.utils.ExTimerUtils;
@@ -49,6 +52,15 @@ public class Backend extends ExternalResource {
         Field last = ExUtils.class.getDeclaredField("lastCallTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        // The SDK keeps one instance of each tab, with the server address it was made with.
+        for (Class<?> tab : new Class<?>[]{IndexFragment.class, AllProductFragment.class, MeFragment.class}) {
+            for (Field field : tab.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == tab) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         ExTimerUtils timers = ExTimerUtils.getInstance();
         timers.tasks.clear();
         timers.taskNames.clear();
