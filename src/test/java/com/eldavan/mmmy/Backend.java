@@ -2,6 +2,7 @@ package com.eldavan.mmmy;
 
 import com.eldavan.mmmy.application.AppEnvironment;
 import com.priralia.qnjsdk.QNJSdk;
+import com.priralia.qnjsdk.http.nohttp.BaseHttp;
 import com.priralia.qnjsdk.ui.modularity.allproduct.AllProductFragment;
 import com.priralia.qnjsdk.ui.modularity.index.IndexFragment;
 import com.priralia.qnjsdk.ui.modularity.me.MeFragment;
@@ -47,12 +48,22 @@ public class Backend extends ExternalResource {
      */
     private static void resetStatics() throws Exception {
         AppAdminUser.getInstance().setExpireDialogShowing(false);
-        // Each test has its own external storage; the download folder was fixed by the first.
+        // Each test has its own external storage; the download folders were fixed by the first.
         ExAppConfig.downloadDir = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/walletx/download";
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        com.priralia.qnjsdk.utils.SDCardFileUtils.CREDITCARD_PATH = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/qnjsdk";
         Field last = ExUtils.class.getDeclaredField("lastCallTime");
         last.setAccessible(true);
         last.setLong(null, 0);
-        // The SDK keeps one instance of each tab, with the server address it was made with.
+        // The SDK's page stack and its HTTP client (with the application it was made for) outlive
+        // a test's activities; so does one instance of each tab, with the server address it had.
+        com.priralia.qnjsdk.ui.base.ActivityManager.getManager().exitApp();
+        Field http = BaseHttp.class.getDeclaredField("baseHttp");
+        http.setAccessible(true);
+        http.set(null, null);
+        BaseHttp.create(org.robolectric.RuntimeEnvironment.getApplication());
         for (Class<?> tab : new Class<?>[]{IndexFragment.class, AllProductFragment.class, MeFragment.class}) {
             for (Field field : tab.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == tab) {

@@ -5,7 +5,8 @@ import android.os.Environment;
 import java.io.File;
 
 public class SDCardFileUtils {
-    public static final String CREDITCARD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/qnjsdk";
+    /** The SDK's folder on the external storage (a setting, like ExAppConfig.downloadDir). */
+    public static String CREDITCARD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/qnjsdk";
 
     /**
      * 建好目录并返回该路径。

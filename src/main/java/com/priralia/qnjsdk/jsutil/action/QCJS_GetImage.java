@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.provider.Settings;
 import android.view.View;
 
@@ -52,7 +53,10 @@ public class QCJS_GetImage extends QCJSAction implements ActivityForResult {
             try {
                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 File rightFile = new File(mFilePath+"/QCjs_getIMG.png");
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(rightFile));
+                // A file:// address may not leave the app from Android 7 on: the camera gets it through
+                // the app's FileProvider.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", rightFile));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 if (intent.resolveActivity(activity.getPackageManager()) == null) {
                     qcjsCallBack.normalCallback(1002, "无法打开系统相机");
                 } else {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.priralia.qcframework.utils.ConvertUtil;
 import com.priralia.qcframework.webviewlib.framework.QCJSAPIInterface;
@@ -49,7 +50,10 @@ public class ZYJSShowNativeCamera extends QCJSAction implements ActivityForResul
                 if (file1.exists()){file1.delete();}
                 try {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mFilePath + "/" + mFileName)));
+                    // A file:// address may not leave the app from Android 7 on: the camera gets it through
+                    // the app's FileProvider.
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(mFilePath + "/" + mFileName)));
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     if (!"CameraDeviceRear".equals(zyjsRequestBean.getCameraDevice())){
                         intent.putExtra("android.intent.extras.CAMERA_FACING_FRONT",1);
                         intent.putExtra("camerasensortype",2);
