@@ -59,14 +59,10 @@ final class AppPaths {
             }
             return paged(s.seed.getJSONArray("articles"), c);
         });
-        put(s, "getMemberBills", c -> {
-            JSONObject member = member(s, c);
-            if (member == null) return expired();
+        putMember(s, "getMemberBills", (c, member) -> {
             return ok(obj("memberBills", member.getJSONArray("bills")));
         });
-        put(s, "memberInfo", c -> {
-            JSONObject member = member(s, c);
-            if (member == null) return expired();
+        putMember(s, "memberInfo", (c, member) -> {
             return ok(member.getJSONObject("info"));
         });
     }
@@ -100,9 +96,7 @@ final class AppPaths {
             s.tokens.put(token, phone);
             return ok(obj("memberId", member.getString("memberId"), "token", token, "phoneNo", phone, "versionType", "0"));
         });
-        put(s, "memberInfoModify", c -> {
-            JSONObject member = member(s, c);
-            if (member == null) return expired();
+        putMember(s, "memberInfoModify", (c, member) -> {
             String name = String.valueOf(c.params.get("trueName"));
             String idNo = String.valueOf(c.params.get("idNo"));
             if (!name.matches("[\\u4e00-\\u9fa5·]{2,9}")) return fail("F0006", "姓名格式不正确");
@@ -111,9 +105,7 @@ final class AppPaths {
             member.getJSONObject("info").put("idNo", idNo.toUpperCase());
             return ok(null);
         });
-        put(s, "upload", c -> {
-            JSONObject member = member(s, c);
-            if (member == null) return expired();
+        putMember(s, "upload", (c, member) -> {
             byte[] content = c.files.get("file");
             if (content == null && c.params.get("base64Content") != null) {
                 content = java.util.Base64.getMimeDecoder().decode(c.params.get("base64Content"));
@@ -124,9 +116,7 @@ final class AppPaths {
             files.put(path, content.length);
             return ok(obj("filePath", path));
         });
-        put(s, "faceReq", c -> {
-            JSONObject member = member(s, c);
-            if (member == null) return expired();
+        putMember(s, "faceReq", (c, member) -> {
             if (!member.getJSONObject("files").containsKey(c.params.get("filePath"))) return fail("F0009", "未找到上传的证件照片");
             JSONObject info = member.getJSONObject("info");
             String idNo = info.getString("idNo");
@@ -140,9 +130,7 @@ final class AppPaths {
                     "gender", (idNo.charAt(16) - '0') % 2 == 1 ? "男" : "女", "birthDay", birth,
                     "nationality", "汉", "address", s.seed.getJSONObject("idCard").getString("address")));
         });
-        put(s, "faceBizToken", c -> {
-            JSONObject member = member(s, c);
-            if (member == null) return expired();
+        putMember(s, "faceBizToken", (c, member) -> {
             JSONObject info = member.getJSONObject("info");
             if (!String.valueOf(c.params.get("idcardNumber")).equals(info.getString("idNo"))
                     || !String.valueOf(c.params.get("idcardName")).equals(info.getString("trueName"))) {
@@ -152,9 +140,7 @@ final class AppPaths {
             return ok(obj("bizToken", token, "sign", sha1(token + member.getString("memberId")),
                     "userName", info.getString("trueName"), "idcardNumber", info.getString("idNo")));
         });
-        put(s, "saveUserInfo", c -> {
-            JSONObject member = member(s, c);
-            if (member == null) return expired();
+        putMember(s, "saveUserInfo", (c, member) -> {
             JSONObject info = member.getJSONObject("info");
             if (c.params.containsKey("idcardInfo")) {
                 JSONObject card = JSON.parseObject(c.params.get("idcardInfo"));
@@ -177,17 +163,13 @@ final class AppPaths {
             }
             return ok(null);
         });
-        put(s, "operatorVerify", c -> {
-            JSONObject member = member(s, c);
-            if (member == null) return expired();
+        putMember(s, "operatorVerify", (c, member) -> {
             if (!member.getString("phone").equals(c.params.get("phoneNo"))) return fail("F0016", "手机号与登录账号不一致");
             if (String.valueOf(c.params.get("serviceCode")).length() < 6) return fail("F0017", "服务密码错误");
             member.put("operatorPending", true);
             return ok(null);
         });
-        put(s, "operatorVerifyAdvance", c -> {
-            JSONObject member = member(s, c);
-            if (member == null) return expired();
+        putMember(s, "operatorVerifyAdvance", (c, member) -> {
             if (!member.getBooleanValue("operatorPending")) return fail("F0018", "请先提交服务密码");
             member.getJSONObject("info").put("operatorVerify", true);
             return ok(null);
@@ -214,6 +196,18 @@ final class AppPaths {
             hex.append(String.format("%02x", b & 0xff));
         }
         return hex.toString();
+    }
+
+    interface MemberHandler {
+        BackendServer.Reply handle(BackendServer.Call call, JSONObject member) throws Exception;
+    }
+
+    /** A path for a signed-in member: a token the server does not know answers F0002. */
+    static void putMember(final BackendServer s, String path, final MemberHandler handler) {
+        put(s, path, c -> {
+            JSONObject member = member(s, c);
+            return member == null ? expired() : handler.handle(c, member);
+        });
     }
 
     static void put(BackendServer s, String path, BackendServer.Handler handler) {

@@ -187,12 +187,9 @@ public class BackendServer {
                     status = 404;
                     body = "{}".getBytes(StandardCharsets.UTF_8);
                 } else {
+                    // The SDK's envelope carries its data as JSON text.
                     Reply reply = handler.handle(call);
-                    JSONObject out = new JSONObject(true);
-                    out.put("code", reply.code);
-                    out.put("message", reply.message);
-                    out.put("data", reply.data == null ? "" : reply.data instanceof String ? reply.data : JSON.toJSONString(reply.data));
-                    body = out.toJSONString().getBytes(StandardCharsets.UTF_8);
+                    body = envelope(reply, reply.data == null ? "" : reply.data instanceof String ? reply.data : JSON.toJSONString(reply.data));
                 }
             } else if (path.startsWith("/files/")) {
                 byte[] file = AppPaths.file(this, path);
@@ -210,11 +207,7 @@ public class BackendServer {
                     body = "not found".getBytes(StandardCharsets.UTF_8);
                 } else {
                     Reply reply = handler.handle(call);
-                    JSONObject out = new JSONObject(true);
-                    out.put("code", reply.code);
-                    out.put("message", reply.message);
-                    out.put("data", reply.data);
-                    body = JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8);
+                    body = envelope(reply, reply.data);
                 }
             }
         } catch (Exception e) {
@@ -226,6 +219,15 @@ public class BackendServer {
         exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+    }
+
+    /** {code, message, data} as the response body. */
+    private static byte[] envelope(Reply reply, Object data) {
+        JSONObject out = new JSONObject(true);
+        out.put("code", reply.code);
+        out.put("message", reply.message);
+        out.put("data", data);
+        return JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> parse(HttpExchange exchange, Map<String, byte[]> files) throws IOException {

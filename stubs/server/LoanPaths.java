@@ -33,9 +33,7 @@ final class LoanPaths {
     }
 
     static void register(final BackendServer s) {
-        AppPaths.put(s, "productById", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "productById", (c, member) -> {
             JSONObject product = AppPaths.product(s, c.params.get("productId"));
             if (product == null) return fail("F0030", "产品已下架");
             JSONObject order = null;
@@ -69,9 +67,7 @@ final class LoanPaths {
             JSONObject fees = fees(product, c.params.get("amount"), c.params.get("term"));
             return ok(obj("item", fees));
         });
-        AppPaths.put(s, "apply", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "apply", (c, member) -> {
             JSONObject order = loan(s, member, c.params.get("tradeOrderNo"));
             if (order == null) return fail("F0032", "订单不存在");
             JSONObject info = member.getJSONObject("info");
@@ -85,9 +81,7 @@ final class LoanPaths {
             order.put("applyDate", new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()));
             return ok(null);
         });
-        AppPaths.put(s, "confirm", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "confirm", (c, member) -> {
             JSONObject order = loan(s, member, c.params.get("tradeOrderNo"));
             if (order == null || !APPLIED.equals(order.getString("status"))) return fail("F0034", "订单状态不正确");
             if (member.get("bankCard") == null) return fail("F0035", "请先绑定收款银行卡");
@@ -99,9 +93,7 @@ final class LoanPaths {
             return ok(null);
         });
         AppPaths.put(s, "queryInst", c -> ok(obj("insts", s.seed.getJSONArray("banks"))));
-        AppPaths.put(s, "dcBindCard", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "dcBindCard", (c, member) -> {
             String card = String.valueOf(c.params.get("cardNumber"));
             if (!luhn(card)) return fail("F0036", "银行卡号不正确");
             String phone = String.valueOf(c.params.get("cardPhone"));
@@ -119,9 +111,7 @@ final class LoanPaths {
                     "cardNumber", card, "cardPhone", phone));
             return ok(null);
         });
-        AppPaths.put(s, "unionLogin", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "unionLogin", (c, member) -> {
             for (Object o : s.seed.getJSONArray("products")) {
                 JSONObject product = (JSONObject) o;
                 if (product.getString("providerId").equals(c.params.get("providerId")) && "UNION".equals(product.getString("checkInType"))) {
@@ -130,9 +120,7 @@ final class LoanPaths {
             }
             return fail("F0037", "合作方暂不可用");
         });
-        AppPaths.put(s, "orderQuery", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "orderQuery", (c, member) -> {
             JSONArray process = new JSONArray();
             JSONArray over = new JSONArray();
             for (int i = s.loans.size() - 1; i >= 0; i--) {
@@ -142,17 +130,13 @@ final class LoanPaths {
             }
             return ok(obj("processOrders", process, "overOrders", over));
         });
-        AppPaths.put(s, "orderOne", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "orderOne", (c, member) -> {
             JSONObject order = loan(s, member, c.params.get("tradeOrderNo"));
             if (order == null) return fail("F0032", "订单不存在");
             JSONObject view = view(s, member, order);
             return ok(obj("bankCard", view.remove("bankCard"), "order", view));
         });
-        AppPaths.put(s, "repayPlan", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "repayPlan", (c, member) -> {
             JSONObject order = loan(s, member, c.params.get("tradeOrderNo"));
             if (order == null) return fail("F0032", "订单不存在");
             if (!LENT.equals(order.getString("status")) && !SETTLED.equals(order.getString("status"))) return ok(obj("tradeOrderNo", order.getString("tradeOrderNo")));
@@ -178,9 +162,7 @@ final class LoanPaths {
                     "finishPeriod", finished.size(), "totalSvcFee", fees.getString("serviceFee"), "receivedAmount", fees.getString("receiveAmt"),
                     "alreadyPaid", paidAmount.toPlainString(), "totalAmount", fees.getString("repayAmt"), "plans", plans, "finishPlans", finished));
         });
-        AppPaths.put(s, "contactQuery", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "contactQuery", (c, member) -> {
             JSONObject order = loan(s, member, c.params.get("tradeOrderNo"));
             if (order == null) return fail("F0032", "订单不存在");
             String no = order.getString("tradeOrderNo");
@@ -188,9 +170,7 @@ final class LoanPaths {
                     obj("name", "借款协议", "link", s.appBaseUrl() + "pages/loan_contract.html?tradeOrderNo=" + no),
                     obj("name", "委托扣款授权书", "link", s.appBaseUrl() + "pages/debit_authorization.html?tradeOrderNo=" + no)))));
         });
-        AppPaths.put(s, "repayApply", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "repayApply", (c, member) -> {
             JSONObject order = loan(s, member, c.params.get("tradeOrderNo"));
             if (order == null || !LENT.equals(order.getString("status"))) return fail("F0038", "该订单无需还款");
             JSONArray periods = JSONArray.parseArray(String.valueOf(c.params.get("repayPeriods")));
@@ -214,9 +194,7 @@ final class LoanPaths {
             if (order.getJSONArray("paid").size() == term) order.put("status", SETTLED);
             return ok(null);
         });
-        AppPaths.put(s, "saveOperateLog", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "saveOperateLog", (c, member) -> {
             member.getJSONArray("logs").add(obj("operateType", c.params.get("operateType"), "productId", c.params.get("productId")));
             return ok(null);
         });

@@ -31,9 +31,7 @@ final class RiskPaths {
     }
 
     static void register(final BackendServer s) {
-        AppPaths.put(s, "riskPay", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "riskPay", (c, member) -> {
             String type = c.params.get("queryType");
             if (!CREDIT.equals(type) && !OPERATOR.equals(type)) return fail("F0019", "暂不支持该支付方式");
             String amount = c.params.get("tradeAmt");
@@ -45,9 +43,7 @@ final class RiskPaths {
                     "applyDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "status", "", "paid", false));
             return ok(obj("bankUrl", "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + amount));
         });
-        AppPaths.put(s, "riskCheck", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "riskCheck", (c, member) -> {
             for (JSONObject order : orders(s, member)) {
                 if (order.getString("queryType").equals(c.params.get("queryType")) && PAID.equals(order.getString("status"))) {
                     return ok(obj("needPay", false, "needAdvance", false, "tradeOrderNo", order.getString("tradeOrderNo"), "tradeOrder", view(order)));
@@ -55,9 +51,7 @@ final class RiskPaths {
             }
             return ok(obj("needPay", true, "needAdvance", false, "tradeOrderNo", ""));
         });
-        AppPaths.put(s, "riskApply", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "riskApply", (c, member) -> {
             JSONObject order = order(s, member, c.params.get("tradeOrderNo"));
             if (order == null || !order.getBooleanValue("paid")) return fail("F0021", "订单未支付");
             if (DONE.equals(order.getString("status"))) return fail("F0022", "该订单已完成检测");
@@ -75,9 +69,7 @@ final class RiskPaths {
             BackendServer.log("SMS code for " + order.getString("bankPhone") + " (order " + order.getString("tradeOrderNo") + "): " + code);
             return ok(obj("needAdvance", true));
         });
-        AppPaths.put(s, "riskAdvance", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "riskAdvance", (c, member) -> {
             JSONObject order = order(s, member, c.params.get("tradeOrderNo"));
             if (order == null || !CHECKING.equals(order.getString("status"))) return fail("F0023", "订单状态不正确");
             if (!String.valueOf(s.smsCodes.get(order.getString("tradeOrderNo"))).equals(c.params.get("smsCode"))) {
@@ -86,9 +78,7 @@ final class RiskPaths {
             order.put("status", DONE);
             return ok(null);
         });
-        AppPaths.put(s, "riskOrderQuery", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "riskOrderQuery", (c, member) -> {
             List<Object> found = new ArrayList<>();
             for (JSONObject order : orders(s, member)) {
                 String no = c.params.get("tradeOrderNo");
@@ -98,9 +88,7 @@ final class RiskPaths {
             }
             return AppPaths.paged(found, c);
         });
-        AppPaths.put(s, "riskResult", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "riskResult", (c, member) -> {
             JSONObject order = order(s, member, c.params.get("tradeOrderNo"));
             if (order == null || !DONE.equals(order.getString("status"))) return fail("F0024", "报告生成中，请稍后查看");
             return ok(CREDIT.equals(order.getString("queryType")) ? credit(s, order) : operator(order));

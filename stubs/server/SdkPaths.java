@@ -95,11 +95,7 @@ final class SdkPaths {
         });
     }
 
-    interface MemberHandler {
-        BackendServer.Reply handle(BackendServer.Call call, JSONObject member) throws Exception;
-    }
-
-    static void put(final BackendServer s, String name, final boolean signed, final MemberHandler handler) {
+    static void put(final BackendServer s, String name, final boolean signed, final AppPaths.MemberHandler handler) {
         s.sdkHandlers.put("/api/sdk/" + name, c -> {
             String phone = s.tokens.get(String.valueOf(c.params.get("header:token")));
             JSONObject member = phone == null ? null : s.members.get(phone);

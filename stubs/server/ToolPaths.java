@@ -24,9 +24,7 @@ final class ToolPaths {
     }
 
     static void register(final BackendServer s) {
-        AppPaths.put(s, "createMemberBill", c -> {
-            JSONObject member = AppPaths.member(s, c);
-            if (member == null) return AppPaths.expired();
+        AppPaths.putMember(s, "createMemberBill", (c, member) -> {
             int day = AppPaths.intParam(c, "billDay", 0);
             int total = AppPaths.intParam(c, "totalPeriod", 0);
             int current = AppPaths.intParam(c, "currPeriod", 0);
