@@ -57,14 +57,19 @@ public final class Screens {
         return next(HomeActivity.class);
     }
 
+    /** Taps a bottom tab of home and waits until that page shows the given view. */
+    public static void openTab(HomeActivity home, int tab, int shownId) throws Exception {
+        ((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(tab).performClick();
+        Idle.until(() -> home.findViewById(shownId) != null && home.findViewById(shownId).isShown());
+    }
+
     /** Home → "me" tab → my data, once the step states from memberInfo show. */
     public static MyDataActivity openMyData() throws Exception {
         return openMyData(startHome());
     }
 
     public static MyDataActivity openMyData(HomeActivity home) throws Exception {
-        ((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(4).performClick();
-        Idle.until(() -> home.findViewById(R.id.ll_my_data_root) != null && home.findViewById(R.id.ll_my_data_root).isShown());
+        openTab(home, 4, R.id.ll_my_data_root);
         home.findViewById(R.id.ll_my_data_root).performClick();
         MyDataActivity myData = next(MyDataActivity.class);
         Idle.until(() -> ((TextView) myData.findViewById(R.id.tv_basic_status)).getText().length() > 0);

@@ -35,8 +35,7 @@ public class BillTest {
 
     private static HomeActivity billTab() throws Exception {
         HomeActivity home = Screens.startHome();
-        ((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(2).performClick();
-        Idle.until(() -> home.findViewById(R.id.ll_tab) != null && home.findViewById(R.id.ll_tab).isShown());
+        Screens.openTab(home, 2, R.id.ll_tab);
         return home;
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldavan.mmmy.Backend;
@@ -46,8 +45,7 @@ public class CenterTest {
 
     private HomeActivity openCentre() throws Exception {
         HomeActivity home = Screens.startHome();
-        ((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(4).performClick();
-        Idle.until(() -> home.findViewById(R.id.tv_phone) != null && home.findViewById(R.id.tv_phone).isShown());
+        Screens.openTab(home, 4, R.id.tv_phone);
         return home;
     }
 

@@ -2,7 +2,6 @@ package com.eldavan.mmmy.center;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.eldavan.mmmy.Backend;
 import com.eldavan.mmmy.Idle;
@@ -39,8 +38,7 @@ public class EvaluationOrdersTest {
             backend.call("riskApply", "tradeOrderNo", no, "trueName", "卫四", "idCard", "11010519491231002X", "mobile", "15300004444");
         }
         HomeActivity home = Screens.startHome();
-        ((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(4).performClick();
-        Idle.until(() -> home.findViewById(R.id.ll_my_order_root) != null && home.findViewById(R.id.ll_my_order_root).isShown());
+        Screens.openTab(home, 4, R.id.ll_my_order_root);
         home.findViewById(R.id.ll_my_order_root).performClick();
         MyOtherOrderActivity orders = Screens.next(MyOtherOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycler_view);

@@ -1,7 +1,6 @@
 package com.eldavan.mmmy.center;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,8 +36,7 @@ public class LoginTest {
 
     /** From the "me" tab: tap the phone line to open the login screen. */
     private LoginActivity openLogin(HomeActivity home) throws Exception {
-        ((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(4).performClick();
-        Idle.until(() -> home.findViewById(R.id.tv_phone) != null && home.findViewById(R.id.tv_phone).isShown());
+        Screens.openTab(home, 4, R.id.tv_phone);
         home.findViewById(R.id.tv_phone).performClick();
         return Screens.next(LoginActivity.class);
     }

@@ -60,8 +60,7 @@ public class OrdersTest {
     public void anOrdersPeriodIsRepaidByCodeFromItsDetail() throws Exception {
         aConfirmedLoan();
         HomeActivity home = Screens.startHome();
-        ((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(4).performClick();
-        Idle.until(() -> home.findViewById(R.id.ll_my_order_root) != null && home.findViewById(R.id.ll_my_order_root).isShown());
+        Screens.openTab(home, 4, R.id.ll_my_order_root);
         home.findViewById(R.id.ll_my_order_root).performClick();
         MyOrderActivity orders = Screens.next(MyOrderActivity.class);
         RecyclerView list = (RecyclerView) ((PullToRefreshBase<?>) orders.findViewById(R.id.ptr_list)).getRefreshableView();

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,8 +44,7 @@ public class SettingsTest {
     public void signedInOnTheCentre() throws Exception {
         backend.login("15400005555");
         home = Screens.startHome();
-        ((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(4).performClick();
-        Idle.until(() -> home.findViewById(R.id.ll_settings_root) != null && home.findViewById(R.id.ll_settings_root).isShown());
+        Screens.openTab(home, 4, R.id.ll_settings_root);
     }
 
     private SettingsActivity openSettings() throws Exception {

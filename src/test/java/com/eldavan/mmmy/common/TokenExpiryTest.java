@@ -1,6 +1,5 @@
 package com.eldavan.mmmy.common;
 
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldavan.mmmy.Backend;
@@ -34,8 +33,7 @@ public class TokenExpiryTest {
         AppAdminUser.getInstance().setMemberId("M10001");
         AppAdminUser.getInstance().setPhoneNo("15600009999");
         HomeActivity home = Screens.startHome();
-        ((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(4).performClick();
-        Idle.until(() -> home.findViewById(R.id.ll_my_data_root) != null && home.findViewById(R.id.ll_my_data_root).isShown());
+        Screens.openTab(home, 4, R.id.ll_my_data_root);
         home.findViewById(R.id.ll_my_data_root).performClick();
         Screens.next(MyDataActivity.class);
 

@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.eldavan.mmmy.Backend;
 import com.eldavan.mmmy.Idle;
 import com.eldavan.mmmy.Screens;
-import com.eldavan.mmmy.application.AppAdminUser;
 import com.eldavan.mmmy.application.AppRouter;
 import com.eldavan.mmmy.application.html5.AppBridge;
 import com.eldavan.mmmy.bill.activity.AddBillActivity;
@@ -68,8 +66,7 @@ public class WebPagesTest {
     public void aPageLoadsWithTheAppCookiesAndAnswersItsBridge() throws Exception {
         backend.login("15500006666");
         HomeActivity home = Screens.startHome();
-        ((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(4).performClick();
-        Idle.until(() -> home.findViewById(R.id.ll_private_root) != null && home.findViewById(R.id.ll_private_root).isShown());
+        Screens.openTab(home, 4, R.id.ll_private_root);
         home.findViewById(R.id.ll_private_root).performClick();
         XyWebActivity page = Screens.next(XyWebActivity.class);
         WebView web = webView(page);

@@ -7,24 +7,18 @@ import android.support.v4.util.ArrayMap;
 
 import com.eldavan.lib.base.http.ResponseCallback;
 import com.eldavan.lib.base.security.MD5;
+import com.eldavan.mmmy.FormServer;
 import com.eldavan.mmmy.Idle;
 import com.eldavan.mmmy.application.AppAdminUser;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.Map;
-import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,37 +31,8 @@ public class XyRequestTest {
         public String name;
     }
 
-    private HttpServer server;
-    private String url;
-    private String reply;
-    private final Map<String, String> form = new TreeMap<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            InputStream in = exchange.getRequestBody();
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) != -1) out.write(b, 0, n);
-            for (String pair : out.toString("UTF-8").split("&")) {
-                String[] kv = pair.split("=", 2);
-                form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-            byte[] bytes = reply.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
+    @Rule
+    public FormServer server = new FormServer();
 
     private static class Result extends ResponseCallback<Answer> {
         Answer data;
@@ -93,8 +58,8 @@ public class XyRequestTest {
     }
 
     private Result send(String answer) throws Exception {
-        reply = answer;
-        XyRequest.Builder builder = new XyRequest.Builder(url);
+        server.answer = answer;
+        XyRequest.Builder builder = new XyRequest.Builder(server.url("/api"));
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("phoneNo", "13800000000");
         builder.setParams(params);
@@ -111,13 +76,13 @@ public class XyRequestTest {
         AppAdminUser.getInstance().setToken("tk-1");
         send("{\"code\":\"S0001\",\"message\":\"ok\",\"data\":{\"name\":\"a\"}}");
         for (String key : new String[]{"deviceId", "networkType", "imageSizeType", "clientSource", "version", "osType", "reqTime"}) {
-            assertTrue(key, form.containsKey(key));
+            assertTrue(key, server.form.containsKey(key));
         }
-        assertEquals("tk-1", form.get("token"));
-        assertEquals("13800000000", form.get("phoneNo"));
-        String sign = form.remove("sign");
+        assertEquals("tk-1", server.form.get("token"));
+        assertEquals("13800000000", server.form.get("phoneNo"));
+        String sign = server.form.remove("sign");
         StringBuilder source = new StringBuilder();
-        for (Map.Entry<String, String> e : form.entrySet()) {
+        for (Map.Entry<String, String> e : server.form.entrySet()) {
             source.append(source.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
         }
         assertEquals(MD5.md5Hex(source + "&key=YOUR_SIGN_KEY"), sign);
@@ -151,9 +116,9 @@ public class XyRequestTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-        form.clear();
+        server.form.clear();
         Result result = send("{}");
         assertEquals("E90000", result.code);
-        assertTrue(form.isEmpty());
+        assertTrue(server.form.isEmpty());
     }
 }

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eldavan.lib.widget.wheelview.WheelView;
@@ -41,8 +40,7 @@ public class ToolsTest {
 
     private static <T extends Activity> T openTool(int entry, Class<T> tool) throws Exception {
         HomeActivity home = Screens.startHome();
-        ((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(3).performClick();
-        Idle.until(() -> home.findViewById(entry) != null && home.findViewById(entry).isShown());
+        Screens.openTab(home, 3, entry);
         home.findViewById(entry).performClick();
         return Screens.next(tool);
     }
