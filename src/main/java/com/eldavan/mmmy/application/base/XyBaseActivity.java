@@ -15,7 +15,6 @@ import com.eldavan.lib.base.utils.ExToastUtils;
 import com.eldavan.mmmy.application.ErrorPageManager;
 import com.eldavan.mmmy.application.track.TrackAdmin;
 import com.eldavan.mmmy.common.loading.Loading;
-import com.eldavan.mmmy.application.AppAdminUser;
 import com.eldavan.mmmy.common.activity.TransparentActivity;
 import com.eldavan.mmmy.request.BaseModel;
 
@@ -142,13 +141,7 @@ public abstract class XyBaseActivity
 
     @Override
     public void update(Observable o, Object arg) {
-        // A token the server no longer takes (F0002) has logged the user out: one expired dialog
-        // at a time leads back to the login.
-        if (arg instanceof BaseModel.UpdateInfo && "F0002".equals(((BaseModel.UpdateInfo) arg).code)
-                && !AppAdminUser.getInstance().isExpireDialogShowing() && this != null) {
-            AppAdminUser.getInstance().setExpireDialogShowing(true);
-            TransparentActivity.startPage(this);
-        }
+        TransparentActivity.startIfExpired(this, arg);
     }
 
     /**

@@ -11,7 +11,6 @@ import com.eldavan.lib.base.utils.ExNetUtils;
 import com.eldavan.lib.base.utils.ExToastUtils;
 import com.eldavan.mmmy.application.ErrorPageManager;
 import com.eldavan.mmmy.common.loading.Loading;
-import com.eldavan.mmmy.application.AppAdminUser;
 import com.eldavan.mmmy.common.activity.TransparentActivity;
 import com.eldavan.mmmy.request.BaseModel;
 
@@ -109,13 +108,7 @@ public abstract class XyBaseFragment extends ExFragment implements View.OnClickL
 
     @Override
     public void update(Observable o, Object arg) {
-        // A token the server no longer takes (F0002) has logged the user out: one expired dialog
-        // at a time leads back to the login.
-        if (arg instanceof BaseModel.UpdateInfo && "F0002".equals(((BaseModel.UpdateInfo) arg).code)
-                && !AppAdminUser.getInstance().isExpireDialogShowing() && getActivity() != null) {
-            AppAdminUser.getInstance().setExpireDialogShowing(true);
-            TransparentActivity.startPage(getActivity());
-        }
+        TransparentActivity.startIfExpired(getActivity(), arg);
     }
 
     /**

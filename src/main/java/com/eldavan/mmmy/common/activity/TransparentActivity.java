@@ -9,6 +9,7 @@ import com.planet.walletx.R;
 import com.eldavan.lib.base.application.ExNavigation;
 import com.eldavan.lib.dialog.MaterialDialog;
 import com.eldavan.mmmy.application.AppAdminUser;
+import com.eldavan.mmmy.request.BaseModel;
 import com.eldavan.mmmy.application.base.XyBaseActivity;
 import com.eldavan.mmmy.center.activity.LoginActivity;
 
@@ -26,6 +27,18 @@ public class TransparentActivity extends XyBaseActivity {
         Intent intent = new Intent(activity, TransparentActivity.class);
         intent.putExtra(ARG_OPERATOR_TYPE, TYPE_EXPIRED);
         activity.startActivity(intent);
+    }
+
+    /**
+     * A model update answered F0002 (a token the server no longer takes) has logged the user out:
+     * one expired dialog at a time leads back to the login.
+     */
+    public static void startIfExpired(Activity activity, Object update) {
+        if (update instanceof BaseModel.UpdateInfo && "F0002".equals(((BaseModel.UpdateInfo) update).code)
+                && !AppAdminUser.getInstance().isExpireDialogShowing() && activity != null) {
+            AppAdminUser.getInstance().setExpireDialogShowing(true);
+            startPage(activity);
+        }
     }
 
     @Override
