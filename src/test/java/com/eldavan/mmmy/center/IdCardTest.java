@@ -110,8 +110,11 @@ public class IdCardTest {
         Intent photo = new Intent();
         photo.putExtra("data", picture(Color.RED));
         deliver(page, 111, photo);
-        Idle.until(() -> backend.server.calls("upload").size() == 3);
-        Idle.until(() -> true);
+        // The hand-held photo counts once its upload's answer is back.
+        Field handHeldUploaded = IdCardVerifyActivity.class.getDeclaredField("handHeldUploaded");
+        handHeldUploaded.setAccessible(true);
+        Idle.until(() -> handHeldUploaded.getBoolean(page));
+        assertEquals(3, backend.server.calls("upload").size());
         page.findViewById(R.id.tv_save_id_card).performClick();
         Idle.until(page::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

@@ -86,7 +86,8 @@ public class OperatorEvaluationTest {
 
         Idle.until(() -> backend.server.smsCode(order) != null);
         assertEquals("123456", backend.server.lastCall("riskApply").params.get("pwd"));
-        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The code dialog, not the loading one shown while applying.
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_code) != null);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_code)).setText(backend.server.smsCode(order));
         Screens.tapInDialog(R.id.tv_confirm);
         OperatorResultActivity report = Screens.next(OperatorResultActivity.class);
