@@ -65,7 +65,7 @@ public class BillTest {
         backend.login("15100002222");
         HomeActivity home = billTab();
         Idle.until(() -> backend.server.lastCall("getMemberBills") != null);
-        Screens.tapText(home.findViewById(R.id.fl_container), "添加账单");
+        Screens.tapText(Screens.laidOut(home.findViewById(R.id.fl_container)), "添加账单");
         AddBillActivity add = Screens.next(AddBillActivity.class);
         add.findViewById(R.id.ll_credit_root).performClick();
         SelectBillTypeActivity types = Screens.next(SelectBillTypeActivity.class);
@@ -99,7 +99,7 @@ public class BillTest {
         // Fifteen articles, ten a page: the footer brings the rest.
         Idle.until(() -> rows(home.findViewById(R.id.fl_container)).contains("贷款攻略第15篇"));
         assertEquals("2", backend.server.lastCall("productQuery").params.get("page"));
-        Screens.tapText(home.findViewById(R.id.fl_container), "贷款攻略第3篇");
+        Screens.tapText(Screens.laidOut(home.findViewById(R.id.fl_container)), "贷款攻略第3篇");
         assertTrue(Screens.next(XyWebActivity.class).getIntent().getExtras().toString().contains("article_3.html"));
     }
 }

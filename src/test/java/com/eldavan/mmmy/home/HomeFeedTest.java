@@ -77,12 +77,12 @@ public class HomeFeedTest {
         Idle.until(() -> backend.server.calls("index").size() >= 2);
 
         Idle.until(() -> rowTexts(home, R.id.rv_hot_list).contains("安心花"));
-        Screens.tapText(home.findViewById(R.id.rv_hot_list), "安心花");
+        Screens.tapText(Screens.laidOut(home.findViewById(R.id.rv_hot_list)), "安心花");
         Intent h5 = nextStart();
         assertEquals(XyWebActivity.class.getName(), h5.getComponent().getClassName());
         assertTrue(h5.getExtras().toString().contains("product_4.html"));
         // A product whose applications are used up only toasts.
-        Screens.tapText(home.findViewById(R.id.rv_hot_list), "信用e贷");
+        Screens.tapText(Screens.laidOut(home.findViewById(R.id.rv_hot_list)), "信用e贷");
         assertEquals(null, nextStart());
         assertTrue(ShadowToast.shownToastCount() > 0);
 
@@ -95,7 +95,7 @@ public class HomeFeedTest {
         backend.server.seed.put("versionType", "1");
         HomeActivity home = Screens.startHome();
         Idle.until(() -> rowTexts(home, R.id.rv_hot_list).contains("贷款攻略第1篇"));
-        Screens.tapText(home.findViewById(R.id.rv_hot_list), "贷款攻略第1篇");
+        Screens.tapText(Screens.laidOut(home.findViewById(R.id.rv_hot_list)), "贷款攻略第1篇");
         assertTrue(nextStart().getExtras().toString().contains("article_1.html"));
     }
 }
