@@ -89,6 +89,7 @@ final class LoanPaths {
             if (wrong != null) return fail("F0031", wrong);
             order.put("status", LENT);
             order.put("paid", new JSONArray());
+            order.put("paidOn", new JSONObject());
             order.put("lendDate", new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()));
             return ok(null);
         });
@@ -155,6 +156,7 @@ final class LoanPaths {
                 plan.put("dueTime", plan.getString("canPayTime"));
                 plan.put("loanTime", order.getString("lendDate"));
                 plan.put("alreadyPaid", done ? plan.getString("totalAmount") : "0.00");
+                plan.put("finishPayTime", order.getJSONObject("paidOn").getString(plan.getString("periodNo")));
                 (done ? finished : plans).add(plan);
                 if (done) paidAmount = paidAmount.add(new BigDecimal(plan.getString("totalAmount")));
             }
@@ -190,7 +192,11 @@ final class LoanPaths {
             }
             if (!code.equals(s.smsCodes.get(phone))) return fail("F0005", "验证码错误");
             s.smsCodes.remove(phone);
-            for (Object p : periods) order.getJSONArray("paid").add(Integer.parseInt(String.valueOf(p)));
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+            for (Object p : periods) {
+                order.getJSONArray("paid").add(Integer.parseInt(String.valueOf(p)));
+                order.getJSONObject("paidOn").put(String.valueOf(p), today);
+            }
             if (order.getJSONArray("paid").size() == term) order.put("status", SETTLED);
             return ok(null);
         });

@@ -45,7 +45,8 @@ final class RiskPaths {
         });
         AppPaths.putMember(s, "riskCheck", (c, member) -> {
             for (JSONObject order : orders(s, member)) {
-                if (order.getString("queryType").equals(c.params.get("queryType")) && PAID.equals(order.getString("status"))) {
+                if (order.getString("queryType").equals(c.params.get("queryType"))
+                        && (PAID.equals(order.getString("status")) || CHECKING.equals(order.getString("status")))) {
                     return ok(obj("needPay", false, "needAdvance", false, "tradeOrderNo", order.getString("tradeOrderNo"), "tradeOrder", view(order)));
                 }
             }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -82,6 +83,14 @@ public final class Screens {
         assertTrue(dialog != null && dialog.isShowing());
         dialog.findViewById(id).performClick();
         Idle.until(() -> true);
+    }
+
+    /** Confirms the code dialog shown last with a code other than the one sent, and returns it. */
+    public static Dialog enterWrongCode(String sent) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_code)).setText("000000".equals(sent) ? "111111" : "000000");
+        tapInDialog(R.id.tv_confirm);
+        return dialog;
     }
 
     /** Turns the wheel of the bottom picker shown last to a row and confirms it. */

@@ -121,10 +121,13 @@ public class JsActionsTest {
 
     @Test
     public void canGoBackClearCacheAndDeviceInfoAnswerAtOnce() throws Exception {
-        assertEquals("0", ask("canGoBack", "{}").getJSONObject("data").getString("canGoBack"));
+        JSONObject back = ask("canGoBack", "{}").getJSONObject("data");
+        assertEquals("0", back.getString("canGoBack"));
+        // Fields that only device info fills stay out of other replies.
+        assertTrue(back.toJSONString(), !back.containsKey("pic_count") && !back.containsKey("wifi"));
         JSONObject device = ask("getDeviceInfo", "{}").getJSONObject("data");
         assertEquals("android", device.getString("os_type").toLowerCase());
-        assertTrue(device.containsKey("app_version"));
+        assertTrue(device.containsKey("app_version") && device.containsKey("wifi"));
         assertEquals(0, ask("clearCache", "{}").getIntValue("code"));
     }
 

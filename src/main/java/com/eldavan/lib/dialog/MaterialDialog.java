@@ -41,7 +41,7 @@ public class MaterialDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(createView());
         setCancelable(builder.cancelable);
-        setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
+        setCanceledOnTouchOutside(builder.cancelable && builder.canceledOnTouchOutside);
         setOnCancelListener(builder.cancelListener);
         setOnDismissListener(builder.dismissListener);
         setOnShowListener(builder.showListener);

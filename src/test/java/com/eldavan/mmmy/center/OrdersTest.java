@@ -18,6 +18,9 @@ import com.eldavan.mmmy.common.activity.XyWebActivity;
 import com.eldavan.mmmy.home.activity.HomeActivity;
 import com.planet.walletx.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,12 +87,20 @@ public class OrdersTest {
         Dialog sms = dialogWith(R.id.et_code);
         Screens.tapInDialog(R.id.tv_confirm);
         assertEquals(repay.getString(R.string.operator_auth_input_hint), ShadowToast.getTextOfLatestToast());
-        ((EditText) sms.findViewById(R.id.et_code)).setText(backend.server.smsCode(PHONE));
+        String code = backend.server.smsCode(PHONE);
+        Screens.enterWrongCode(code);
+        Idle.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // Trying again asks for a new code rather than sending the wrong one again.
+        repay.findViewById(R.id.tv_confirm).performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != sms && !code.equals(backend.server.smsCode(PHONE)));
+        ((EditText) dialogWith(R.id.et_code).findViewById(R.id.et_code)).setText(backend.server.smsCode(PHONE));
         Screens.tapInDialog(R.id.tv_confirm);
         Idle.until(repay::isFinishing);
 
         Idle.until(() -> unpaid.getChildCount() == 11);
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_has_pay_container)).getChildCount());
+        String paidRow = Screens.texts(detail.findViewById(R.id.ll_has_pay_container)).toString();
+        assertTrue(paidRow, paidRow.contains("日" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_has_pay_root).getVisibility());
     }
 }

@@ -64,6 +64,8 @@ public class UpdateTest {
         Dialog forced = offered("2.0.0", "Y");
         assertEquals(View.VISIBLE, forced.findViewById(R.id.tv_force_update).getVisibility());
         assertEquals(View.GONE, forced.findViewById(R.id.ll_normal_update_root).getVisibility());
+        forced.onBackPressed();
+        assertTrue(forced.isShowing());
         forced.dismiss();
         assertTrue(offered("1.0.0", "N") == null);
     }

@@ -1,6 +1,7 @@
 package com.eldavan.mmmy.common;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,10 +77,30 @@ public class WebPagesTest {
         assertTrue(CookieManager.getInstance().getCookie(url).contains("xy_islogin=true"));
 
         AppBridge bridge = (AppBridge) shadowOf(web).getJavascriptInterface("AppJSBridge");
-        bridge.callHandler("setTitle", "{\"title\":\"隐私条款\"}", "onTitle");
+        fromPage(() -> bridge.callHandler("setTitle", "{\"title\":\"隐私条款\"}", "onTitle"));
         Idle.until(() -> "javascript:onTitle('');".equals(shadowOf(web).getLastLoadedUrl()));
         assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("隐私条款"));
+        fromPage(() -> bridge.callHandler("setLoadingState", "{\"state\":true}", ""));
+        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        fromPage(() -> bridge.callHandler("setLoadingState", "{\"state\":false}", ""));
+        Idle.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(bridge.callHandler("getCookie", "").contains("\"xy_islogin\":true"));
+    }
+
+    /** Calls the bridge on a thread of its own, as the page's JavaScript does. */
+    private static void fromPage(Runnable call) throws Exception {
+        Thread thread = new Thread(call);
+        thread.start();
+        thread.join();
+    }
+
+    @Test
+    public void aLinkToTheAppsSchemeOpensItsPageBehindTheLoginGate() throws Exception {
+        HomeActivity home = Screens.startHome();
+        XyWebActivity.startPage(home, backend.server.appBaseUrl() + "pages/privacy.html", "隐私条款");
+        WebView web = webView(Screens.next(XyWebActivity.class));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "wyym://my_order"));
+        assertEquals("wyym://my_order", Screens.next(FakeActivity.class).getIntent().getStringExtra("arg_page_url"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.eldavan.mmmy.home;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -88,6 +89,9 @@ public class OperatorEvaluationTest {
         assertEquals("123456", backend.server.lastCall("riskApply").params.get("pwd"));
         // The code dialog, not the loading one shown while applying.
         Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_code) != null);
+        // A wrong code asks for the code again, for the same paid order.
+        Dialog first = Screens.enterWrongCode(backend.server.smsCode(order));
+        Idle.until(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().findViewById(R.id.et_code) != null);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_code)).setText(backend.server.smsCode(order));
         Screens.tapInDialog(R.id.tv_confirm);
         OperatorResultActivity report = Screens.next(OperatorResultActivity.class);

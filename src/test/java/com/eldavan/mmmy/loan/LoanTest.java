@@ -1,5 +1,6 @@
 package com.eldavan.mmmy.loan;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -161,6 +162,12 @@ public class LoanTest {
         Idle.until(() -> backend.server.smsCode(PHONE) != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_code) != null);
         Screens.tapInDialog(R.id.tv_confirm);
         assertEquals(bind.getString(R.string.operator_auth_input_hint), ShadowToast.getTextOfLatestToast());
+        String code = backend.server.smsCode(PHONE);
+        Dialog sms = Screens.enterWrongCode(code);
+        Idle.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // Trying again asks for a new code rather than sending the wrong one again.
+        bind.findViewById(R.id.tv_next).performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != sms && !code.equals(backend.server.smsCode(PHONE)));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_code)).setText(backend.server.smsCode(PHONE));
         Screens.tapInDialog(R.id.tv_confirm);
         Idle.until(bind::isFinishing);

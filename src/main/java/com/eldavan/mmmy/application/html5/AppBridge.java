@@ -1,5 +1,6 @@
 package com.eldavan.mmmy.application.html5;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.CookieManager;
@@ -15,6 +16,7 @@ import com.eldavan.lib.base.utils.ExDeviceUtils;
 import com.eldavan.lib.base.utils.ExNetUtils;
 import com.eldavan.lib.base.utils.ExUtils;
 import com.eldavan.mmmy.application.AppAdminUser;
+import com.eldavan.mmmy.application.AppRouter;
 import com.eldavan.mmmy.application.bean.AppCookie;
 import com.eldavan.mmmy.application.bean.BridgeBean;
 import com.eldavan.mmmy.application.track.TrackUtils;
@@ -119,9 +121,15 @@ public class AppBridge extends Observable {
         });
     }
 
-    private void notifyStateChanged(int type) {
-        setChanged();
-        notifyObservers(type);
+    private void notifyStateChanged(final int type) {
+        // Observers touch views, so they hear of it on the UI thread, as invokeJsCallback does
+        ExThread.getInstance().runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                setChanged();
+                notifyObservers(type);
+            }
+        });
     }
 
     public boolean handleUrl(String url) {
@@ -149,7 +157,9 @@ public class AppBridge extends Observable {
     }
 
     private boolean handleSchemeUri(Uri uri) {
-        return false;
+        // The routed pages' start methods send a logged-out member through login first
+        return webView != null && webView.getContext() instanceof Activity
+                && AppRouter.route((Activity) webView.getContext(), uri.toString());
     }
 
 

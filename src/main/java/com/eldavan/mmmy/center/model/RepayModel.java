@@ -19,8 +19,8 @@ public class RepayModel extends BaseModel<BaseBean> {
     private String verifyCode;
 
     /**
-     * Repays one period, using request id 0 for a refresh and 1 otherwise. verifyCode is not
-     * cleared, so a value from an earlier repayWithCode call is still sent.
+     * Repays one period, using request id 0 for a refresh and 1 otherwise. A code from an earlier
+     * repayWithCode call is cleared, so the server sends a new one.
      */
     public void repay(String tradeOrderNo, String repayType, String repayPeriod, boolean isRefresh) {
         this.tradeOrderNo = tradeOrderNo;
@@ -28,6 +28,7 @@ public class RepayModel extends BaseModel<BaseBean> {
         // Always a one-element list, for example ["3"], even though the param name is plural.
         this.repayPeriods = new ArrayList<>();
         this.repayPeriods.add(repayPeriod);
+        verifyCode = null;
         XyRequest.Builder builder = newBuilder();
         builder.setRequestId(isRefresh ? 0 : 1);
         sendRequest(builder);

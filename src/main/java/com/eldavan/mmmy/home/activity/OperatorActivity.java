@@ -182,6 +182,8 @@ public class OperatorActivity extends XyBaseActivity {
             hideLoading();
             if (info.success) {
                 showResult(info.tradeOrderNo);
+            } else {
+                confirmAdvance(info.tradeOrderNo);
             }
         }
     }

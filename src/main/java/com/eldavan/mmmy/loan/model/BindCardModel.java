@@ -30,6 +30,7 @@ public class BindCardModel extends BaseModel<BaseBean> {
 		bankName = info.bankName;
 		cardNumber = info.cardNumber;
 		cardPhone = info.cardPhone;
+		verifyCode = null;
 
 		XyRequest.Builder builder = newBuilder();
 		// The request id is 0 when showLoading is true and 1 otherwise. It comes back as reqId in

@@ -13,14 +13,14 @@ public class QCJSResponseBean {
     private List<Boolean> hasPermissionResult;
     private String platform;
     private String is_openAddressBook;
-    private int pic_count;
+    private Integer pic_count;
     private String device_id;
     private String device_info;
     private String os_type;
     private String os_version;
     private String carrier;
     private String update_time;
-    private int wifi;
+    private Integer wifi;
     private String wifi_name;
     private String wifi_bssid;
     private String device_name;
@@ -97,7 +97,7 @@ public class QCJSResponseBean {
         this.is_openAddressBook = is_openAddressBook;
     }
 
-    public int getPic_count() {
+    public Integer getPic_count() {
         return pic_count;
     }
 
@@ -153,7 +153,7 @@ public class QCJSResponseBean {
         this.update_time = update_time;
     }
 
-    public int getWifi() {
+    public Integer getWifi() {
         return wifi;
     }
 
