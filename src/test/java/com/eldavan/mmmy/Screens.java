@@ -3,6 +3,10 @@ package com.eldavan.mmmy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +65,7 @@ public final class Screens {
 
     /** Taps a bottom tab of home and waits until that page shows the given view. */
     public static void openTab(HomeActivity home, int tab, int shownId) throws Exception {
-        ((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(tab).performClick();
+        tap(((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(tab));
         Idle.until(() -> home.findViewById(shownId) != null && home.findViewById(shownId).isShown());
     }
 
@@ -71,7 +76,7 @@ public final class Screens {
 
     public static MyDataActivity openMyData(HomeActivity home) throws Exception {
         openTab(home, 4, R.id.ll_my_data_root);
-        home.findViewById(R.id.ll_my_data_root).performClick();
+        tap(home.findViewById(R.id.ll_my_data_root));
         MyDataActivity myData = next(MyDataActivity.class);
         Idle.until(() -> ((TextView) myData.findViewById(R.id.tv_basic_status)).getText().length() > 0);
         return myData;
@@ -81,7 +86,36 @@ public final class Screens {
     public static void tapInDialog(int id) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
-        dialog.findViewById(id).performClick();
+        tap(dialog.findViewById(id));
+    }
+
+    /**
+     * Taps a control as a finger does: scrolls it into sight where its screen scrolls, checks that
+     * it is shown with a size inside its window, and sends a touch down and up at its centre
+     * through that window.
+     */
+    public static void tap(View view) throws Exception {
+        if (view != null) relayout(view.getRootView());
+        settle();
+        String name = String.valueOf(view);
+        assertTrue(name + " is not shown", view != null && view.isShown());
+        // Each scrolling parent brings the rectangle into its sight; the window itself does not pan.
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ((ViewGroup) child.getParent()).requestChildRectangleOnScreen(child, new Rect(rect), true);
+            rect.offset(child.getLeft() - child.getScrollX(), child.getTop() - child.getScrollY());
+        }
+        settle();
+        View window = view.getRootView();
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        Rect seen = new Rect();
+        assertTrue(name + " is outside its window", view.getGlobalVisibleRect(seen)
+                && seen.intersect(0, 0, window.getWidth(), window.getHeight()));
+        float x = seen.exactCenterX();
+        float y = seen.exactCenterY();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         Idle.until(() -> true);
     }
 
@@ -94,10 +128,10 @@ public final class Screens {
     }
 
     /** Turns the wheel of the bottom picker shown last to a row and confirms it. */
-    public static void pickInPopup(int index) {
+    public static void pickInPopup(int index) throws Exception {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((WheelView) popup.getContentView().findViewById(R.id.wheel_list)).setCurrentItem(index);
-        popup.getContentView().findViewById(R.id.tv_date_picker_confirm).performClick();
+        tap(popup.getContentView().findViewById(R.id.tv_date_picker_confirm));
     }
 
     /** Lays a list out tall enough to bind every row, as scrolling through it would. */
@@ -108,22 +142,72 @@ public final class Screens {
         return list;
     }
 
-    /** Taps the shown text under a view, or its nearest clickable parent, as a finger does. */
+    /** Taps the shown text under a view as a finger does, scrolling a list on until its row comes. */
     public static void tapText(View root, String text) throws Exception {
-        View view = find(root, text);
+        tapInRow(root, text, View.NO_ID);
+    }
+
+    /** Taps the view with the id in the row of a list that shows (within a text) the text, as a finger does. */
+    public static void tapInRow(View list, String text, int id) throws Exception {
+        relayout(list.getRootView());
+        settle();
+        boolean whole = id == View.NO_ID;
+        View view = find(list, text, whole);
+        while (view == null && (list.canScrollVertically(1) || list.canScrollHorizontally(1))) {
+            list.scrollBy(list.canScrollHorizontally(1) ? list.getWidth() / 2 : 0, list.canScrollVertically(1) ? list.getHeight() / 2 : 0);
+            settle();
+            view = find(list, text, whole);
+        }
         assertTrue("no \"" + text + "\" shown", view != null);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        if (id != View.NO_ID) {
+            while (view.getParent() != list) view = (View) view.getParent();
+            view = view.findViewById(id);
+        }
+        tap(view);
+    }
+
+    /** Drags a finger up a shown view by half its height, from below its middle, as to see more of a list. */
+    public static void dragUp(View view) throws Exception {
+        relayout(view.getRootView());
+        settle();
+        Rect seen = new Rect();
+        assertTrue(view + " is not shown", view.isShown() && view.getGlobalVisibleRect(seen));
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        float x = seen.exactCenterX();
+        float from = seen.top + seen.height() * 0.75f;
+        float to = seen.top + seen.height() * 0.25f;
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, x, (from + to) / 2, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+        // The finger rests before it lifts, so the list stops rather than flings.
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_MOVE, x, to, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, x, to, 0));
         Idle.until(() -> true);
     }
 
-    private static View find(View view, String text) {
+    /** Has the window measured and laid out anew, undoing a list laid out by hand to read it whole. */
+    private static void relayout(View view) {
+        view.forceLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) relayout(((ViewGroup) view).getChildAt(i));
+        }
+        view.requestLayout();
+    }
+
+    /** Runs the main looper a frame on, so that layout requested since then is done. */
+    private static void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+    }
+
+    private static View find(View view, String text, boolean whole) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof TextView && (whole ? text.equals(((TextView) view).getText().toString())
+                : ((TextView) view).getText().toString().contains(text))) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text, whole);
                 if (found != null) return found;
             }
         }

@@ -37,7 +37,7 @@ public class StartApp {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         PicGuideActivity guide = Screens.next(PicGuideActivity.class);
         System.out.println("guide: " + Screens.texts(guide.getWindow().getDecorView()));
-        guide.findViewById(R.id.iv_go).performClick();
+        Screens.tap(guide.findViewById(R.id.iv_go));
         HomeActivity home = Screens.next(HomeActivity.class);
         final View page = home.findViewById(R.id.fl_home_container);
         Idle.until(() -> Screens.texts(page).size() > 5);

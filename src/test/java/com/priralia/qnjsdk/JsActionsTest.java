@@ -1,5 +1,6 @@
 package com.priralia.qnjsdk;
 
+import com.eldavan.mmmy.Screens;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -113,7 +114,7 @@ public class JsActionsTest {
         assertEquals(1001, ask("alert", "{\"title\":\"提示\"}").getIntValue("code"));
         String id = call("alert", "{\"title\":\"提示\",\"content\":\"确认提交申请?\",\"buttons\":[{\"key\":\"ok\",\"text\":\"确认\"},{\"key\":\"no\",\"text\":\"再想想\"}]}");
         Idle.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         JSONObject reply = answer(id);
         assertEquals(0, reply.getIntValue("code"));
         assertEquals("no", reply.getJSONObject("data").getString("key"));

@@ -2,7 +2,6 @@ package com.priralia.qnjsdk;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -63,7 +62,7 @@ public class SdkTest {
     private MyActivity openFromTheHomeTab() throws Exception {
         HomeActivity home = Screens.startHome();
         Idle.until(() -> "新品".equals(((android.widget.TextView) home.findViewById(R.id.ltv_dynamic_two)).getText().toString()));
-        home.findViewById(R.id.ltv_dynamic_one).performClick();
+        Screens.tap(home.findViewById(R.id.ltv_dynamic_one));
         return Screens.next(MyActivity.class);
     }
 
@@ -71,7 +70,7 @@ public class SdkTest {
     public void theHomeTabOpensTheSdkForTheMemberOnly() throws Exception {
         HomeActivity loggedOut = Screens.startHome();
         Idle.until(() -> "新品".equals(((android.widget.TextView) loggedOut.findViewById(R.id.ltv_dynamic_two)).getText().toString()));
-        loggedOut.findViewById(R.id.ltv_dynamic_one).performClick();
+        Screens.tap(loggedOut.findViewById(R.id.ltv_dynamic_one));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         backend.login(PHONE);
@@ -88,7 +87,7 @@ public class SdkTest {
     public void allProductsArePagedByTheSignedFindAndOpenTheirPage() throws Exception {
         backend.login(PHONE);
         MyActivity sdk = openFromTheHomeTab();
-        sdk.findViewById(R.id.rb_mian_2).performClick();
+        Screens.tap(sdk.findViewById(R.id.rb_mian_2));
         showsAfter(sdk, "find", "惠花花");
         // Ten on the first page; pulling up at its end asks for the rest.
         View page = null;
@@ -97,10 +96,9 @@ public class SdkTest {
         }
         View list = page.findViewById(R.id.refreshView);
         View rows = page.findViewById(R.id.recyclerView);
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        // Scrolled to its end, a finger pulling up asks for the next page.
+        ((RecyclerView) rows).scrollToPosition(((RecyclerView) rows).getAdapter().getItemCount() - 1);
+        Screens.dragUp(list);
         Idle.until(() -> shown(sdk).contains("快易借"));
         assertEquals("2", backend.server.lastCall("/api/sdk/find").params.get("offset"));
         Screens.tapText(Screens.laidOut(rows), "信用e贷");

@@ -35,7 +35,7 @@ public class BillTest {
 
     private static HomeActivity billTab() throws Exception {
         HomeActivity home = Screens.startHome();
-        Screens.openTab(home, 2, R.id.ll_tab);
+        Screens.openTab(home, 2, R.id.ltv_bill);
         return home;
     }
 
@@ -51,8 +51,8 @@ public class BillTest {
         return java.util.Collections.emptyList();
     }
 
-    private static void saveExpecting(CreateBillActivity form, int message) {
-        form.findViewById(R.id.tv_save).performClick();
+    private static void saveExpecting(CreateBillActivity form, int message) throws Exception {
+        Screens.tap(form.findViewById(R.id.tv_save));
         assertEquals(form.getString(message), ShadowToast.getTextOfLatestToast());
     }
 
@@ -67,23 +67,23 @@ public class BillTest {
         Idle.until(() -> backend.server.lastCall("getMemberBills") != null);
         Screens.tapText(Screens.laidOut(home.findViewById(R.id.fl_container)), "添加账单");
         AddBillActivity add = Screens.next(AddBillActivity.class);
-        add.findViewById(R.id.ll_credit_root).performClick();
+        Screens.tap(add.findViewById(R.id.ll_credit_root));
         SelectBillTypeActivity types = Screens.next(SelectBillTypeActivity.class);
         Screens.tapText(Screens.laidOut(types.findViewById(R.id.recycler_view)), "招商银行");
         CreateBillActivity form = Screens.next(CreateBillActivity.class);
 
         ((EditText) form.findViewById(R.id.et_name)).setText("信用卡");
-        form.findViewById(R.id.ll_date_root).performClick();
+        Screens.tap(form.findViewById(R.id.ll_date_root));
         Screens.pickInPopup(9);
         ((EditText) form.findViewById(R.id.et_month_sum)).setText("800");
-        form.findViewById(R.id.ll_total_period_root).performClick();
+        Screens.tap(form.findViewById(R.id.ll_total_period_root));
         Screens.pickInPopup(3);
-        form.findViewById(R.id.ll_current_period_root).performClick();
+        Screens.tap(form.findViewById(R.id.ll_current_period_root));
         Screens.pickInPopup(12);
         saveExpecting(form, R.string.create_bill_toast_error_wrong_period);
-        form.findViewById(R.id.ll_current_period_root).performClick();
+        Screens.tap(form.findViewById(R.id.ll_current_period_root));
         Screens.pickInPopup(4);
-        form.findViewById(R.id.tv_save).performClick();
+        Screens.tap(form.findViewById(R.id.tv_save));
 
         HomeActivity back = Screens.next(HomeActivity.class);
         assertEquals("10", backend.server.lastCall("createMemberBill").params.get("billDay"));
@@ -95,7 +95,7 @@ public class BillTest {
     @Test
     public void articlesArePagedAndOpen() throws Exception {
         HomeActivity home = billTab();
-        home.findViewById(R.id.ltv_strategy).performClick();
+        Screens.tap(home.findViewById(R.id.ltv_strategy));
         // Fifteen articles, ten a page: the footer brings the rest.
         Idle.until(() -> rows(home.findViewById(R.id.fl_container)).contains("贷款攻略第15篇"));
         assertEquals("2", backend.server.lastCall("productQuery").params.get("page"));

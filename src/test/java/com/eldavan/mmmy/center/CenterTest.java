@@ -50,7 +50,7 @@ public class CenterTest {
     }
 
     private static void tap(HomeActivity home, int id, Class<?> expected) throws Exception {
-        home.findViewById(id).performClick();
+        Screens.tap(home.findViewById(id));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
     }
@@ -73,7 +73,7 @@ public class CenterTest {
         tap(home, R.id.ll_my_order_root, MyOrderActivity.class);
         tap(home, R.id.ll_settings_root, SettingsActivity.class);
         tap(home, R.id.ll_about_root, XyWebActivity.class);
-        home.findViewById(R.id.ll_recommend_more).performClick();
+        Screens.tap(home.findViewById(R.id.ll_recommend_more));
         Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.TAB_BILL, more.getIntExtra("home_tab", -1));
     }

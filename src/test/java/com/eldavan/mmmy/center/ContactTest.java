@@ -82,34 +82,34 @@ public class ContactTest {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
     }
 
-    private static void pickRelation(ContactActivity page, int row, int index) {
-        page.findViewById(row).performClick();
+    private static void pickRelation(ContactActivity page, int row, int index) throws Exception {
+        Screens.tap(page.findViewById(row));
         Screens.pickInPopup(index);
     }
 
-    private static void pickPhone(ContactActivity page, int row, String contact) {
-        page.findViewById(row).performClick();
+    private static void pickPhone(ContactActivity page, int row, String contact) throws Exception {
+        Screens.tap(page.findViewById(row));
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.contacts/data/" + contact)));
     }
 
-    private static void confirmExpecting(ContactActivity page, int message) {
-        page.findViewById(R.id.tv_confirm).performClick();
+    private static void confirmExpecting(ContactActivity page, int message) throws Exception {
+        Screens.tap(page.findViewById(R.id.tv_confirm));
         assertEquals(page.getString(message), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void contactsArePickedCheckedInOrderAndSaved() throws Exception {
-        Screens.openMyData().findViewById(R.id.ll_contact_root).performClick();
+        Screens.tap(Screens.openMyData().findViewById(R.id.ll_contact_root));
         ContactActivity page = Screens.next(ContactActivity.class);
 
         confirmExpecting(page, R.string.contact_toast_empty_relation);
         pickRelation(page, R.id.ll_direct_relation_root, 0);
         confirmExpecting(page, R.string.contact_toast_empty_phone);
 
-        page.findViewById(R.id.ll_direct_phone_root).performClick();
+        Screens.tap(page.findViewById(R.id.ll_direct_phone_root));
         Screens.tapInDialog(R.id.tv_confirm);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         page.onRequestPermissionsResult(0xA0, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
@@ -127,7 +127,7 @@ public class ContactTest {
         confirmExpecting(page, R.string.contact_toast_empty_phone);
         pickPhone(page, R.id.ll_other_phone_root, "2");
 
-        page.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(page.findViewById(R.id.tv_confirm));
         Idle.until(page::isFinishing);
         JSONObject saved = JSON.parseObject(backend.server.lastCall("saveUserInfo").params.get("contactInfo"));
         assertEquals("赵老六", saved.getString("name"));
@@ -139,7 +139,7 @@ public class ContactTest {
     public void savedContactsOpenReadOnly() throws Exception {
         backend.call("saveUserInfo", "contactInfo", "{\"relation\":\"2\",\"mobile\":\"13800138000\",\"name\":\"赵六\","
                 + "\"relation_spare\":\"6\",\"mobile_spare\":\"13900001234\",\"name_spare\":\"钱七\"}");
-        Screens.openMyData().findViewById(R.id.ll_contact_root).performClick();
+        Screens.tap(Screens.openMyData().findViewById(R.id.ll_contact_root));
         ContactActivity page = Screens.next(ContactActivity.class);
         assertEquals("配偶", ((TextView) page.findViewById(R.id.tv_direct_relation)).getText().toString());
         assertEquals("钱七", ((EditText) page.findViewById(R.id.et_other_name)).getText().toString());

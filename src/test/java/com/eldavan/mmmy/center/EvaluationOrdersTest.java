@@ -39,7 +39,7 @@ public class EvaluationOrdersTest {
         }
         HomeActivity home = Screens.startHome();
         Screens.openTab(home, 4, R.id.ll_my_order_root);
-        home.findViewById(R.id.ll_my_order_root).performClick();
+        Screens.tap(home.findViewById(R.id.ll_my_order_root));
         MyOtherOrderActivity orders = Screens.next(MyOtherOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycler_view);
         // Newest first: the footer brings the oldest, R100001, from page 2.
@@ -48,10 +48,7 @@ public class EvaluationOrdersTest {
         List<String> rows = Screens.texts(list);
         assertTrue(rows.toString().indexOf("R100011") < rows.toString().indexOf("R100001"));
 
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (Screens.texts(row).toString().contains("R100005")) row.findViewById(R.id.tv_check_result).performClick();
-        }
+        Screens.tapInRow(list, "R100005", R.id.tv_check_result);
         BlackResultActivity report = Screens.next(BlackResultActivity.class);
         Idle.until(() -> "R100005".equals(backend.server.lastCall("riskResult") == null ? null
                 : backend.server.lastCall("riskResult").params.get("tradeOrderNo")));

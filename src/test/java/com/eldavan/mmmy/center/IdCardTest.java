@@ -64,19 +64,19 @@ public class IdCardTest {
     }
 
     private static void scan(IdCardVerifyActivity page, int viewId, int color) throws Exception {
-        page.findViewById(viewId).performClick();
+        Screens.tap(page.findViewById(viewId));
         Screens.tapInDialog(R.id.tv_ok);
         deliver(page, 100, new Intent().putExtra("idcardimg_bitmap", ExConvertUtils.bitmapToBytes(picture(color))));
     }
 
     @Test
     public void scanningTheCardEndsInTheLicenceFailedPath() throws Exception {
-        Screens.openMyData().findViewById(R.id.ll_identify_root).performClick();
+        Screens.tap(Screens.openMyData().findViewById(R.id.ll_identify_root));
         IdCardVerifyActivity page = Screens.next(IdCardVerifyActivity.class);
 
-        page.findViewById(R.id.iv_id_card_background).performClick();
+        Screens.tap(page.findViewById(R.id.iv_id_card_background));
         assertEquals(ORDER_TIP, ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        page.findViewById(R.id.iv_id_card_font).performClick();
+        Screens.tap(page.findViewById(R.id.iv_id_card_font));
         Screens.tapInDialog(R.id.tv_ok);
         assertEquals("没有缓存的授权信息，开始授权", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
@@ -96,16 +96,16 @@ public class IdCardTest {
 
         // The face check asks for its token with the OCR's name and number; the face service
         // stand-in then refuses, so the hand-held photo stays locked until a face is verified.
-        page.findViewById(R.id.iv_id_card_meg_live).performClick();
+        Screens.tap(page.findViewById(R.id.iv_id_card_meg_live));
         Idle.until(() -> backend.server.lastCall("faceBizToken") != null);
         assertEquals(ID_NUMBER, backend.server.lastCall("faceBizToken").params.get("idcardNumber"));
-        page.findViewById(R.id.iv_id_card_hand_held).performClick();
+        Screens.tap(page.findViewById(R.id.iv_id_card_hand_held));
         assertEquals(ORDER_TIP, ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         Field faceVerified = IdCardVerifyActivity.class.getDeclaredField("faceVerified");
         faceVerified.setAccessible(true);
         faceVerified.setBoolean(page, true);
 
-        page.findViewById(R.id.iv_id_card_hand_held).performClick();
+        Screens.tap(page.findViewById(R.id.iv_id_card_hand_held));
         Screens.tapInDialog(R.id.tv_ok);
         Intent photo = new Intent();
         photo.putExtra("data", picture(Color.RED));
@@ -115,7 +115,7 @@ public class IdCardTest {
         handHeldUploaded.setAccessible(true);
         Idle.until(() -> handHeldUploaded.getBoolean(page));
         assertEquals(3, backend.server.calls("upload").size());
-        page.findViewById(R.id.tv_save_id_card).performClick();
+        Screens.tap(page.findViewById(R.id.tv_save_id_card));
         Idle.until(page::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         JSONObject saved = JSON.parseObject(backend.server.lastCall("saveUserInfo").params.get("idcardInfo"));

@@ -37,7 +37,7 @@ public class LoginTest {
     /** From the "me" tab: tap the phone line to open the login screen. */
     private LoginActivity openLogin(HomeActivity home) throws Exception {
         Screens.openTab(home, 4, R.id.tv_phone);
-        home.findViewById(R.id.tv_phone).performClick();
+        Screens.tap(home.findViewById(R.id.tv_phone));
         return Screens.next(LoginActivity.class);
     }
 
@@ -46,15 +46,15 @@ public class LoginTest {
         HomeActivity home = Screens.startHome();
         LoginActivity login = openLogin(home);
         type(login.findViewById(R.id.cet_phone), PHONE);
-        login.findViewById(R.id.tv_get_sms).performClick();
+        Screens.tap(login.findViewById(R.id.tv_get_sms));
         Idle.until(() -> backend.server.smsCode(PHONE) != null);
         Idle.until(() -> !login.findViewById(R.id.tv_get_sms).isEnabled()
                 && ((TextView) login.findViewById(R.id.tv_get_sms)).getText().toString().contains("60"));
         type(login.findViewById(R.id.et_sms), backend.server.smsCode(PHONE));
         assertFalse(login.findViewById(R.id.tv_login).isEnabled());
-        login.findViewById(R.id.ctv_agree).performClick();
+        Screens.tap(login.findViewById(R.id.ctv_agree));
         assertTrue(login.findViewById(R.id.tv_login).isEnabled());
-        login.findViewById(R.id.tv_login).performClick();
+        Screens.tap(login.findViewById(R.id.tv_login));
         Idle.until(login::isFinishing);
 
         assertTrue(AppAdminUser.getInstance().isLogin());
@@ -65,16 +65,16 @@ public class LoginTest {
     public void getCodeChecksThePhoneAndTheResendWait() throws Exception {
         LoginActivity login = openLogin(Screens.startHome());
         View getCode = login.findViewById(R.id.tv_get_sms);
-        getCode.performClick();
+        Screens.tap(getCode);
         assertEquals(login.getString(R.string.login_toast_empty_phone), ShadowToast.getTextOfLatestToast());
         type(login.findViewById(R.id.cet_phone), "12345");
         Thread.sleep(1300);
-        getCode.performClick();
+        Screens.tap(getCode);
         assertEquals(login.getString(R.string.login_toast_wrong_phone), ShadowToast.getTextOfLatestToast());
         type(login.findViewById(R.id.cet_phone), PHONE);
         ExSpUtils.putLong("app_sp_send_sms_cod_timestamp", System.currentTimeMillis());
         Thread.sleep(1300);
-        getCode.performClick();
+        Screens.tap(getCode);
         assertEquals(login.getString(R.string.login_toast_wait), ShadowToast.getTextOfLatestToast());
         assertEquals(null, backend.server.lastCall("sendMobileAuthCode"));
     }
@@ -83,11 +83,11 @@ public class LoginTest {
     public void aWrongCodeShowsTheServersMessage() throws Exception {
         LoginActivity login = openLogin(Screens.startHome());
         type(login.findViewById(R.id.cet_phone), PHONE);
-        login.findViewById(R.id.tv_get_sms).performClick();
+        Screens.tap(login.findViewById(R.id.tv_get_sms));
         Idle.until(() -> backend.server.smsCode(PHONE) != null);
         type(login.findViewById(R.id.et_sms), "000000".equals(backend.server.smsCode(PHONE)) ? "111111" : "000000");
-        login.findViewById(R.id.ctv_agree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
+        Screens.tap(login.findViewById(R.id.ctv_agree));
+        Screens.tap(login.findViewById(R.id.tv_login));
         Idle.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppAdminUser.getInstance().isLogin());
     }

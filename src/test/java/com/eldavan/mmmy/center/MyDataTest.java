@@ -33,10 +33,10 @@ public class MyDataTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void typeAndConfirm(AutonymActivity page, String name, String id) {
+    private static void typeAndConfirm(AutonymActivity page, String name, String id) throws Exception {
         ((EditText) page.findViewById(R.id.et_name)).setText(name);
         ((EditText) page.findViewById(R.id.et_id)).setText(id);
-        page.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(page.findViewById(R.id.tv_confirm));
     }
 
     @Test
@@ -45,11 +45,11 @@ public class MyDataTest {
         MyDataActivity myData = Screens.openMyData(Screens.startHome());
         assertEquals("未认证", text(myData, R.id.tv_basic_status));
         assertEquals("未认证", text(myData, R.id.tv_contact_status));
-        myData.findViewById(R.id.ll_identify_root).performClick();
+        Screens.tap(myData.findViewById(R.id.ll_identify_root));
         assertEquals(myData.getString(R.string.my_data_one_basic), ShadowToast.getTextOfLatestToast());
-        myData.findViewById(R.id.ll_contact_root).performClick();
+        Screens.tap(myData.findViewById(R.id.ll_contact_root));
         assertEquals(myData.getString(R.string.my_data_one_basic), ShadowToast.getTextOfLatestToast());
-        myData.findViewById(R.id.ll_basic_root).performClick();
+        Screens.tap(myData.findViewById(R.id.ll_basic_root));
         Screens.next(AutonymActivity.class);
     }
 
@@ -57,7 +57,7 @@ public class MyDataTest {
     public void realNameChecksTheInputSavesAndThenShowsItReadOnly() throws Exception {
         backend.login(PHONE);
         HomeActivity home = Screens.startHome();
-        Screens.openMyData(home).findViewById(R.id.ll_basic_root).performClick();
+        Screens.tap(Screens.openMyData(home).findViewById(R.id.ll_basic_root));
         AutonymActivity page = Screens.next(AutonymActivity.class);
 
         String nameWarning = page.getString(R.string.autonym_empty_name_warn);
@@ -77,12 +77,12 @@ public class MyDataTest {
 
         MyDataActivity myData = Screens.openMyData(home);
         assertEquals("已认证", text(myData, R.id.tv_basic_status));
-        myData.findViewById(R.id.ll_phone_root).performClick();
+        Screens.tap(myData.findViewById(R.id.ll_phone_root));
         assertEquals(myData.getString(R.string.my_data_two_id), ShadowToast.getTextOfLatestToast());
-        myData.findViewById(R.id.ll_identify_root).performClick();
+        Screens.tap(myData.findViewById(R.id.ll_identify_root));
         Screens.next(IdCardVerifyActivity.class);
 
-        myData.findViewById(R.id.ll_basic_root).performClick();
+        Screens.tap(myData.findViewById(R.id.ll_basic_root));
         AutonymActivity browse = Screens.next(AutonymActivity.class);
         assertEquals("110101199003071234", text(browse, R.id.et_id));
         assertFalse(browse.findViewById(R.id.et_name).isEnabled());
@@ -92,7 +92,7 @@ public class MyDataTest {
     @Test
     public void leavingTheRealNameFormAsksFirst() throws Exception {
         backend.login(PHONE);
-        Screens.openMyData(Screens.startHome()).findViewById(R.id.ll_basic_root).performClick();
+        Screens.tap(Screens.openMyData(Screens.startHome()).findViewById(R.id.ll_basic_root));
         AutonymActivity page = Screens.next(AutonymActivity.class);
         page.onBackPressed();
         Screens.tapInDialog(R.id.tv_stay);

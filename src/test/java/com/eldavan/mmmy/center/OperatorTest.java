@@ -39,10 +39,10 @@ public class OperatorTest {
     public void myDataStartsTheCarrierImportWhichReportsTheServiceFault() throws Exception {
         MyDataActivity myData = Screens.openMyData();
         assertEquals("已认证", ((TextView) myData.findViewById(R.id.tv_identify_status)).getText().toString());
-        myData.findViewById(R.id.ll_contact_root).performClick();
+        Screens.tap(myData.findViewById(R.id.ll_contact_root));
         assertEquals(myData.getString(R.string.my_data_three_operator), ShadowToast.getTextOfLatestToast());
 
-        myData.findViewById(R.id.ll_phone_root).performClick();
+        Screens.tap(myData.findViewById(R.id.ll_phone_root));
         Screens.next(MainActivity.class);
         assertEquals("导入失败(魔蝎数据服务异常)", ShadowToast.getTextOfLatestToast());
     }
@@ -57,7 +57,7 @@ public class OperatorTest {
         assertFalse(page.findViewById(R.id.tv_confirm).isEnabled());
         password.setText("123456");
         assertTrue(page.findViewById(R.id.tv_confirm).isEnabled());
-        page.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(page.findViewById(R.id.tv_confirm));
         Idle.until(page::isFinishing);
         assertEquals("123456", backend.server.lastCall("operatorVerify").params.get("serviceCode"));
         assertTrue(backend.call("memberInfo").contains("\"operatorVerify\":true"));

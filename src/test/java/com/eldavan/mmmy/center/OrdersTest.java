@@ -64,7 +64,7 @@ public class OrdersTest {
         aConfirmedLoan();
         HomeActivity home = Screens.startHome();
         Screens.openTab(home, 4, R.id.ll_my_order_root);
-        home.findViewById(R.id.ll_my_order_root).performClick();
+        Screens.tap(home.findViewById(R.id.ll_my_order_root));
         MyOrderActivity orders = Screens.next(MyOrderActivity.class);
         RecyclerView list = (RecyclerView) ((PullToRefreshBase<?>) orders.findViewById(R.id.ptr_list)).getRefreshableView();
         Idle.until(() -> Screens.texts(Screens.laidOut(list)).contains("还款中"));
@@ -75,15 +75,15 @@ public class OrdersTest {
         Idle.until(() -> unpaid.getChildCount() == 12);
         assertTrue(Screens.texts(detail.findViewById(R.id.ll_step_container)).contains("还款中"));
 
-        detail.findViewById(R.id.tv_compact).performClick();
+        Screens.tap(detail.findViewById(R.id.tv_compact));
         Screens.tapText(Screens.laidOut(dialogWith(R.id.recycler_view).findViewById(R.id.recycler_view)), "借款协议");
         assertTrue(Screens.next(XyWebActivity.class).getIntent().getExtras().toString().contains("loan_contract.html"));
 
-        unpaid.getChildAt(0).findViewById(R.id.tv_pay_now).performClick();
+        Screens.tap(unpaid.getChildAt(0).findViewById(R.id.tv_pay_now));
         RepayActivity repay = Screens.next(RepayActivity.class);
         // The first of twelve: 1666.66 principal and 120.00 interest.
         assertEquals("1786.66", ((android.widget.TextView) repay.findViewById(R.id.tv_sum)).getText().toString());
-        repay.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(repay.findViewById(R.id.tv_confirm));
         Dialog sms = dialogWith(R.id.et_code);
         Screens.tapInDialog(R.id.tv_confirm);
         assertEquals(repay.getString(R.string.operator_auth_input_hint), ShadowToast.getTextOfLatestToast());
@@ -91,7 +91,7 @@ public class OrdersTest {
         Screens.enterWrongCode(code);
         Idle.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         // Trying again asks for a new code rather than sending the wrong one again.
-        repay.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(repay.findViewById(R.id.tv_confirm));
         Idle.until(() -> ShadowDialog.getLatestDialog() != sms && !code.equals(backend.server.smsCode(PHONE)));
         ((EditText) dialogWith(R.id.et_code).findViewById(R.id.et_code)).setText(backend.server.smsCode(PHONE));
         Screens.tapInDialog(R.id.tv_confirm);

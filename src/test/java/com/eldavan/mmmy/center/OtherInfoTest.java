@@ -45,13 +45,13 @@ public class OtherInfoTest {
 
     /** Opens a picker row and chooses, level by level, the given positions. */
     private static void pick(View row, int... positions) throws Exception {
-        row.findViewById(R.id.tv_content).performClick();
+        Screens.tap(row.findViewById(R.id.tv_content));
         for (int position : positions) {
             Dialog shown = ShadowDialog.getLatestDialog();
             Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             shadowOf(dialog).clickOnItem(position);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
             Idle.until(() -> true);
         }
     }
@@ -60,8 +60,8 @@ public class OtherInfoTest {
         ((EditText) row.findViewById(R.id.et_content)).setText(text);
     }
 
-    private static void saveExpecting(OtherInfoActivity page, String message) {
-        page.findViewById(R.id.tv_save).performClick();
+    private static void saveExpecting(OtherInfoActivity page, String message) throws Exception {
+        Screens.tap(page.findViewById(R.id.tv_save));
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
@@ -85,8 +85,8 @@ public class OtherInfoTest {
         type(person.get(2), "zhou@example.com");
         type(person.get(3), "星球科技");
         saveExpecting(page, "请选择入职时间");
-        person.get(4).findViewById(R.id.tv_content).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(person.get(4).findViewById(R.id.tv_content));
+        Screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         pick(person.get(5), 1);
 
         List<View> work = rows(page, 1);
@@ -103,7 +103,7 @@ public class OtherInfoTest {
         saveExpecting(page, "学校名称不能为空");
         type(block.getChildAt(0), "星球大学");
 
-        page.findViewById(R.id.tv_save).performClick();
+        Screens.tap(page.findViewById(R.id.tv_save));
         Idle.until(page::isFinishing);
         JSONObject saved = JSON.parseObject(backend.server.lastCall("saveUserInfo").params.get("otherInfo"));
         assertEquals("2", saved.getJSONObject("personInfo").getString("degree"));

@@ -48,7 +48,7 @@ public class SettingsTest {
     }
 
     private SettingsActivity openSettings() throws Exception {
-        home.findViewById(R.id.ll_settings_root).performClick();
+        Screens.tap(home.findViewById(R.id.ll_settings_root));
         return Screens.next(SettingsActivity.class);
     }
 
@@ -66,7 +66,7 @@ public class SettingsTest {
 
     @Test
     public void feedbackNeedsTenCharactersAndTakesGalleryPictures() throws Exception {
-        openSettings().findViewById(R.id.ll_feedback).performClick();
+        Screens.tap(openSettings().findViewById(R.id.ll_feedback));
         OpinionActivity page = Screens.next(OpinionActivity.class);
         ((EditText) page.findViewById(R.id.et_opinion_input)).setText("太慢了");
         assertFalse(page.findViewById(R.id.tv_opinion_submit).isEnabled());
@@ -76,7 +76,7 @@ public class SettingsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView images = Screens.laidOut((RecyclerView) page.findViewById(R.id.rvImage));
-        images.getChildAt(0).findViewById(R.id.llAdd).performClick();
+        Screens.tap(images.getChildAt(0).findViewById(R.id.llAdd));
         Screens.tapText(Screens.laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.rvSelectList)), "照片");
         ShadowActivity.IntentForResult[] gallery = new ShadowActivity.IntentForResult[1];
         Idle.until(() -> (gallery[0] = shadowOf(page).getNextStartedActivityForResult()) != null && gallery[0].requestCode >= 0);
@@ -87,7 +87,7 @@ public class SettingsTest {
         shadowOf(page).receiveResult(gallery[0].intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         assertEquals("2/3", text(page, R.id.tvImageCount));
 
-        page.findViewById(R.id.tv_opinion_submit).performClick();
+        Screens.tap(page.findViewById(R.id.tv_opinion_submit));
         Idle.until(page::isFinishing);
         assertEquals("借款到账太慢了，希望快一点", backend.server.answers.get(0).getString("question"));
     }
@@ -96,10 +96,10 @@ public class SettingsTest {
     public void loggingOutAsksFirstAndTheCentreFollows() throws Exception {
         SettingsActivity settings = openSettings();
         assertEquals(settings.getString(R.string.quit_login), text(settings, R.id.tv_login));
-        settings.findViewById(R.id.tv_login).performClick();
+        Screens.tap(settings.findViewById(R.id.tv_login));
         Screens.tapInDialog(R.id.tv_cancel);
         assertTrue(com.eldavan.mmmy.application.AppAdminUser.getInstance().isLogin());
-        settings.findViewById(R.id.tv_login).performClick();
+        Screens.tap(settings.findViewById(R.id.tv_login));
         Screens.tapInDialog(R.id.tv_confirm);
         assertEquals(settings.getString(R.string.login_now), text(settings, R.id.tv_login));
         assertEquals(home.getString(R.string.my_no_login), text(home, R.id.tv_phone));

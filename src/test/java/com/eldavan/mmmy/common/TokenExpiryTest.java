@@ -34,7 +34,7 @@ public class TokenExpiryTest {
         AppAdminUser.getInstance().setPhoneNo("15600009999");
         HomeActivity home = Screens.startHome();
         Screens.openTab(home, 4, R.id.ll_my_data_root);
-        home.findViewById(R.id.ll_my_data_root).performClick();
+        Screens.tap(home.findViewById(R.id.ll_my_data_root));
         Screens.next(MyDataActivity.class);
 
         TransparentActivity expired = Screens.next(TransparentActivity.class);

@@ -50,7 +50,7 @@ public class UpdateTest {
     public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         Dialog dialog = offered("1.1.0", "N");
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_normal_update_root).getVisibility());
-        dialog.findViewById(R.id.tv_download_update).performClick();
+        Screens.tap(dialog.findViewById(R.id.tv_download_update));
         Idle.until(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && Intent.ACTION_VIEW.equals(next.getAction());

@@ -69,7 +69,7 @@ public class WebPagesTest {
         backend.login("15500006666");
         HomeActivity home = Screens.startHome();
         Screens.openTab(home, 4, R.id.ll_private_root);
-        home.findViewById(R.id.ll_private_root).performClick();
+        Screens.tap(home.findViewById(R.id.ll_private_root));
         XyWebActivity page = Screens.next(XyWebActivity.class);
         WebView web = webView(page);
         String url = shadowOf(web).getLastLoadedUrl();

@@ -50,11 +50,11 @@ public class BlackListTest {
         return Screens.next(BlackListActivity.class);
     }
 
-    private static void fill(BlackListActivity form, String name, String id, String phone) {
+    private static void fill(BlackListActivity form, String name, String id, String phone) throws Exception {
         ((EditText) form.findViewById(R.id.et_input_name)).setText(name);
         ((EditText) form.findViewById(R.id.et_input_id)).setText(id);
         ((EditText) form.findViewById(R.id.et_input_phone)).setText(phone);
-        form.findViewById(R.id.tv_check_now).performClick();
+        Screens.tap(form.findViewById(R.id.tv_check_now));
     }
 
     /** A valid form with no paid order opens the pay sheet for a result. */
@@ -88,7 +88,7 @@ public class BlackListTest {
     public void anUnpaidOrderLeavesTheSheetOpen() throws Exception {
         ShadowActivity.IntentForResult sheetIntent = checkAndPay(openBlackList());
         PayActivity sheet = Robolectric.buildActivity(PayActivity.class, sheetIntent.intent).setup().get();
-        sheet.findViewById(R.id.tv_pay).performClick();
+        Screens.tap(sheet.findViewById(R.id.tv_pay));
         Idle.until(() -> sheet.getString(R.string.pay_cancelled).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(sheet.isFinishing());
         assertEquals("credit_evaluation", backend.server.lastCall("riskPay").params.get("queryType"));
@@ -100,7 +100,7 @@ public class BlackListTest {
         ShadowActivity.IntentForResult sheetIntent = checkAndPay(form);
         PayActivity sheet = Robolectric.buildActivity(PayActivity.class, sheetIntent.intent).setup().get();
         PayTask.setNextResultStatus("9000");
-        sheet.findViewById(R.id.tv_pay).performClick();
+        Screens.tap(sheet.findViewById(R.id.tv_pay));
         Idle.until(sheet::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
 

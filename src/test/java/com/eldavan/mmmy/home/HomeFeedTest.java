@@ -63,12 +63,12 @@ public class HomeFeedTest {
         assertEquals(ProductActivity.class.getName(), ad.getComponent().getClassName());
         assertTrue(ad.getExtras().toString().contains("p2"));
 
-        home.findViewById(R.id.tv_change_batch).performClick();
+        Screens.tap(home.findViewById(R.id.tv_change_batch));
         Idle.until(() -> rowTexts(home, R.id.rv_recommend_list).contains("小鹿分期"));
         // Past the last batch the server sends no list, and the row starts over at page 1.
         for (int i = 0; i < 6 && !"1".equals(backend.server.lastCall("batchMore").params.get("page")); i++) {
             int asked = backend.server.calls("batchMore").size();
-            home.findViewById(R.id.tv_change_batch).performClick();
+            Screens.tap(home.findViewById(R.id.tv_change_batch));
             Idle.until(() -> backend.server.calls("batchMore").size() > asked);
         }
         Idle.until(() -> rowTexts(home, R.id.rv_recommend_list).contains("星球闪借"));
@@ -86,7 +86,7 @@ public class HomeFeedTest {
         assertEquals(null, nextStart());
         assertTrue(ShadowToast.shownToastCount() > 0);
 
-        home.findViewById(R.id.sdv_pop_img).performClick();
+        Screens.tap(home.findViewById(R.id.sdv_pop_img));
         assertTrue(nextStart().getExtras().toString().contains("activity.html"));
     }
 

@@ -59,21 +59,18 @@ public class HomeLoanTabsTest {
         HomeActivity home = Screens.startHome();
         Idle.until(() -> "新品".equals(((TextView) home.findViewById(R.id.ltv_dynamic_two)).getText().toString()));
 
-        home.findViewById(R.id.ltv_dynamic_two).performClick();
+        Screens.tap(home.findViewById(R.id.ltv_dynamic_two));
         Idle.until(() -> rows(home).contains("闪电借"));
         // Eleven loans carry tag 2: the footer asks for page 2 once the first ten are shown.
         Idle.until(() -> rows(home).contains("快易借"));
         assertEquals("2", backend.server.lastCall("productQuery").params.get("page"));
         assertEquals("2", backend.server.lastCall("productQuery").params.get("tagId"));
 
-        home.findViewById(R.id.ltv_dynamic_one).performClick();
+        Screens.tap(home.findViewById(R.id.ltv_dynamic_one));
         Idle.until(() -> rows(home).contains("信用e贷"));
         // Its row's apply button: the product is full for today, so only a toast shows.
         for (RecyclerView list : lists(home)) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                if (Screens.texts(row).contains("信用e贷")) row.findViewById(R.id.tv_apply_loan).performClick();
-            }
+            if (Screens.texts(list).contains("信用e贷")) Screens.tapInRow(list, "信用e贷", R.id.tv_apply_loan);
         }
         assertTrue(ShadowToast.shownToastCount() > 0);
     }

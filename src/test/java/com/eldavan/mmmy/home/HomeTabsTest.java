@@ -24,7 +24,7 @@ public class HomeTabsTest {
     /** Taps a bottom tab and waits until its page shows the given text. */
     private void tab(HomeActivity home, int index, final String expected) throws Exception {
         ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_tab_view);
-        tabs.getChildAt(index).performClick();
+        Screens.tap(tabs.getChildAt(index));
         final View page = home.findViewById(R.id.fl_home_container);
         Idle.until(() -> Screens.texts(page).contains(expected));
     }

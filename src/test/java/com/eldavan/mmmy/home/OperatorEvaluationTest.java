@@ -69,10 +69,10 @@ public class OperatorEvaluationTest {
         ((EditText) form.findViewById(R.id.et_input_id)).setText("11010519491231002X");
         ((EditText) form.findViewById(R.id.et_input_phone)).setText(PHONE);
         ((EditText) form.findViewById(R.id.et_input_password)).setText("12345");
-        form.findViewById(R.id.tv_check_now).performClick();
+        Screens.tap(form.findViewById(R.id.tv_check_now));
         assertEquals(form.getString(R.string.operator_toast_error_password), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_input_password)).setText("123456");
-        form.findViewById(R.id.tv_check_now).performClick();
+        Screens.tap(form.findViewById(R.id.tv_check_now));
 
         ShadowActivity.IntentForResult[] sheetIntent = new ShadowActivity.IntentForResult[1];
         Idle.until(() -> (sheetIntent[0] = shadowOf(form).getNextStartedActivityForResult()) != null && sheetIntent[0].requestCode >= 0);
@@ -80,7 +80,7 @@ public class OperatorEvaluationTest {
         assertEquals(PayActivity.TYPE_OPERATOR, sheetIntent[0].intent.getIntExtra(PayActivity.TYPE_KEY, -1));
         PayActivity sheet = Robolectric.buildActivity(PayActivity.class, sheetIntent[0].intent).setup().get();
         PayTask.setNextResultStatus("9000");
-        sheet.findViewById(R.id.tv_pay).performClick();
+        Screens.tap(sheet.findViewById(R.id.tv_pay));
         Idle.until(sheet::isFinishing);
         String order = backend.server.payNewestOrder();
         shadowOf(form).receiveResult(sheetIntent[0].intent, Activity.RESULT_OK, null);
@@ -97,9 +97,9 @@ public class OperatorEvaluationTest {
         OperatorResultActivity report = Screens.next(OperatorResultActivity.class);
         Idle.until(() -> backend.server.lastCall("riskResult") != null && text(report, R.id.tv_count_title).contains("年"));
         String month = text(report, R.id.tv_count_title);
-        report.findViewById(R.id.iv_pre).performClick();
+        Screens.tap(report.findViewById(R.id.iv_pre));
         assertNotEquals(month, text(report, R.id.tv_count_title));
-        report.findViewById(R.id.iv_next).performClick();
+        Screens.tap(report.findViewById(R.id.iv_next));
         assertEquals(month, text(report, R.id.tv_count_title));
     }
 }

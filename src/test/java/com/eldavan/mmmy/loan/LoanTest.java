@@ -59,21 +59,14 @@ public class LoanTest {
     /** The loans tab, once its first list has come. */
     private static HomeActivity loansTab() throws Exception {
         HomeActivity home = Screens.startHome();
-        ((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(1).performClick();
+        Screens.tap(((ViewGroup) home.findViewById(R.id.home_tab_view)).getChildAt(1));
         Idle.until(() -> loansPage(home) != null && Screens.texts(loanList(loansPage(home))).contains("星球闪借"));
         return home;
     }
 
     /** Taps a loan's apply button in a list. */
-    private static void apply(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (Screens.texts(row).contains(name)) {
-                row.findViewById(R.id.tv_apply_loan).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(name + " not listed");
+    private static void apply(RecyclerView list, String name) throws Exception {
+        Screens.tapInRow(list, name, R.id.tv_apply_loan);
     }
 
     private static String text(android.app.Activity page, int id) {
@@ -91,7 +84,7 @@ public class LoanTest {
     public void allLoansFilterByMenuAndTagAndPage() throws Exception {
         HomeActivity home = loansTab();
         View root = loansPage(home);
-        home.findViewById(R.id.tv_one).performClick();
+        Screens.tap(home.findViewById(R.id.tv_one));
         Idle.until(() -> true);
         ViewGroup dropdown = home.findViewById(R.id.fl_pull_container);
         Screens.tapText(Screens.laidOut(dropdown.getChildAt(dropdown.getChildCount() - 1)), "额度优先");
@@ -114,18 +107,18 @@ public class LoanTest {
         assertEquals("20", backend.server.lastCall("saveOperateLog").params.get("operateType"));
         assertEquals("20000", text(page, R.id.tv_sum));
 
-        page.findViewById(R.id.ll_sum_root).performClick();
+        Screens.tap(page.findViewById(R.id.ll_sum_root));
         Screens.pickInPopup(0);
         // The first amount offered is one step; the fee trial comes back for it.
         Idle.until(() -> "490.00".equals(text(page, R.id.tv_real_amount)));
         assertEquals("500.0", backend.server.lastCall("productTest").params.get("amount"));
 
-        page.findViewById(R.id.tv_contact_service).performClick();
+        Screens.tap(page.findViewById(R.id.tv_contact_service));
         assertEquals("4008001234", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
         Idle.until(() -> "未认证".equals(text(page, R.id.tv_basic_status)));
-        page.findViewById(R.id.tv_go).performClick();
+        Screens.tap(page.findViewById(R.id.tv_go));
         Screens.next(AutonymActivity.class);
     }
 
@@ -135,30 +128,30 @@ public class LoanTest {
         backend.passAllSteps(PHONE, "冯二", "11010519491231002X");
         ProductActivity page = openProduct("星球闪借");
         Idle.until(() -> "已认证".equals(text(page, R.id.tv_other_status)));
-        page.findViewById(R.id.tv_go).performClick();
+        Screens.tap(page.findViewById(R.id.tv_go));
         BorrowActivity borrow = Screens.next(BorrowActivity.class);
         Idle.until(() -> "21440.00".equals(text(borrow, R.id.tv_total)));
 
-        borrow.findViewById(R.id.tv_detail).performClick();
+        Screens.tap(borrow.findViewById(R.id.tv_detail));
         Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_list) != null);
         RecyclerView plans = Screens.laidOut((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_list));
         assertEquals(12, plans.getAdapter().getItemCount());
         ShadowDialog.getLatestDialog().dismiss();
 
-        borrow.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(borrow.findViewById(R.id.tv_confirm));
         assertEquals(borrow.getString(R.string.borrow_toast_bind_bank), ShadowToast.getTextOfLatestToast());
-        borrow.findViewById(R.id.ll_card_root).performClick();
+        Screens.tap(borrow.findViewById(R.id.ll_card_root));
         BindCardActivity bind = Screens.next(BindCardActivity.class);
         Idle.until(() -> "冯二".equals(text(bind, R.id.tv_name)));
-        bind.findViewById(R.id.tv_next).performClick();
+        Screens.tap(bind.findViewById(R.id.tv_next));
         assertEquals(bind.getString(R.string.bind_card_no_hint), ShadowToast.getTextOfLatestToast());
         ((EditText) bind.findViewById(R.id.cet_card_no)).setText("6222020200112233446");
         ((EditText) bind.findViewById(R.id.cet_phone)).setText(PHONE);
-        bind.findViewById(R.id.tv_next).performClick();
+        Screens.tap(bind.findViewById(R.id.tv_next));
         assertEquals(bind.getString(R.string.bind_bank_select_hint), ShadowToast.getTextOfLatestToast());
-        bind.findViewById(R.id.ll_bank_root).performClick();
+        Screens.tap(bind.findViewById(R.id.ll_bank_root));
         Screens.pickInPopup(3);
-        bind.findViewById(R.id.tv_next).performClick();
+        Screens.tap(bind.findViewById(R.id.tv_next));
         Idle.until(() -> backend.server.smsCode(PHONE) != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_code) != null);
         Screens.tapInDialog(R.id.tv_confirm);
         assertEquals(bind.getString(R.string.operator_auth_input_hint), ShadowToast.getTextOfLatestToast());
@@ -166,16 +159,16 @@ public class LoanTest {
         Dialog sms = Screens.enterWrongCode(code);
         Idle.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         // Trying again asks for a new code rather than sending the wrong one again.
-        bind.findViewById(R.id.tv_next).performClick();
+        Screens.tap(bind.findViewById(R.id.tv_next));
         Idle.until(() -> ShadowDialog.getLatestDialog() != sms && !code.equals(backend.server.smsCode(PHONE)));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_code)).setText(backend.server.smsCode(PHONE));
         Screens.tapInDialog(R.id.tv_confirm);
         Idle.until(bind::isFinishing);
         Idle.until(() -> text(borrow, R.id.tv_card).contains("招商银行"));
 
-        borrow.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(borrow.findViewById(R.id.tv_confirm));
         ApplySuccessActivity done = Screens.next(ApplySuccessActivity.class);
-        done.findViewById(R.id.tv_next).performClick();
+        Screens.tap(done.findViewById(R.id.tv_next));
         Intent bills = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.TAB_BILL, bills.getIntExtra("home_tab", -1));
     }
@@ -189,10 +182,10 @@ public class LoanTest {
         apply(loanList(root), "极速钱包");
         ProductActivity page = Screens.next(ProductActivity.class);
         Idle.until(() -> page.findViewById(R.id.ctv_agree) != null);
-        page.findViewById(R.id.ctv_agree).performClick();
+        Screens.tap(page.findViewById(R.id.ctv_agree));
         assertTrue(!page.findViewById(R.id.tv_go).isEnabled());
-        page.findViewById(R.id.ctv_agree).performClick();
-        page.findViewById(R.id.tv_go).performClick();
+        Screens.tap(page.findViewById(R.id.ctv_agree));
+        Screens.tap(page.findViewById(R.id.tv_go));
         Intent web = Screens.next(XyWebActivity.class).getIntent();
         assertTrue(web.getExtras().toString().contains("product_6.html?memberId="));
     }
@@ -203,7 +196,7 @@ public class LoanTest {
         ProductActivity.start(Screens.startHome(), "p404", "", "", "");
         ProductActivity page = Screens.next(ProductActivity.class);
         Idle.until(() -> page.findViewById(R.id.ll_error_page).getVisibility() == View.VISIBLE);
-        page.findViewById(R.id.tv_error_apply_other).performClick();
+        Screens.tap(page.findViewById(R.id.tv_error_apply_other));
         Intent bills = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.TAB_BILL, bills.getIntExtra("home_tab", -1));
     }

@@ -31,7 +31,7 @@ public class StartTest {
     public void firstLaunchGoesThroughTheGuideToHome() throws Exception {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         PicGuideActivity guide = Screens.next(PicGuideActivity.class);
-        guide.findViewById(R.id.iv_go).performClick();
+        Screens.tap(guide.findViewById(R.id.iv_go));
         HomeActivity home = Screens.next(HomeActivity.class);
         List<String> texts = Screens.texts(home.getWindow().getDecorView());
         System.out.println(texts);
@@ -51,7 +51,7 @@ public class StartTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Idle.until(() -> welcome.findViewById(R.id.tv_net_error_refresh) != null);
         assertNull(shadowOf(welcome).getNextStartedActivity());
-        welcome.findViewById(R.id.tv_net_error_refresh).performClick();
+        Screens.tap(welcome.findViewById(R.id.tv_net_error_refresh));
         Screens.next(PicGuideActivity.class);
     }
 }
