@@ -166,8 +166,8 @@ public final class Screens {
         tap(view);
     }
 
-    /** Drags a finger up a shown view by half its height, from below its middle, as to see more of a list. */
-    public static void dragUp(View view) throws Exception {
+    /** Drags a finger up (to see more of a list) or down (to pull it) a shown view, over half its height. */
+    public static void drag(View view, boolean up) throws Exception {
         relayout(view.getRootView());
         settle();
         Rect seen = new Rect();
@@ -175,8 +175,8 @@ public final class Screens {
         View window = view.getRootView();
         long now = SystemClock.uptimeMillis();
         float x = seen.exactCenterX();
-        float from = seen.top + seen.height() * 0.75f;
-        float to = seen.top + seen.height() * 0.25f;
+        float from = seen.top + seen.height() * (up ? 0.75f : 0.25f);
+        float to = seen.top + seen.height() * (up ? 0.25f : 0.75f);
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, x, (from + to) / 2, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, x, to, 0));

@@ -98,7 +98,7 @@ public class SdkTest {
         View rows = page.findViewById(R.id.recyclerView);
         // Scrolled to its end, a finger pulling up asks for the next page.
         ((RecyclerView) rows).scrollToPosition(((RecyclerView) rows).getAdapter().getItemCount() - 1);
-        Screens.dragUp(list);
+        Screens.drag(list, true);
         Idle.until(() -> shown(sdk).contains("快易借"));
         assertEquals("2", backend.server.lastCall("/api/sdk/find").params.get("offset"));
         Screens.tapText(Screens.laidOut(rows), "信用e贷");

@@ -1,9 +1,7 @@
 package com.eldavan.mmmy.home;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.eldavan.mmmy.Backend;
@@ -43,13 +41,6 @@ public class HomeFeedTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static void pull(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 500, 0));
-    }
-
     @Test
     public void theFeedPagesItsRecommendRowRefreshesAndOpensWhatIsTapped() throws Exception {
         backend.login("13000009999");
@@ -73,7 +64,7 @@ public class HomeFeedTest {
         }
         Idle.until(() -> rowTexts(home, R.id.rv_recommend_list).contains("星球闪借"));
 
-        pull(home.findViewById(R.id.ptr_scroll_view));
+        Screens.drag(home.findViewById(R.id.ptr_scroll_view), false);
         Idle.until(() -> backend.server.calls("index").size() >= 2);
 
         Idle.until(() -> rowTexts(home, R.id.rv_hot_list).contains("安心花"));
