@@ -65,9 +65,7 @@ public class CenterTest {
         assertEquals("139****1111", ((TextView) home.findViewById(R.id.tv_phone)).getText().toString());
         RecyclerView list = recommendList(home);
         Idle.until(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        assertTrue(Screens.texts(list).contains("星球闪借"));
+        assertTrue(Screens.texts(Screens.laidOut(list)).contains("星球闪借"));
 
         tap(home, R.id.ll_my_data_root, MyDataActivity.class);
         tap(home, R.id.ll_my_order_root, MyOrderActivity.class);
@@ -86,9 +84,7 @@ public class CenterTest {
         assertEquals(View.GONE, home.findViewById(R.id.ll_my_data_root).getVisibility());
         RecyclerView list = recommendList(home);
         Idle.until(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        assertTrue(Screens.texts(list).contains("贷款攻略第1篇"));
+        assertTrue(Screens.texts(Screens.laidOut(list)).contains("贷款攻略第1篇"));
         tap(home, R.id.ll_my_order_root, MyOtherOrderActivity.class);
     }
 }

@@ -39,10 +39,7 @@ public class HomeLoanTabsTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View ptr = pager.getChildAt(i).findViewById(R.id.ptr_list);
             if (ptr == null) continue;
-            RecyclerView list = (RecyclerView) ((PullToRefreshBase<?>) ptr).getRefreshableView();
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 20000);
-            out.add(list);
+            out.add(Screens.laidOut((RecyclerView) ((PullToRefreshBase<?>) ptr).getRefreshableView()));
         }
         return out;
     }
