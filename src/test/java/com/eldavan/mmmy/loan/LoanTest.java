@@ -160,7 +160,9 @@ public class LoanTest {
         Idle.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         // Trying again asks for a new code rather than sending the wrong one again.
         Screens.tap(bind.findViewById(R.id.tv_next));
-        Idle.until(() -> ShadowDialog.getLatestDialog() != sms && !code.equals(backend.server.smsCode(PHONE)));
+        // The new code dialog, not the loading one shown while asking.
+        Idle.until(() -> ShadowDialog.getLatestDialog() != sms && ShadowDialog.getLatestDialog().findViewById(R.id.et_code) != null
+                && !code.equals(backend.server.smsCode(PHONE)));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_code)).setText(backend.server.smsCode(PHONE));
         Screens.tapInDialog(R.id.tv_confirm);
         Idle.until(bind::isFinishing);
