@@ -172,6 +172,7 @@ public abstract class ExFragment extends Fragment {
     @Override
     public void onDestroyView() {
         viewReady = false;
+        lazyLoaded = false;
         super.onDestroyView();
     }
 
