@@ -87,8 +87,8 @@ public abstract class ExWebFragment extends ExFragment {
 		try {
 			if (webView != null) {
 				// The decor view is cleared only while the fragment is still attached to an
-				// activity.
-				if (getActivity() != null) {
+				// activity that is finishing.
+				if (getActivity() != null && getActivity().isFinishing()) {
 					((ViewGroup) getActivity().getWindow().getDecorView()).removeAllViews();
 				}
 				webView.setVisibility(View.GONE);
