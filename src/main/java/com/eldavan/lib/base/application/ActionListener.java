@@ -32,9 +32,9 @@ public abstract class ActionListener implements MessageListener, Comparable {
     public int compareTo(Object o) {
         if (o instanceof ActionListener) {
             ActionListener src = (ActionListener) o;
-            // Ascending order: PRIORITY_LOW (1) sorts before PRIORITY_HIGH (3), so it is notified
+            // Descending order: PRIORITY_HIGH (3) sorts before PRIORITY_LOW (1), so it is notified
             // first. The priority must not be null.
-            return priority.compareTo(src.priority);
+            return src.priority.compareTo(priority);
         }
         return 0;
     }
