@@ -44,7 +44,7 @@ public class ExMonitor {
     /**
      * 添加一个监听器
      */
-    public void addListener(ActionListener listener) {
+    public synchronized void addListener(ActionListener listener) {
         if (listener == null) {
             return;
         }
@@ -58,8 +58,8 @@ public class ExMonitor {
         }
         list.add(listener);
         if (list.size() > 1) {
-            // Sorted via ActionListener.compareTo, lowest value first. Collections.sort is stable,
-            // so equal priorities keep their insertion order.
+            // Sorted via ActionListener.compareTo, highest priority first. Collections.sort is
+            // stable, so equal priorities keep their insertion order.
             Collections.sort(list);
         }
     }
@@ -67,7 +67,7 @@ public class ExMonitor {
     /**
      * 移除一组监听器
      */
-    public void removeListeners(String group) {
+    public synchronized void removeListeners(String group) {
         if (listenersByKey.containsKey(group)) {
             listenersByKey.remove(group);
         }
@@ -76,7 +76,7 @@ public class ExMonitor {
     /**
      * 移除一个监听器
      */
-    public void removeListener(ActionListener listener) {
+    public synchronized void removeListener(ActionListener listener) {
         if (listener == null) {
             return;
         }
@@ -111,25 +111,31 @@ public class ExMonitor {
             group = ActionListener.DEFAULT_GROUP;
         }
 
-        ArrayList<ActionListener> list = listenersByKey.get(group);
+        if (!ExAppUtils.isMainThread()) {
+            // 切换到主线程，整个派发过程在主线程执行
+            final String mainGroup = group;
+            ExThread.getInstance().runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    dispatch(mainGroup, callback);
+                }
+            });
+            return;
+        }
+
+        ArrayList<ActionListener> list;
+        synchronized (this) {
+            list = listenersByKey.get(group);
+            if (list != null) {
+                list = new ArrayList<>(list);
+            }
+        }
         if (ExUtils.isEmpty(list)) {
             return;
         }
 
         for (final ActionListener listener : list) {
-            // Off the main thread, onCallback is only queued, so isConsumed below is read before
-            // that listener has run.
-            if (!ExAppUtils.isMainThread()) {
-                // 切换到主线程
-                ExThread.getInstance().runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onCallback(listener);
-                    }
-                });
-            } else {
-                callback.onCallback(listener);
-            }
+            callback.onCallback(listener);
 
             // A handled event is not delivered to listeners later in the list.
             if (listener.isConsumed()) {
@@ -142,7 +148,7 @@ public class ExMonitor {
     /**
      * 清空所有监听器
      */
-    public void clearListeners() {
+    public synchronized void clearListeners() {
         listenersByKey.clear();
     }
 }
