@@ -97,8 +97,8 @@ public class XHttp {
                     }
 
                     HttpActuator actuator = null;
-                    // selectActuator reads customActuator from the request config, so bitmap
-                    // requests need one set.
+                    // selectActuator reads customActuator from the request config; without one
+                    // it uses the default actuator.
                     if (builder.callback instanceof BitmapCallback) {
                         actuator = selectActuator(builder.requestConfig);
                     } else if (request.useOkHttp()) {
@@ -114,9 +114,6 @@ public class XHttp {
                     // After an exception rsp stays null, so onResult also reports code -1 through
                     // onFailure.
                     HttpTrack.getInstance().remove(request);
-                    if (builder.callback != null) {
-                        builder.callback.onError(builder.requestCode);
-                    }
                     e.printStackTrace();
                 }
                 return rsp;
@@ -240,7 +237,7 @@ public class XHttp {
 
     private HttpActuator selectActuator(HttpConfig config) {
         HttpActuator actuator;
-        if (config.customActuator) {
+        if (config != null && config.customActuator) {
             actuator = OKHttpRequest.withConfig(config);
         } else {
             actuator = OKHttpRequest.create();
@@ -307,6 +304,12 @@ public class XHttp {
 
         if (config == null) {
             config = new HttpConfig();
+        }
+
+        if (builder.requestConfig != null && builder.requestConfig.getTimeout() > 0) {
+            config.readTimeout = builder.requestConfig.getTimeout();
+            config.writeTimeout = builder.requestConfig.getTimeout();
+            config.connectTimeout = builder.requestConfig.getTimeout();
         }
 
         final HttpRequest request = new HttpRequest(builder.method, builder.url
@@ -622,9 +625,12 @@ public class XHttp {
                 }
             }
             //缓存结果
-            if (httpCache.isWriteEnabled() && !ExUtils.isEmpty(response.getBody())) {
-                // Only non-empty bodies are written, so an empty response never overwrites the
-                // cache. Bitmap bodies are stored as bytes and others as a UTF-8 string.
+            if (httpCache.isWriteEnabled()
+                    && (response.getCode() == 200 || response.getCode() == 304)
+                    && !ExUtils.isEmpty(response.getBody())) {
+                // Only non-empty bodies of 200 and 304 responses are written, so an empty or error
+                // response never overwrites the cache. Bitmap bodies are stored as bytes and others
+                // as a UTF-8 string.
                 if (callback instanceof BitmapCallback) {
                     httpCache.save(httpCache.getKey(), response.getBody());
                 } else {
