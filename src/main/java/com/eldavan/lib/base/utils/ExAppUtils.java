@@ -454,7 +454,7 @@ public class ExAppUtils {
         try {
             File file = new File(path);
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.addCategory("");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             //设置intent的data和Type属性。
             intent.setDataAndType(Uri.fromFile(file), type);
@@ -510,6 +510,8 @@ public class ExAppUtils {
                 }
                 os.flush();
                 ExFileUtils.closeQuietly(new Closeable[]{is, os});
+                // The installer runs as another user, so the copy is made readable to it.
+                new File(path).setReadable(true, false);
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
@@ -539,7 +541,6 @@ public class ExAppUtils {
 
         Uri uri = Uri.parse("package:" + packageName);
         Intent intent = new Intent(Intent.ACTION_DELETE, uri);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // The result arrives in the activity's onActivityResult with this requestCode. Unlike most
         // helpers here, this is an instance method.
