@@ -88,7 +88,7 @@ public class ExCodeUtils {
         for (int i = 0; i < input.length(); i++) {
             char c = input.charAt(i);
             if (c > 128) {
-                sb.append("\\u").append(Integer.toHexString(c));
+                sb.append("\\u").append(String.format("%04x", (int) c));
             } else {
                 sb.append(c);
             }
@@ -164,8 +164,8 @@ public class ExCodeUtils {
      * 编码用在url里面的string
      */
     public static byte[] encodeBase64UrlSafe(String s) {
-        // URL_SAFE swaps '+' and '/' for '-' and '_'. Without NO_WRAP, output keeps '=' padding
-        // and breaks lines every 76 chars.
-        return Base64.encode(s.getBytes(), Base64.URL_SAFE);
+        // URL_SAFE swaps '+' and '/' for '-' and '_'. NO_WRAP keeps the output on one line with no
+        // trailing newline; '=' padding is kept.
+        return Base64.encode(s.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
     }
 }
