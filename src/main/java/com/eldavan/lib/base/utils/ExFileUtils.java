@@ -351,7 +351,7 @@ public class ExFileUtils
             else
             {
                 is = new FileInputStream(file);
-                fileLength = is.available();
+                fileLength = file.length();
             }
         }
         catch (Exception e)
