@@ -98,6 +98,9 @@ public class ExImgCompressUtils {
         }
         // Decodes at roughly 800x800 at most before saving.
         Bitmap bt = decodeBitmapDefault(fileName);
+        if (bt == null) {
+            return null;
+        }
         return compressBitmap(bt, new File(fileName));
     }
 
@@ -172,10 +175,10 @@ public class ExImgCompressUtils {
             // gets a new entry, and an existing entry is reused without re-encoding.
             String keyText = file.getAbsolutePath() + file.lastModified();
             String key = MD5.md5Hex(keyText);
-            // The name must contain '.'. Otherwise substring(-1) throws
-            // StringIndexOutOfBoundsException, which is not caught here. The original extension is
-            // kept whatever format is written.
-            String ext = file.getName().substring(file.getName().lastIndexOf('.'));
+            // A name without '.' gets no extension. The original extension is kept whatever
+            // format is written.
+            int dot = file.getName().lastIndexOf('.');
+            String ext = dot >= 0 ? file.getName().substring(dot) : "";
             f = new File(cacheDir, key + ext);
             if (f.exists()) {
                 return f;
@@ -279,11 +282,10 @@ public class ExImgCompressUtils {
 
         BufferedInputStream ins2 = new BufferedInputStream(new FileInputStream(f));
         // Example: a 3000x2000 image with an 800x800 bound gives ceil(3.75)=4 and ceil(2.5)=3, so
-        // inSampleSize is 4. A 3000x600 image gives a height ratio of 1, so it is decoded at full
-        // size.
+        // inSampleSize is 4. A 3000x600 image gives ratios of 4 and 1, so inSampleSize is also 4.
         int widthSample = (int) Math.ceil(opts.outWidth / width);
         int heightSample = (int) Math.ceil(opts.outHeight / height);
-        if (widthSample > 1 && heightSample > 1) {
+        if (widthSample > 1 || heightSample > 1) {
 
             if (widthSample > heightSample) {
                 opts.inSampleSize = widthSample;
