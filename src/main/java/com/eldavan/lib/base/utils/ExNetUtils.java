@@ -122,7 +122,7 @@ public class ExNetUtils {
         }
 
         String ips = intToIp(wi.getIpAddress());
-        if (!ExUtils.isEmpty(ips)) {
+        if (wi.getIpAddress() != 0 && !ExUtils.isEmpty(ips)) {
             return ips;
         }
 
@@ -168,7 +168,8 @@ public class ExNetUtils {
         }
 
         //test the mobile network
-        state = cmMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = cmMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        state = mobileInfo != null ? mobileInfo.getState() : null;
         if (state == State.CONNECTED || state == State.CONNECTING) {
             return NETWORK_MOBILE;
         } else {
