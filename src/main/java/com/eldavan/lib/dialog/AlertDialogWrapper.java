@@ -198,7 +198,7 @@ public class AlertDialogWrapper {
         }
 
         private void attachButtonListeners() {
-            if (positiveListener != null || negativeListener != null) {
+            if (positiveListener != null || negativeListener != null || neutralListener != null) {
                 // onNeutral forwards to the neutral listener, onPositive to the positive one and
                 // onNegative to the negative one. Each passes the matching DialogInterface button constant. A null listener
                 // makes that click a no-op.
