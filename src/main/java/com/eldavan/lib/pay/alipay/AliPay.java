@@ -80,8 +80,8 @@ public class AliPay extends PaymentMode {
                     handler2.sendMessage(msg);
 
                 } catch (Exception e) {
-                    // An SDK exception counts as failure, but the cancelled flag keeps its
-                    // previous value.
+                    // An SDK exception counts as failure, not as a cancellation.
+                    setPayCancelled(false);
                     setPaySucceeded(false);
                 }
 
