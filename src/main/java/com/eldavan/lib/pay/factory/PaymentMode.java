@@ -79,7 +79,7 @@ public class PaymentMode {
 
     // 支付失败
     public void setPayResult(boolean cancelled) {
-        setPayCancelled(true);
+        setPayCancelled(cancelled);
         setPaySucceeded(false);
         notifyResult();
     }
