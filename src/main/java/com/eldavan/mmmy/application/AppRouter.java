@@ -40,7 +40,7 @@ public class AppRouter {
 
         for (int i = 0, length = paramHolders.size(); i < length; i++) {
             ParamPair extra = paramHolders.get(i);
-            builder.append(extra.name).append("=").append(extra.value);
+            builder.append(extra.name).append("=").append(Uri.encode(extra.value));
             if (i != length - 1) {
                 builder.append("&&");
             }

@@ -106,7 +106,7 @@ public class WebPagesTest {
     @Test
     public void aProductPageBehindTheLoginGateOpensOnceLoggedIn() throws Exception {
         HomeActivity home = Screens.startHome();
-        XyWebActivity.startProductPage(home, backend.server.appBaseUrl() + "pages/product_4.html", "安心花", "p4");
+        XyWebActivity.startProductPage(home, backend.server.appBaseUrl() + "pages/product_4.html?from=app&id=4", "安心花", "p4");
         FakeActivity gate = Screens.next(FakeActivity.class);
         ShadowActivity.IntentForResult login = shadowOf(gate).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -114,7 +114,7 @@ public class WebPagesTest {
         backend.login("15500007777");
         shadowOf(gate).receiveResult(login.intent, Activity.RESULT_OK, null);
         XyWebActivity page = Screens.next(XyWebActivity.class);
-        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().endsWith("product_4.html"));
+        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().endsWith("product_4.html?from=app&id=4"));
         assertEquals("p4", backend.server.lastCall("saveOperateLog").params.get("productId"));
     }
 
