@@ -220,7 +220,9 @@ public abstract class XyBaseActivity
             return;
         }
 
-        noDataFragment = (XyNoDataFragment) ErrorPageManager.createErrorPage(ErrorPageManager.TYPE_NO_DATA, null);
+        if (noDataFragment == null) {
+            noDataFragment = (XyNoDataFragment) ErrorPageManager.createErrorPage(ErrorPageManager.TYPE_NO_DATA, null);
+        }
 
         ErrorPageManager.showErrorPage(
                 getNoDataContainerId(),
