@@ -167,7 +167,7 @@ public abstract class XyBaseFragment extends ExFragment implements View.OnClickL
         }
 
         ErrorPageManager.showErrorPage(
-                com.eldavan.lib.pay.R.id.ex_content_root,
+                getNoNetworkContainerId(),
                 getChildFragmentManager(),
                 networkErrorFragment);
     }
@@ -203,7 +203,7 @@ public abstract class XyBaseFragment extends ExFragment implements View.OnClickL
         }
 
         ErrorPageManager.showErrorPage(
-                com.eldavan.lib.pay.R.id.ex_content_root,
+                getNoDataContainerId(),
                 getChildFragmentManager(),
                 noDataFragment);
     }
