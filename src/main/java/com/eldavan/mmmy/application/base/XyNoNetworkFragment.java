@@ -16,6 +16,9 @@ public class XyNoNetworkFragment extends XyBaseFragment {
 
     private ErrorPageAction retryAction2;
 
+    public XyNoNetworkFragment() {
+    }
+
     public XyNoNetworkFragment(ErrorPageAction retryAction) {
         this.retryAction2 = retryAction;
     }
