@@ -57,7 +57,7 @@ public class AppBridge extends Observable {
         String result = "";
         try {
             Method method = getClass().getMethod(methodName);
-            if (method == null) {
+            if (method == null || !method.isAnnotationPresent(JavascriptInterface.class)) {
                 return result;
             }
             Object obj = method.invoke(this);
