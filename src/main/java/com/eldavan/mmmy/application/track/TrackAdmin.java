@@ -59,12 +59,14 @@ public class TrackAdmin {
 
         String contents = ExFileUtils.readFileContent(file.getPath());
         if (ExUtils.isEmpty(contents)) {
+            file.delete();
             return new ArrayList<>();
         }
 
         contents = contents.replace("\t", "");
         ArrayList<Track> tracks = (ArrayList<Track>) ExConvertUtils.jsonToList(contents, Track.class);
         if (ExUtils.isEmpty(tracks)) {
+            file.delete();
             return new ArrayList<>();
         }
 
@@ -81,12 +83,14 @@ public class TrackAdmin {
     public void stop() {
         scheduleUpload(false);
         pendingTracks.addAll(cachedTracks);
+        cachedTracks.clear();
 
         persistTracks();
     }
 
     public void flush() {
         pendingTracks.addAll(cachedTracks);
+        cachedTracks.clear();
 
         persistTracks();
     }
