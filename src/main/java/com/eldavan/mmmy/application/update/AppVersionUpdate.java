@@ -85,7 +85,11 @@ public class AppVersionUpdate implements Observer {
     public static int parseVersionCode(String ver) {
         try {
             String[] tmp = ver.split("\\.");
-            return Integer.parseInt(tmp[0]) * 100 + Integer.parseInt(tmp[1]) * 10 + Integer.parseInt(tmp[2]);
+            int code = 0;
+            for (int i = 0; i < 3; i++) {
+                code = code * 1000 + (i < tmp.length ? Integer.parseInt(tmp[i]) : 0);
+            }
+            return code;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
