@@ -152,6 +152,7 @@ public class UpdateDialogHelper {
                     actionView.setVisibility(View.GONE);
                 }
                 downloadRoot.setVisibility(View.VISIBLE);
+                lastProgress = 0;
                 progressBar.setProgress(0);
             }
 
