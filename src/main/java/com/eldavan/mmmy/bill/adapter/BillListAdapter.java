@@ -205,6 +205,15 @@ public class BillListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private BillHolder(View itemView) {
             super(itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (onActionListener != null && position != RecyclerView.NO_POSITION) {
+                        onActionListener.onItemClick(position, bills.get(position));
+                    }
+                }
+            });
             iconView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_icon);
             typeNameView = (TextView) itemView.findViewById(R.id.tv_type_name);
             billNameView = (TextView) itemView.findViewById(R.id.tv_bill_name);
