@@ -136,7 +136,7 @@ public class BillStrategyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.titleView.setText(item.name);
         holder.descView.setText(item.describe);
 
-        if (item.applyCount != null) {
+        if (item.memo != null) {
             holder.browseCountView.setText(firstSegment(item.memo));
         } else {
             holder.browseCountView.setText("");
