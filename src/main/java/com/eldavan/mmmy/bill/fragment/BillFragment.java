@@ -17,6 +17,8 @@ import com.eldavan.mmmy.home.activity.HomeActivity;
 public class BillFragment extends XyBaseFragment {
     private static final int TAB_BILL = 0;
     private static final int TAB_STRATEGY = 1;
+    private static final String TAG_BILL = "bill_list";
+    private static final String TAG_STRATEGY = "bill_strategy";
 
     private HomeActivity homeActivity;
     private View statusBarView;
@@ -78,6 +80,13 @@ public class BillFragment extends XyBaseFragment {
      */
     private void showTab(int index) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        // Pick up pages the framework restored after the host was recreated.
+        if (billListFragment == null) {
+            billListFragment = (BillListFragment) getChildFragmentManager().findFragmentByTag(TAG_BILL);
+        }
+        if (billStrategyFragment == null) {
+            billStrategyFragment = (BillStrategyFragment) getChildFragmentManager().findFragmentByTag(TAG_STRATEGY);
+        }
         // 隐藏老的 fragment
         switch (currentTab) {
             case TAB_BILL:
@@ -98,7 +107,7 @@ public class BillFragment extends XyBaseFragment {
             case TAB_BILL:
                 if (billListFragment == null) {
                     billListFragment = BillListFragment.newInstance();
-                    ft.add(R.id.fl_container, billListFragment);
+                    ft.add(R.id.fl_container, billListFragment, TAG_BILL);
                 } else {
                     ft.show(billListFragment);
                 }
@@ -106,7 +115,7 @@ public class BillFragment extends XyBaseFragment {
             case TAB_STRATEGY:
                 if (billStrategyFragment == null) {
                     billStrategyFragment = BillStrategyFragment.newInstance();
-                    ft.add(R.id.fl_container, billStrategyFragment);
+                    ft.add(R.id.fl_container, billStrategyFragment, TAG_STRATEGY);
                 } else {
                     ft.show(billStrategyFragment);
                 }
