@@ -182,7 +182,7 @@ public class LoginActivity extends XyBaseActivity {
                 AppAdminUser.getInstance().setPhoneNo(loginInfo.phoneNo);
 
                 // 发送通知
-                AppMonitor.getInstance().notifyLoginSuccess("");
+                AppMonitor.getInstance().notifyLoginSuccess(pageUrl == null ? "" : pageUrl);
 
                 finishWithResult(RESULT_OK);
             }
