@@ -142,6 +142,8 @@ public class OperatorAuthActivity extends XyBaseActivity {
             BaseModel.UpdateInfo updateInfo = (BaseModel.UpdateInfo) arg;
             if (updateInfo.success) {
                 onAuthSuccess();
+            } else {
+                ExToastUtils.show(updateInfo.message);
             }
         }
     }
