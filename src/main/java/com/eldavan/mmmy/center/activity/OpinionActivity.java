@@ -293,9 +293,12 @@ public class OpinionActivity extends XyBaseActivity {
                     File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/feedback_" + fileName + ".png");
 
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(data1, 0, data1.length);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(data1, 0, data1.length);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     Uri uri = Uri.fromFile(file);
                     //添加图片，并刷新
                     imageAdapter.imageUris.add(uri);
