@@ -220,13 +220,13 @@ public class RepayActivity extends XyBaseActivity {
         float interestValue;
         try {
             feeValue = Float.parseFloat(item.serviceFee);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
             feeValue = 0.0f;
         }
         try {
             interestValue = Float.parseFloat(item.interest);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
             interestValue = 0.0f;
         }
