@@ -102,6 +102,8 @@ public class CenterRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             termList.get(termList.size() - 1), loanItem.getTermUnitByType());
                 }
                 loanHolder.tip1Text.setText(tip1);
+            } else {
+                loanHolder.tip1Text.setText("");
             }
             loanHolder.limitText.setText(loanItem.quotaDesc);
             loanHolder.tip2Text.setText(loanItem.memo);
