@@ -34,6 +34,7 @@ public class AuthLeaveDialog {
                                                     .build();
         TextView btnLeave = (TextView) contentView.findViewById(R.id.tv_leave);
         TextView btnStay = (TextView) contentView.findViewById(R.id.tv_stay);
+        final Dialog current = dialog;
 
         // Leave reports false. The listener runs before dismiss, so it sees the dialog still open.
         btnLeave.setOnClickListener(new View.OnClickListener() {
@@ -42,8 +43,8 @@ public class AuthLeaveDialog {
                 if (listener != null) {
                     listener.onSelect(false);
                 }
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (current != null) {
+                    current.dismiss();
                 }
             }
         });
@@ -54,8 +55,8 @@ public class AuthLeaveDialog {
                 if (listener != null) {
                     listener.onSelect(true);
                 }
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (current != null) {
+                    current.dismiss();
                 }
             }
         });
