@@ -18,8 +18,8 @@ public class MyOtherOrderModel extends BaseModel<MyOtherOrderInfo> {
     private int page = 1;
 
     public void load(boolean isLoadMore) {
-        // The page advances before the request, for example from 2 to 3, whatever the outcome of
-        // the call. A refresh goes back to page 1.
+        // The page advances before the request, for example from 2 to 3, and a failed load-more
+        // steps it back. A refresh goes back to page 1.
         this.page = isLoadMore ? page + 1 : 1;
         XyRequest.Builder builder = newBuilder();
         builder.setRequestId(isLoadMore ? loadMoreCode : 0);
@@ -41,6 +41,9 @@ public class MyOtherOrderModel extends BaseModel<MyOtherOrderInfo> {
     protected void onFailure(int requestId, String code, String message) {
         UpdateInfo updateInfo = new UpdateInfo(requestId, code, message);
         updateInfo.isLoadMore = requestId == loadMoreCode;
+        if (updateInfo.isLoadMore && page > 1) {
+            page--;
+        }
         dispatchUpdate(updateInfo);
     }
 
