@@ -39,20 +39,29 @@ public class InputItemView extends FrameLayout implements IItemViewResultCallbac
         mEtContent.setHint("请输入" + indexItem.getHint());
         // Cannot be null when ItemView builds this view, because ItemView creates input rows only
         // for values that matched a type.
-        inputType = indexItem.getValue();
-        // Matching here is case-sensitive. ItemView matches types ignoring case, so a value like
-        // "Email" gets a row here but takes none of these branches.
+        inputType = normalizeType(indexItem.getValue());
+        // The value is mapped to the matching type constant ignoring case, as ItemView does, so a
+        // value like "Email" takes the email branch here.
         switch (inputType) {
             case ItemView.TYPE_INPUT:
                 break;
             case ItemView.TYPE_EMAIL:
                 // Plain input rows keep the layout's default input type.
-                mEtContent.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                mEtContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case ItemView.TYPE_NUMBER:
                 mEtContent.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
         }
+    }
+
+    private static String normalizeType(String value) {
+        for (String type : new String[]{ItemView.TYPE_INPUT, ItemView.TYPE_EMAIL, ItemView.TYPE_NUMBER}) {
+            if (type.equalsIgnoreCase(value)) {
+                return type;
+            }
+        }
+        return value;
     }
 
     /**
@@ -98,7 +107,7 @@ public class InputItemView extends FrameLayout implements IItemViewResultCallbac
                     formResult.setErrorMsg("");
                 }
                 break;
-            // A type that is not an exact match yields null rather than a result, so callers must
+            // A type that matches none of the constants yields null rather than a result, so callers must
             // check for null.
             default:
                 ExLogUtils.e("input type 异常");
