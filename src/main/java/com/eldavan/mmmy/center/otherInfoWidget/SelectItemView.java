@@ -185,7 +185,11 @@ public class SelectItemView extends FrameLayout implements View.OnClickListener,
             } else if ("location".equalsIgnoreCase(selectType)) {//Location：显示一个地址选择器
                 // The address lists are filled once and kept for the life of the view. Later
                 // clicks skip the file read and go straight to the handler.
+                if (addressLoading) {
+                    return;
+                }
                 if (ExUtils.isEmpty(options1Items)) {
+                    addressLoading = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -224,6 +228,7 @@ public class SelectItemView extends FrameLayout implements View.OnClickListener,
 
     //---------------选择地址-----start-----------------------------
     List<JsonBean> options1Items = new ArrayList<>();
+    private boolean addressLoading;
     /**
      * These lists are parallel by index. options2Items.get(i) holds the city names of province i,
      * and options3Items.get(i).get(c) holds the areas of city c in that province. The picker
@@ -252,6 +257,7 @@ public class SelectItemView extends FrameLayout implements View.OnClickListener,
 
             switch (msg.what) {
                 case LOAD_JSON_SUCCESS://选择地址数据
+                    selectItemView.addressLoading = false;
                     //选项选择器
                     OptionsPickerView pvOptions = new OptionsPickerBuilder(selectItemView.getContext(), new OnOptionsSelectListener() {
                         @Override
@@ -326,9 +332,10 @@ public class SelectItemView extends FrameLayout implements View.OnClickListener,
      */
     public String getJson(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -336,6 +343,14 @@ public class SelectItemView extends FrameLayout implements View.OnClickListener,
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
