@@ -68,6 +68,8 @@ public class CharCountAnimHelper {
     private void stopPulseAnimation() {
         if (animator != null && animator.isRunning()) {
             animator.cancel();
+            textView.setScaleX(1f);
+            textView.setScaleY(1f);
         }
     }
 }
