@@ -122,8 +122,8 @@ public class Utils {
         // measures.
         TextPaint p = textView.getPaint();
         float mTextSize = p.getTextSize();
-        // Steps down one pixel at a time until the measured width fits.
-        while ((p.measureText(text)) > width) {
+        // Steps down one pixel at a time until the measured width fits or the size cannot shrink further.
+        while ((p.measureText(text)) > width && mTextSize > 1) {
             mTextSize--;
             p.setTextSize(mTextSize);
         }
