@@ -148,7 +148,12 @@ public class ChartView extends View {
         }
 
         this.dataList = dataList;
+        if (selectedIndex >= this.dataList.size()) {
+            selectedIndex = this.dataList.size() - 1;
+        }
 
+        maxCount = 0;
+        maxAmount = 0;
         for (PhoneData d : this.dataList) {
             maxCount = Math.max(maxCount, d.count);
             maxAmount = Math.max(maxAmount, d.amount);
@@ -160,8 +165,8 @@ public class ChartView extends View {
         // Plot height is chartHeight minus 70dp of padding. The highest count reaches 90% of it
         // and the highest amount 85%, so with 140dp the top dot is at 63dp and the tallest bar at
         // 59.5dp.
-        countScale = (chartHeight - (paddingTop + paddingBottom)) * 0.9f / maxCount;
-        amountScale = (chartHeight - (paddingTop + paddingBottom)) * 0.85f / maxAmount;
+        countScale = maxCount > 0 ? (chartHeight - (paddingTop + paddingBottom)) * 0.9f / maxCount : 0f;
+        amountScale = maxAmount > 0 ? (chartHeight - (paddingTop + paddingBottom)) * 0.85f / maxAmount : 0f;
         // Divides the width into size + 1 gaps, so columns 1..size leave one gap at each edge. For
         // example, 5 items give 6 gaps.
         columnSpacing = (chartWidth - paddingLeft * 2f) / (this.dataList.size() + 1);
