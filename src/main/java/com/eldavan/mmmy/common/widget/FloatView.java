@@ -96,6 +96,7 @@ public class FloatView extends ViewGroup {
         int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
 
         resetLines();
+        this.needsLayout = true;
 
         int childCount = getChildCount();
         if (childCount == 0) {
@@ -168,7 +169,7 @@ public class FloatView extends ViewGroup {
         }
 
         // Example: line heights 40 and 50 with spacing 10 give 100 before padding.
-        finalHeightSize += (lineCount - 1) * verticalSpacing;
+        finalHeightSize += Math.max(0, lineCount - 1) * verticalSpacing;
 
         int finalWidthSize = width;
 
