@@ -104,6 +104,8 @@ public class BlackListTest {
         Idle.until(sheet::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
 
+        // A check that fails while the order is polled does not end the poll.
+        backend.server.failNext("riskCheck");
         shadowOf(form).receiveResult(sheetIntent.intent, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_wait_pay_result).getVisibility());
         Thread.sleep(200);

@@ -233,9 +233,12 @@ public class BlackListActivity extends XyBaseActivity {
         if (riskCheckModel == observable) {
             hideLoading();
             BaseModel.UpdateInfo updateInfo = (BaseModel.UpdateInfo) data;
-            // A failed or empty response is dropped. During polling this also ends the poll,
-            // because no new timeout is scheduled.
-            if (!updateInfo.success || updateInfo.data == null) return;
+            // A failed or empty response is dropped. During polling the check is retried in 2 s,
+            // so the poll goes on.
+            if (!updateInfo.success || updateInfo.data == null) {
+                if (updateInfo.flagTwo) scheduleTimeout();
+                return;
+            }
             CheckPayInfo checkPayInfo = (CheckPayInfo) updateInfo.data;
             if (updateInfo.flag) {
                 // The initial check needs both the top-level order number and the order record.
