@@ -244,7 +244,8 @@ public class BlackResultActivity extends XyBaseActivity {
     private void fillCheckingTip() {
         if (orderItem == null) return;
         // masks the middle digits of the id number
-        String identifyInfo = orderItem.idNo.substring(0, 6) + "********" + orderItem.idNo.substring(14, 18);
+        String idNo = orderItem.idNo == null ? "" : orderItem.idNo;
+        String identifyInfo = idNo.length() > 10 ? idNo.substring(0, 6) + "********" + idNo.substring(idNo.length() - 4) : idNo;
         identifyView.setText(identifyInfo);
         checkingTipView.setText(getString(R.string.black_result_check_tip1, orderItem.bankAccountName));
     }
