@@ -134,12 +134,17 @@ public class HomeActivity extends XyBaseActivity {
         }
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        if (currentTab >= 0 && fragments[currentTab] != null) {
-            transaction.hide(fragments[currentTab]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) {
+                fragments[i] = manager.findFragmentByTag(EXTRA_TAB + i);
+            }
+            if (i != tab && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[tab] == null) {
             fragments[tab] = create(tab);
-            transaction.add(R.id.fl_home_container, fragments[tab]);
+            transaction.add(R.id.fl_home_container, fragments[tab], EXTRA_TAB + tab);
         } else {
             transaction.show(fragments[tab]);
         }
