@@ -2,6 +2,7 @@ package com.eldavan.mmmy.home.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.eldavan.lib.base.utils.ExUtils;
 import com.eldavan.mmmy.application.AppAdminUser;
@@ -29,8 +30,8 @@ public class HomePageAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // The fragment fields are filled only when each page is created here. setTopTabs and
-        // setCurrentTab need pages 1 and 2 created first.
+        // The fragment fields are filled when each page is created here or restored in
+        // instantiateItem. setTopTabs and setCurrentTab skip pages not yet created.
         switch (position) {
             case 0:
                 planetFragment = PlanetFragment.newInstance(homeFragment);
@@ -46,6 +47,15 @@ public class HomePageAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 1 || position == 2) {
+            tabFragments[position - 1] = (TabLoanFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public int getCount() {
         // Check mode shows only the first page, so tabFragments are never filled there.
         return AppAdminUser.getInstance().isCheck() ? 1 : 3;
@@ -56,12 +66,20 @@ public class HomePageAdapter extends FragmentPagerAdapter {
         if (ExUtils.isEmpty(list) || list.size() < 2) {
             return;
         }
-        tabFragments[0].setTopTab(list.get(0));
-        tabFragments[1].setTopTab(list.get(1));
+        if (tabFragments[0] != null) {
+            tabFragments[0].setTopTab(list.get(0));
+        }
+        if (tabFragments[1] != null) {
+            tabFragments[1].setTopTab(list.get(1));
+        }
     }
 
     public void setCurrentTab(int index) {
-        tabFragments[0].setSelectedIndex(index);
-        tabFragments[1].setSelectedIndex(index);
+        if (tabFragments[0] != null) {
+            tabFragments[0].setSelectedIndex(index);
+        }
+        if (tabFragments[1] != null) {
+            tabFragments[1].setSelectedIndex(index);
+        }
     }
 }
