@@ -56,6 +56,13 @@ public class HomeFeedTest {
 
         Screens.tap(home.findViewById(R.id.tv_change_batch));
         Idle.until(() -> rowTexts(home, R.id.rv_recommend_list).contains("小鹿分期"));
+        // A refresh shows the first batch again, so the next batch asked is page 2.
+        Screens.drag(home.findViewById(R.id.ptr_scroll_view), false);
+        Idle.until(() -> backend.server.calls("index").size() >= 2 && rowTexts(home, R.id.rv_recommend_list).contains("星球闪借"));
+        int batchesAsked = backend.server.calls("batchMore").size();
+        Screens.tap(home.findViewById(R.id.tv_change_batch));
+        Idle.until(() -> backend.server.calls("batchMore").size() > batchesAsked);
+        assertEquals("2", backend.server.lastCall("batchMore").params.get("page"));
         // Past the last batch the server sends no list, and the row starts over at page 1.
         for (int i = 0; i < 6 && !"1".equals(backend.server.lastCall("batchMore").params.get("page")); i++) {
             int asked = backend.server.calls("batchMore").size();
@@ -63,9 +70,6 @@ public class HomeFeedTest {
             Idle.until(() -> backend.server.calls("batchMore").size() > asked);
         }
         Idle.until(() -> rowTexts(home, R.id.rv_recommend_list).contains("星球闪借"));
-
-        Screens.drag(home.findViewById(R.id.ptr_scroll_view), false);
-        Idle.until(() -> backend.server.calls("index").size() >= 2);
 
         Idle.until(() -> rowTexts(home, R.id.rv_hot_list).contains("安心花"));
         Screens.tapText(Screens.laidOut(home.findViewById(R.id.rv_hot_list)), "安心花");

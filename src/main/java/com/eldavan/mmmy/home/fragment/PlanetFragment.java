@@ -292,7 +292,11 @@ public class PlanetFragment extends XyBaseFragment {
 
         // Top tabs are not set in audit mode; HomeFragment also ignores lists with fewer than two
         // tabs.
-        if (!ExUtils.isEmpty(homeInfo.tags) && !AppAdminUser.getInstance().isCheck()) {
+        if (homeFragment == null && getParentFragment() instanceof HomeFragment) {
+            homeFragment = (HomeFragment) getParentFragment();
+        }
+        if (!ExUtils.isEmpty(homeInfo.tags) && !AppAdminUser.getInstance().isCheck()
+                && homeFragment != null) {
             homeFragment.setTopTabs(homeInfo.tags);
         }
         // 展示广告弹框
@@ -388,6 +392,7 @@ public class PlanetFragment extends XyBaseFragment {
         // latest home info.
         if (homeInfo != null) {
             recommendAdapter.setData(homeInfo.mitemProducts);
+            recommendPage = 2;
         }
     }
 
