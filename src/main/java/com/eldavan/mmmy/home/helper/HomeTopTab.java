@@ -98,6 +98,10 @@ public class HomeTopTab {
             tabViews[i + 1].setVisibility(View.VISIBLE);
             tabViews[i + 1].setText(topTabs.get(i).tagName);
         }
+
+        for (int i = topTabs.size(); i < 2; i++) {
+            tabViews[i + 1].setVisibility(View.GONE);
+        }
     }
 
     /**
