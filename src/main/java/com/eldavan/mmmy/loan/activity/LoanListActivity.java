@@ -133,6 +133,7 @@ public class LoanListActivity extends XyBaseActivity {
         super.update(o, arg);
         if (loanListModel == o) {
             hideLoading();
+            refreshList.onRefreshComplete();
             final BaseModel.UpdateInfo updateInfo = (BaseModel.UpdateInfo) arg;
             // A failed or empty response leaves the list as it was. Loading is hidden either way.
             if (updateInfo.success && updateInfo.data != null) {
