@@ -165,6 +165,8 @@ public class LoanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         item.getTermUnitByType());
             }
             holder.tip1.setText(text);
+        } else {
+            holder.tip1.setText("");
         }
         // loan limit(audit quota)
         holder.limit.setText(item.quotaDesc);
