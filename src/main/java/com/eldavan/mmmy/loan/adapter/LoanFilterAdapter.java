@@ -36,6 +36,7 @@ public class LoanFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 int position = (int) v.getTag();
                 if (position != selectedIndex) {
                     notifyItemChanged(selectedIndex);
+                    selectedIndex = position;
                     notifyItemChanged(position);
                 }
                 itemClickListener.onItemClick(options.get(position), position);
