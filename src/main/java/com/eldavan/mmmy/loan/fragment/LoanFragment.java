@@ -233,8 +233,10 @@ public class LoanFragment extends XyBaseFragment {
         if (loanInfo == null) return;
         filterView.setData(loanInfo.menus, loanInfo.tags);
         menuNames = new ArrayList<>();
-        for (LoanInfo.MenuItem item : loanInfo.menus) {
-            menuNames.add(item.name);
+        if (loanInfo.menus != null) {
+            for (LoanInfo.MenuItem item : loanInfo.menus) {
+                menuNames.add(item.name);
+            }
         }
         // With no menus, no list request is made and the list stays empty.
         if (!ExUtils.isEmpty(loanInfo.menus)) {
