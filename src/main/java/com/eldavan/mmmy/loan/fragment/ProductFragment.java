@@ -262,6 +262,9 @@ public class ProductFragment extends XyBaseFragment {
             activity.finish();
         } else if (R.id.tv_go == id) {
             // 去认证或申请贷款
+            if (userInfo == null) {
+                return;
+            }
             if (!userInfo.isBasicAuthenticated()) {
                 AutonymActivity.start(activity, userInfo.isBasicAuthenticated());
             } else if (!userInfo.isIdentifyAuthenticated()) {
@@ -298,6 +301,9 @@ public class ProductFragment extends XyBaseFragment {
             }
             AutonymActivity.start(activity, userInfo.isBasicAuthenticated());
         } else if (R.id.ll_identify_root == id) {
+            if (userInfo == null) {
+                return;
+            }
             if (userInfo.isIdentifyAuthenticated()) {
                 ExToastUtils.show(R.string.my_data_toast_has_id);
                 return;
@@ -308,6 +314,9 @@ public class ProductFragment extends XyBaseFragment {
             }
             IdCardVerifyActivity.launch(activity);
         } else if (R.id.ll_phone_root == id) {
+            if (userInfo == null) {
+                return;
+            }
             if (userInfo.isOperatorAuthenticated()) {
                 ExToastUtils.show(R.string.my_data_toast_has_operator);
                 return;
@@ -332,6 +341,9 @@ public class ProductFragment extends XyBaseFragment {
                 ContactActivity.start(activity, productInfo.item.providerId, false);
             }
         } else if (R.id.ll_other_root == id) {
+            if (userInfo == null) {
+                return;
+            }
             if (userInfo.isOtherAuthenticated()) {
                 ExToastUtils.show(R.string.my_data_toast_has_other);
                 return;
@@ -440,11 +452,11 @@ public class ProductFragment extends XyBaseFragment {
         scrollView.setScrollListener(new ObservableScrollView.OnScrollListener() {
             @Override
             public void onScroll(int l, int t, int oldl, int oldt) {
-                // Positions above the top or past the threshold leave the alpha as it was.
-                if (t < 0 || t > scrollThreshold) {
+                // Positions above the top leave the alpha as it was; past the threshold it is full.
+                if (t < 0) {
                     return;
                 }
-                int alpha = (int) ((t / scrollThreshold) * 255);
+                int alpha = (int) ((Math.min(t, scrollThreshold) / scrollThreshold) * 255);
                 navigationRootLayout.getBackground().mutate().setAlpha(alpha);
             }
         });
