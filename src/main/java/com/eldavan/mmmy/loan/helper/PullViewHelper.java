@@ -95,7 +95,7 @@ public class PullViewHelper {
         //创建动画
         hideAnimator = ObjectAnimator.ofFloat(this.container, "translationY", 0, 0);
         hideAnimator.setDuration(DURATION_HIDE);
-        showAnimator.setInterpolator(new AccelerateInterpolator());
+        hideAnimator.setInterpolator(new AccelerateInterpolator());
         hideAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
