@@ -50,6 +50,9 @@ public class LoanListModel extends BaseModel<LoanListInfo> {
     protected void onFailure(int statusCode, String msg, String rawData) {
         UpdateInfo info = new UpdateInfo(statusCode, msg, rawData);
         info.isLoadMore = (statusCode == LOAD_MORE);
+        if (info.isLoadMore && pageNo > 1) {
+            pageNo--;
+        }
         dispatchUpdate(info);
     }
 
