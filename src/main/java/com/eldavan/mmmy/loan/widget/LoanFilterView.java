@@ -85,6 +85,7 @@ public class LoanFilterView extends LinearLayout {
     public void setData(List<LoanInfo.MenuItem> loanInfo, List<LoanInfo.TagItem> tagList) {
 
         tabViews[0].setText(loanInfo.get(0).name);
+        selectTab(0);
         selectedIndex = 0;
         if (!ExUtils.isEmpty(tagList)) {
             for (int i = 0; i < tagList.size(); i++) {
