@@ -24,8 +24,8 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             Bundle bundle = intent.getExtras();
-            // A null extras bundle makes dumpExtras throw; the empty catch then ends handling with
-            // nothing logged or started.
+            // A null extras bundle makes dumpExtras throw; the catch then logs it and ends handling
+            // with nothing started.
             String toLog = "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + dumpExtras(bundle);
             Logger.debug(TAG, toLog);
 
@@ -58,6 +58,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.debug(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
+            Logger.error(TAG, "[MyReceiver] onReceive failed for " + intent.getAction() + ": " + e);
 
         }
 
