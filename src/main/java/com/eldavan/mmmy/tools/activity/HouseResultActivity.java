@@ -190,10 +190,14 @@ public class HouseResultActivity extends XyBaseActivity {
         // tab is checked now.
         if (TextUtils.equals(((HouseParams) info.extra).mRefundType, "1")) {
           firstResult = houseInfo;
-          showResult(firstResult);
+          if (firstTab.isChecked()) {
+            showResult(firstResult);
+          }
         } else {
           secondResult = houseInfo;
-          showResult(secondResult);
+          if (secondTab.isChecked()) {
+            showResult(secondResult);
+          }
         }
       }
     }
@@ -257,8 +261,8 @@ public class HouseResultActivity extends XyBaseActivity {
       // Example: "1234567" gives 123.4567, which rounds half-up to "123.46". NaN or infinity also
       // end in the catch, because the BigDecimal constructor rejects them with
       // NumberFormatException.
-      double d = Double.parseDouble(price) / 10000;
-      return new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+      double d = Double.parseDouble(price);
+      return BigDecimal.valueOf(d).divide(BigDecimal.valueOf(10000)).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     } catch (NumberFormatException e) {
       e.printStackTrace();
     }
