@@ -99,6 +99,9 @@ public class DatePickerHelper {
 
                 //日期
                 dayAdapter = new CalendarTextAdapter(context, dayWheel.getCurrentItem(), 1, getDaysInMonth(year_num, monthWheel.getCurrentItem() + 1));
+                if (dayWheel.getCurrentItem() + 1 > getDaysInMonth(year_num, monthWheel.getCurrentItem() + 1)) {
+                    dayWheel.setCurrentItem(getDaysInMonth(year_num, monthWheel.getCurrentItem() + 1) - 1);
+                }
                 dayWheel.setViewAdapter(dayAdapter);
             }
         };
