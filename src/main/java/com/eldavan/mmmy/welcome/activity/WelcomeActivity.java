@@ -108,7 +108,9 @@ public class WelcomeActivity extends XyPermissionActivity {
     public void onPermissionGranted(int requestCode) {
         super.onPermissionGranted(requestCode);
         permissionGranted = true;
-        checkLaunchTarget();
+        if (configLoaded) {
+            checkLaunchTarget();
+        }
     }
 
     @Override
