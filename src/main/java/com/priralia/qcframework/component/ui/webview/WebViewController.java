@@ -35,7 +35,7 @@ public class WebViewController {
     List<WebViewModuleFragment> oldViews;
     /**
      * Index into views of the page used by loadUrl and getCurrentFragment. Only addWebView(String)
-     * advances it, and each handled pop lowers it.
+     * advances it, and each handled pop keeps it within views.
      */
     private int position = 0;
     OnWebViewClientEvent onWebViewClientEvent;
@@ -78,10 +78,10 @@ public class WebViewController {
                     fm.setIsNeedRefresh(true);
                     oldViews.add(fm);
                 }
-                position--;
+                position = Math.min(position, views.size() - 1);
                 if (onWebViewComplete != null) {
                     // Reports the page that is now visible; this relies on position still pointing
-                    // inside views after the decrement.
+                    // inside views after the pop.
                     onWebViewComplete.getCurrentWebView(views.get(position).getWebView());
                     onWebViewComplete.popStack();
                 }
