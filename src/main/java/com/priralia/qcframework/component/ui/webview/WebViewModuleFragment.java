@@ -83,12 +83,15 @@ public class WebViewModuleFragment extends Fragment implements IWebViewEvent {
         // Lets the next setLoadUrl load again when this fragment is reused from the pool.
         hasLoaded = false;
         if (webView != null) {
-            // The blank page loads after 500 ms. The Handler is bound to the calling thread's
-            // looper, so this must be called on a thread that has one.
+            // The blank page loads after 500 ms, unless a url has loaded in the meantime. The
+            // Handler is bound to the calling thread's looper, so this must be called on a thread
+            // that has one.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadBlankUrl();
+                    if (!hasLoaded) {
+                        webView.loadBlankUrl();
+                    }
                 }
             }, 500);
         }
