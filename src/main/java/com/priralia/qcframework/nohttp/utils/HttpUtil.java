@@ -25,7 +25,8 @@ public class HttpUtil {
         while (clazz != Object.class) {
             Field[] field = clazz.getDeclaredFields();
             if (field == null || field.length == 0) {
-                return list;
+                clazz = clazz.getSuperclass();
+                continue;
             }
             for (int i = 0; i < field.length; i++) {
                 try {
