@@ -82,6 +82,8 @@ public class SignUtils {
         String salt = RandomUtils.generateString(5);
         String timestamp = System.currentTimeMillis() + "";
         HashMap<String, Object> params = HttpUtil.getMyParams(body);
+        params.remove("appsign");
+        params.remove("sign");
         params.put("timestamp", timestamp);
         params.put("salt", salt);
         String sign = Sha256Utils.generateKey(sys_platform, appsign, params);
