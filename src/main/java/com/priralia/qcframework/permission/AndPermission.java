@@ -117,6 +117,7 @@ public class AndPermission {
 
         void onResult(String[] requested, int[] results) {
             List<String> refused = new ArrayList<>();
+            if (requested.length == 0) refused.addAll(Arrays.asList(permissions));
             for (int i = 0; i < requested.length; i++) {
                 if (i >= results.length || results[i] != PackageManager.PERMISSION_GRANTED) {
                     refused.add(requested[i]);
