@@ -102,7 +102,7 @@ public class UrlUtil {
                         }
                         URLBean.Param param = new URLBean.Param();
                         String key = pair.substring(0,i);
-                        String v = pair.replace(key+"=","");
+                        String v = pair.substring(i+1);
 
                         // Only the value is decoded; the key stays encoded. A malformed '%'
                         // sequence throws and the whole parse returns null.
