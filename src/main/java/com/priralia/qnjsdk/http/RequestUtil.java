@@ -166,7 +166,11 @@ class RequestUtil {
             StringBuilder params = new StringBuilder(url);
             params.append("?");
             for (String key : paramsMap.keySet()) {
-                params.append(key).append("=").append(paramsMap.get(key)).append("&");
+                try {
+                    params.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(paramsMap.get(key)), "UTF-8")).append("&");
+                } catch (UnsupportedEncodingException e) {
+                    params.append(key).append("=").append(paramsMap.get(key)).append("&");
+                }
             }
             // Drops the last character, the trailing "&". For an empty map that character is the
             // "?", so the URL comes back unchanged.
