@@ -96,6 +96,7 @@ public class BaseHttp {
      */
     private void onResultSuccess(boolean isCache, String finalUrl, String result, HttpResultInterface hri) {
         if (hri != null) {
+            boolean delivered = false;
             try {
                 if (result != null) {
                     BaseResponseBean bean = ConvertUtil.toObject(result, BaseResponseBean.class);
@@ -104,6 +105,7 @@ public class BaseHttp {
                         // Always parses to -2, since the code just matched HTTP_ERROR_NEED_LOGIN.
                         int errorCode = Integer.parseInt(bean.getCode());
                         String message = bean.getMessage();
+                        delivered = true;
                         hri.onFailed(new HttpError(errorCode, message));
                         // The caller's onFailed runs before the relogin dialog is shown.
                         relogin();
@@ -111,8 +113,10 @@ public class BaseHttp {
                         // A BaseHttpResultInterface receives data and message together, and its
                         // response is never cached.
                         if (hri instanceof BaseHttpResultInterface) {
+                            delivered = true;
                             ((BaseHttpResultInterface) hri).onSuccessMessage(bean.getData(), bean.getMessage());
                         } else {
+                            delivered = true;
                             hri.onSuccess(bean.getData());
                             if (isCache) {//如果需要缓存，就默认缓存data部分
                                 String uid = SPUtils.getInstance(context).getData("qnjsdk_uid");
@@ -124,40 +128,32 @@ public class BaseHttp {
                     } else if (code.equals(HTTP_ERROR_NEED_BANK)) {
                         HttpError httpError = new HttpError(Integer.parseInt(HTTP_ERROR_NEED_BANK));
                         httpError.setErrMessage(bean.getMessage());
+                        delivered = true;
                         hri.onFailed(httpError);
                     } else {
                         HttpError httpError = new HttpError();
                         // A non-numeric code makes parseInt throw NumberFormatException, which the
-                        // catch turns into onSuccess("{}").
+                        // catch turns into error 10001.
                         httpError.setErrCode(Integer.parseInt(bean.getCode()));
                         httpError.setErrMessage(bean.getMessage());
                         httpError.setDetailMessage(bean.getData());
+                        delivered = true;
                         hri.onFailed(httpError);
                     }
                 } else {
                     //自己封装的异常
                     HttpError httpError = new HttpError(20001, "服务器出错");
+                    delivered = true;
                     hri.onFailed(httpError);
                 }
             } catch (Exception e) {
-                // Any RuntimeException from parsing, or from the caller's own onSuccess or
-                // onFailed, is reported as onSuccess("{}"). Checked exceptions become error 10001
-                // instead.
-                if (e instanceof RuntimeException) {
-                    try {
-                        if (hri != null) {
-                            hri.onSuccess("{}");
-                        }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                    }
-                } else {
-                    e.printStackTrace();
+                // An exception before any callback ran is reported as error 10001. One thrown
+                // after a callback ran, including from the caller's own callback, is only logged.
+                e.printStackTrace();
+                if (!delivered) {
                     //自己封装的异常
-                    if (hri != null) {
-                        HttpError httpError = new HttpError(10001, "未知错误");
-                        hri.onFailed(httpError);
-                    }
+                    HttpError httpError = new HttpError(10001, "未知错误");
+                    hri.onFailed(httpError);
                 }
             }
         }
