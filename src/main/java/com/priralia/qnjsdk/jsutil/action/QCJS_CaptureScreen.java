@@ -66,7 +66,7 @@ public class QCJS_CaptureScreen extends QCJSAction {
             // the same millisecond share one file.
             String filename = "xjk" + System.currentTimeMillis() + ".jpg";
             File file = new File(parentFile, filename);
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             // Any open or write failure gives the same toast and code 1002 with the message
             // 图片保存失败.
             try {
@@ -84,6 +84,12 @@ public class QCJS_CaptureScreen extends QCJSAction {
                 ToastUtil.showToast(mContext, "图片保存失败");
                 normalCallBack(qcjsCallBack, 1002, "图片保存失败");
             } catch (IOException e) {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 ToastUtil.showToast(mContext, "图片保存失败");
                 normalCallBack(qcjsCallBack, 1002, "图片保存失败");
             }
