@@ -41,7 +41,16 @@ public class QCJS_GetImage extends QCJSAction implements ActivityForResult {
         }
         this.qcjsCallBack = qcjsCallBack;
         activity = (Activity) qcjsapiInterface.getContext();
-        JSONObject json = JSONObject.parseObject(data);
+        JSONObject json;
+        try {
+            json = JSONObject.parseObject(data);
+        } catch (Exception e) {
+            json = null;
+        }
+        if (json == null) {
+            qcjsCallBack.normalCallback(1001);
+            return;
+        }
         if ("takePhoto".equals(json.getString("type"))) {
             Intent intent = null;
             String mFilePath = SDCardFileUtils.CREDITCARD_PATH+"/IMG";
@@ -119,6 +128,8 @@ public class QCJS_GetImage extends QCJSAction implements ActivityForResult {
                     qcjsCallBack.normalCallback(1002);
                 }
             }
+        } else {
+            qcjsCallBack.normalCallback(1002);
         }
     }
 
@@ -149,8 +160,10 @@ public class QCJS_GetImage extends QCJSAction implements ActivityForResult {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     qcjsCallBack.normalCallback(1002);
+                    return;
                 }
             }
+            qcjsCallBack.normalCallback(1002);
         }
     }
 
