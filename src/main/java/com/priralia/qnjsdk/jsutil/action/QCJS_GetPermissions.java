@@ -60,6 +60,9 @@ public class QCJS_GetPermissions extends QCJSAction {
                 case "photo":
                     permissionNames = MyPermissions.STORAGE;
                     break;
+                default:
+                    booleanArrayList.add(false);
+                    continue;
             }
             booleanArrayList.add(AndPermission.hasPermissions(activity, permissionNames));
         }
