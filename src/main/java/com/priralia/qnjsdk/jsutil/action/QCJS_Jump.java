@@ -87,6 +87,8 @@ public class QCJS_Jump extends QCJSAction {
             return schemeJump(mActivity, mUrlBean, mCallBackAdapter, webView);
         } else {
             SchemeUtil.schemeJump(mActivity, mUrlBean.getUrlString());
+            if (mCallBackAdapter != null)
+                mCallBackAdapter.normalCallback(0);
             return true;
         }
     }
@@ -161,6 +163,7 @@ public class QCJS_Jump extends QCJSAction {
                 mCallBackAdapter.normalCallback(0);
             return true;
         }
+        activity.startActivity(intent);
         if (mCallBackAdapter != null)
             mCallBackAdapter.normalCallback(0);
         return true;
