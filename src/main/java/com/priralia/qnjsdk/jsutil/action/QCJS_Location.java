@@ -95,6 +95,7 @@ public class QCJS_Location extends QCJSAction {
             @Override
             public void onClick(View v) {
                 ToastUtil.showToast(mContext, "获取位置权限失败!");
+                mCallBack.normalCallback(1002);
             }
         }).show();
     }
@@ -110,6 +111,7 @@ public class QCJS_Location extends QCJSAction {
                     addLocation();
                 } else {
                     ToastUtil.showToast(mContext, "位置权限设置失败!");
+                    mCallBack.normalCallback(1002);
                 }
             }
         }).start();
