@@ -67,7 +67,11 @@ public class ZYJSShowNativeCamera extends QCJSAction implements ActivityForResul
                 }catch (ActivityNotFoundException anf) {
                     callback("11", "系统相机不存在", null);
                 }
+            } else {
+                callback.normalCallback(1001);
             }
+        } else {
+            callback.normalCallback(1006);
         }
     }
 
@@ -131,9 +135,13 @@ public class ZYJSShowNativeCamera extends QCJSAction implements ActivityForResul
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     callback("12", "图片压缩处理失败", null);
+                    return;
                 }
                 i++;
             }
+        }
+        if (!ish) {
+            callback("12", "图片压缩处理失败", null);
         }
     }
 }
