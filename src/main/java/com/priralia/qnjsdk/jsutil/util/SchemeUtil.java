@@ -38,6 +38,7 @@ public class SchemeUtil {
             } catch (ActivityNotFoundException anf) {
                 ToastUtil.showToast(context, "请确认安装了浏览器");
             }
+            return;
         }
         // 按scheme分发跳转
         URLBean urlBean = UrlUtil.toUrlBean(url);
