@@ -122,10 +122,12 @@ public class AllProductFragment extends MyFragment implements OnLoadMoreListener
             @Override
             public void onFailed(HttpError e) {
                 refreshView.finishRefresh();
+                if (offset > 1) {
+                    offset--;
+                }
                 showToast(e.getErrMessage());
             }
         });
-        refreshView.finishRefresh();
         allProductAdapter.notifyFilteredData();
     }
 
