@@ -154,7 +154,7 @@ public class IndexFragment extends MyFragment {
                     // A module with one of these keys must carry a "list" array, or this call
                     // leaves array1 null.
                     JSONArray array1 = obj.getJSONArray("list");
-                    for (int j = 0; j < array1.size(); j++) {
+                    for (int j = 0; array1 != null && j < array1.size(); j++) {
                         JSONObject obj1 = array1.getJSONObject(j);
                         try {
                             obj1.put("key", obj.get("key"));
