@@ -2,6 +2,7 @@ package com.priralia.qnjsdk.ui.modularity.index.bean;
 
 import com.priralia.qnjsdk.ui.component.bean.TextViewBean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -158,7 +159,7 @@ public class IndexLoanProductBean extends IndexBaseBean {
     /**
      * Button text and color, both kept as strings from the response.
      */
-    public static class ButtonBean {
+    public static class ButtonBean implements Serializable {
         private String text;
         private String color;
 
