@@ -32,7 +32,7 @@ public class MeRepaymentDelegate extends ItemViewDelegate<JSONObject> {
     }
 
     /**
-     * Holds only the most recently bound scroller; onViewRecycled cancels that one.
+     * Holds only the most recently bound scroller; onViewRecycled cancels the recycled holder's own.
      */
     LimitScrollerView lsv;
     static final String TAG = "Repayment";
@@ -100,11 +100,14 @@ public class MeRepaymentDelegate extends ItemViewDelegate<JSONObject> {
     @Override
     public void onViewRecycled(ViewHolder holder) {
         super.onViewRecycled(holder);
-        // Only rows carrying TAG are handled. lsv is nulled, so a second recycle does nothing.
+        // Only rows carrying TAG are handled. The recycled holder's own scroller is cancelled.
         Object o = holder.itemView.getTag();
         if (o instanceof String && ((String) o).equals(TAG)) {
-            if (lsv != null) {
-                lsv.cancel();
+            LimitScrollerView recycled = holder.getView(R.id.lsv);
+            if (recycled != null) {
+                recycled.cancel();
+            }
+            if (lsv == recycled) {
                 lsv = null;
             }
         }
