@@ -155,6 +155,8 @@ public class TabLoanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 time = String.format("%s-%s%s", termList.get(0), termList.get(termList.size() - 1), loan.getTermUnitByType());
             }
             holder.tip1.setText(time);
+        } else {
+            holder.tip1.setText("");
         }
         holder.limit.setText(loan.quotaDesc);
         holder.tip2.setText(loan.memo);
