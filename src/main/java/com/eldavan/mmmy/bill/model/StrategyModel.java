@@ -44,6 +44,9 @@ public class StrategyModel extends BaseModel<StrategyListInfo> {
   protected void onFailure(int reqCode, String msg, String errorCode) {
     UpdateInfo updateInfo = new UpdateInfo(reqCode, msg, errorCode);
     updateInfo.isLoadMore = reqCode == LOAD_MORE;
+    if (updateInfo.isLoadMore && page > 1) {
+      page--;
+    }
     dispatchUpdate(updateInfo);
   }
 
