@@ -74,6 +74,7 @@ public class ReminderDialog {
         TextView messageView = (TextView) view.findViewById(R.id.tv_message);
         final TextView cancelView = (TextView) view.findViewById(R.id.tv_cancel);
         final TextView confirmView = (TextView) view.findViewById(R.id.tv_confirm);
+        final Dialog current = dialog;
 
         titleView.setText(title);
         messageView.setText(message);
@@ -102,8 +103,8 @@ public class ReminderDialog {
                     listener.onSelect(false);
                 }
 
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (current != null) {
+                    current.dismiss();
                 }
             }
         });
@@ -114,8 +115,8 @@ public class ReminderDialog {
                     listener.onSelect(true);
                 }
 
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (current != null) {
+                    current.dismiss();
                 }
             }
         });
