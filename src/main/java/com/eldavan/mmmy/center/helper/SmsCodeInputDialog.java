@@ -50,6 +50,7 @@ public class SmsCodeInputDialog {
         codeInput = (EditText) contentView.findViewById(R.id.et_code);
         confirmButton = (TextView) contentView.findViewById(R.id.tv_confirm);
         cancelButton = (TextView) contentView.findViewById(R.id.tv_cancel);
+        final Dialog current = dialog;
 
         // Blank or whitespace-only input shows a hint and keeps the dialog open. Otherwise the
         // trimmed code goes to the listener after dismiss.
@@ -60,7 +61,7 @@ public class SmsCodeInputDialog {
                     ExToastUtils.show(R.string.operator_auth_input_hint);
                     return;
                 }
-                dialog.dismiss();
+                current.dismiss();
                 if (listener != null) {
                     listener.onConfirm(codeInput.getText()
                                                 .toString().trim());
@@ -70,7 +71,7 @@ public class SmsCodeInputDialog {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                current.dismiss();
             }
         });
         // Resend calls the listener without a null check, so show needs a non-null listener.
