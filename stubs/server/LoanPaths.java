@@ -55,7 +55,7 @@ final class LoanPaths {
             }
             order.put("amount", amount);
             order.put("term", term);
-            JSONObject content = (JSONObject) product.clone();
+            JSONObject content = product.clone();
             content.put("detail", product.getString("describe"));
             return ok(obj("content", content, "item", pay(product, order), "bankCard", member.get("bankCard")));
         });

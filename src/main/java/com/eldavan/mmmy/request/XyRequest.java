@@ -198,7 +198,7 @@ public class XyRequest {
                 BaseBean data = null;
                 if (XyRequest.this.builder.responseClass != null) {
                     try {
-                        data = (BaseBean) JSON.toJavaObject((JSON) response.data, XyRequest.this.builder.responseClass);
+                        data = (BaseBean) JSON.toJavaObject(response.data, XyRequest.this.builder.responseClass);
                         data.code = response.code;
                         data.message = response.message;
                     } catch (Exception e) {

@@ -77,7 +77,7 @@ public class BillListFragment extends XyBaseFragment {
             }
         });
 
-        recyclerView = (RecyclerView) refreshLayout.getRefreshableView();
+        recyclerView = refreshLayout.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
 

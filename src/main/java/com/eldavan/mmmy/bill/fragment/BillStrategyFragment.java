@@ -59,7 +59,7 @@ public class BillStrategyFragment extends XyBaseFragment {
           }
         });
 
-    recyclerView = (RecyclerView) refreshLayout.getRefreshableView();
+    recyclerView = refreshLayout.getRefreshableView();
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerView.setHasFixedSize(true);
 

@@ -86,7 +86,7 @@ public class TabLoanFragment extends XyBaseFragment {
                 }
             }
         });
-        ((RecyclerView) ptrList.getRefreshableView())
+        ptrList.getRefreshableView()
                 .setLayoutManager(new LinearLayoutManager(activity));
 
         adapter = new TabLoanAdapter(activity, tabIndex);
@@ -122,7 +122,7 @@ public class TabLoanFragment extends XyBaseFragment {
                 }
             }
         });
-        ((RecyclerView) ptrList.getRefreshableView()).setAdapter(adapter);
+        ptrList.getRefreshableView().setAdapter(adapter);
     }
 
     @Override

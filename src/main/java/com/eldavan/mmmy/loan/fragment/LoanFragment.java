@@ -128,9 +128,9 @@ public class LoanFragment extends XyBaseFragment {
                 }
             }
         });
-        ((RecyclerView) refreshList.getRefreshableView()).setLayoutManager(
+        refreshList.getRefreshableView().setLayoutManager(
                 new LinearLayoutManager(homeActivity));
-        ((RecyclerView) refreshList.getRefreshableView()).setHasFixedSize(true);
+        refreshList.getRefreshableView().setHasFixedSize(true);
         refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
@@ -172,7 +172,7 @@ public class LoanFragment extends XyBaseFragment {
                 }
             }
         });
-        ((RecyclerView) refreshList.getRefreshableView()).setAdapter(loanAdapter);
+        refreshList.getRefreshableView().setAdapter(loanAdapter);
         allLoanText.setText(String.format("全部%s", AppConfig.getInstance().getTextConfig().getLoan()));
     }
 

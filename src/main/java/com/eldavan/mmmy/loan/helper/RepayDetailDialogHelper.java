@@ -34,7 +34,7 @@ public class RepayDetailDialogHelper {
     public RepayDetailDialogHelper(Context context) {
         this.context = context;
         // Cap for the plan list. With a 1920px screen at 3x density this is 1920-1140=780px.
-        maxListHeight = (int) (ExViewUtils.getScreenHeight() - ExConvertUtils.dpToPx(380));
+        maxListHeight = ExViewUtils.getScreenHeight() - ExConvertUtils.dpToPx(380);
     }
 
     // 弹出详情选框
