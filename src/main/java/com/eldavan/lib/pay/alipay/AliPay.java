@@ -53,7 +53,7 @@ public class AliPay extends PaymentMode {
      * Created in a field initializer, so it binds to the Looper of the thread that constructs this
      * AliPay.
      */
-    private Handler handler2 = new InternalHandler();
+    private Handler payResultHandler = new InternalHandler();
 
     public AliPay(IPaymentModeStub stub) {
         super(stub);
@@ -77,7 +77,7 @@ public class AliPay extends PaymentMode {
                     Message msg = new Message();
                     msg.what = SDK_PAY_FLAG;
                     msg.obj = result;
-                    handler2.sendMessage(msg);
+                    payResultHandler.sendMessage(msg);
 
                 } catch (Exception e) {
                     // An SDK exception counts as failure, not as a cancellation.

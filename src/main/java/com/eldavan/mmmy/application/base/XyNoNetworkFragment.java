@@ -14,13 +14,13 @@ import com.eldavan.lib.base.utils.ExToastUtils;
 @SuppressLint("ValidFragment")
 public class XyNoNetworkFragment extends XyBaseFragment {
 
-    private ErrorPageAction retryAction2;
+    private ErrorPageAction hostRetryAction;
 
     public XyNoNetworkFragment() {
     }
 
     public XyNoNetworkFragment(ErrorPageAction retryAction) {
-        this.retryAction2 = retryAction;
+        this.hostRetryAction = retryAction;
     }
 
     @Override
@@ -34,8 +34,8 @@ public class XyNoNetworkFragment extends XyBaseFragment {
                         if (!ExNetUtils.isNetworkConnected()) {
                             ExToastUtils.show(R.string.layout_no_network_tip);
                         } else {
-                            if (retryAction2 != null) {
-                                retryAction2.onRefresh();
+                            if (hostRetryAction != null) {
+                                hostRetryAction.onRefresh();
                             }
                         }
                     }

@@ -65,21 +65,21 @@ public class LoanFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemHolder holder1 = (ItemHolder) holder;
+        ItemHolder itemHolder = (ItemHolder) holder;
 
         // The click handler reads this tag to find the clicked option.
-        holder1.itemView.setTag(position);
-        holder1.text.setText(options.get(position));
+        itemHolder.itemView.setTag(position);
+        itemHolder.text.setText(options.get(position));
         // set text color
         if (position == selectedIndex) {
-            holder1.text.setTextColor(selectedColor);
-            holder1.text.setTypeface(Typeface.DEFAULT_BOLD);
+            itemHolder.text.setTextColor(selectedColor);
+            itemHolder.text.setTypeface(Typeface.DEFAULT_BOLD);
         } else {
-            holder1.text.setTextColor(normalColor);
-            holder1.text.setTypeface(Typeface.DEFAULT);
+            itemHolder.text.setTextColor(normalColor);
+            itemHolder.text.setTypeface(Typeface.DEFAULT);
         }
         // Only the last row hides its divider.
-        holder1.divider.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
+        itemHolder.divider.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
     }
 
     @Override
