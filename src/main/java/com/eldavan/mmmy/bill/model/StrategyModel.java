@@ -41,8 +41,8 @@ public class StrategyModel extends BaseModel<StrategyListInfo> {
   }
 
   @Override
-  protected void onFailure(int reqCode, String msg, String errorCode) {
-    UpdateInfo updateInfo = new UpdateInfo(reqCode, msg, errorCode);
+  protected void onFailure(int reqCode, String code, String message) {
+    UpdateInfo updateInfo = new UpdateInfo(reqCode, code, message);
     updateInfo.isLoadMore = reqCode == LOAD_MORE;
     if (updateInfo.isLoadMore && page > 1) {
       page--;

@@ -47,9 +47,9 @@ public class LoanListModel extends BaseModel<LoanListInfo> {
     }
 
     @Override
-    protected void onFailure(int statusCode, String msg, String rawData) {
-        UpdateInfo info = new UpdateInfo(statusCode, msg, rawData);
-        info.isLoadMore = (statusCode == LOAD_MORE);
+    protected void onFailure(int reqId, String code, String message) {
+        UpdateInfo info = new UpdateInfo(reqId, code, message);
+        info.isLoadMore = (reqId == LOAD_MORE);
         if (info.isLoadMore && pageNo > 1) {
             pageNo--;
         }
