@@ -22,6 +22,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.planet.walletx.R;
 import com.eldavan.lib.base.utils.ExAppUtils;
+import com.eldavan.lib.base.utils.ExFileUtils;
 import com.eldavan.lib.base.utils.ExLogUtils;
 import com.eldavan.lib.base.utils.ExToastUtils;
 import com.eldavan.lib.base.utils.ExUtils;
@@ -344,13 +345,7 @@ public class SelectItemView extends FrameLayout implements View.OnClickListener,
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (bf != null) {
-                try {
-                    bf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            ExFileUtils.closeQuietly(bf);
         }
         return stringBuilder.toString();
     }
