@@ -59,14 +59,7 @@ public class XHttp {
             config = new HttpConfig();
         }
 
-        // A positive timeout overrides the read, write and connect timeouts together on every
-        // send; zero or a negative value keeps the previous ones. A timeout of 15000 sets all
-        // three to 15000.
-        if (builder.requestConfig != null && builder.requestConfig.getTimeout() > 0) {
-            config.readTimeout = builder.requestConfig.getTimeout();
-            config.writeTimeout = builder.requestConfig.getTimeout();
-            config.connectTimeout = builder.requestConfig.getTimeout();
-        }
+        applyTimeout();
 
         final HttpRequest request = new HttpRequest(builder.method, builder.url
                 , builder.tag, builder.requestCode);
@@ -306,11 +299,7 @@ public class XHttp {
             config = new HttpConfig();
         }
 
-        if (builder.requestConfig != null && builder.requestConfig.getTimeout() > 0) {
-            config.readTimeout = builder.requestConfig.getTimeout();
-            config.writeTimeout = builder.requestConfig.getTimeout();
-            config.connectTimeout = builder.requestConfig.getTimeout();
-        }
+        applyTimeout();
 
         final HttpRequest request = new HttpRequest(builder.method, builder.url
                 , builder.tag, builder.requestCode);
@@ -402,6 +391,18 @@ public class XHttp {
             }
         });
         return request;
+    }
+
+    /**
+     * A positive timeout overrides the read, write and connect timeouts together; zero or a
+     * negative value keeps the previous ones. A timeout of 15000 sets all three to 15000.
+     */
+    private void applyTimeout() {
+        if (builder.requestConfig != null && builder.requestConfig.getTimeout() > 0) {
+            config.readTimeout = builder.requestConfig.getTimeout();
+            config.writeTimeout = builder.requestConfig.getTimeout();
+            config.connectTimeout = builder.requestConfig.getTimeout();
+        }
     }
 
     /**
