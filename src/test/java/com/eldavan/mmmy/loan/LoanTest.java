@@ -21,13 +21,16 @@ import com.eldavan.mmmy.loan.activity.BindCardActivity;
 import com.eldavan.mmmy.loan.activity.BorrowActivity;
 import com.eldavan.mmmy.loan.activity.ProductActivity;
 import com.eldavan.mmmy.loan.fragment.LoanFragment;
+import com.eldavan.mmmy.loan.fragment.ProductFragment;
 import com.planet.walletx.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +123,16 @@ public class LoanTest {
         Idle.until(() -> "未认证".equals(text(page, R.id.tv_basic_status)));
         Screens.tap(page.findViewById(R.id.tv_go));
         Screens.next(AutonymActivity.class);
+    }
+
+    @Test
+    public void aTurnedProductPageShowsItsProductOnce() throws Exception {
+        backend.login(PHONE);
+        ActivityController<ProductActivity> page = Robolectric.buildActivity(ProductActivity.class, openProduct("星球闪借").getIntent()).setup();
+        Idle.until(() -> backend.server.calls("productById").size() == 2 && "20000".equals(text(page.get(), R.id.tv_sum)));
+        page.recreate();
+        Idle.until(() -> backend.server.calls("productById").size() == 3 && "20000".equals(text(page.get(), R.id.tv_sum)));
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ProductFragment).count());
     }
 
     @Test

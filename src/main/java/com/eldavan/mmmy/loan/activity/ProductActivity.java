@@ -179,19 +179,20 @@ public class ProductActivity extends XyBaseActivity {
             if (updateInfo.success && null != updateInfo.data) {
                 productInfo = (ProductInfo) updateInfo.data;
                 // The product's page type picks the fragment. Both kinds get the same trace id and
-                // the values from the intent.
+                // the values from the intent, and replace the one the system restored after a
+                // rotation.
                 if (productInfo.item.isUnionPage()) {
                     final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     unionProductFragment = UnionProductFragment.newInstance(
                             traceId, productId, amount, term, termType, productInfo);
-                    transaction.add(R.id.fl_container, unionProductFragment);
+                    transaction.replace(R.id.fl_container, unionProductFragment);
                     transaction.commitAllowingStateLoss();
                     showErrorPage(false);
                 } else {
                     final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     productFragment = ProductFragment.newInstance(
                             traceId, productId, amount, term, termType, productInfo);
-                    transaction.add(R.id.fl_container, productFragment);
+                    transaction.replace(R.id.fl_container, productFragment);
                     transaction.commitAllowingStateLoss();
                     showErrorPage(false);
                 }

@@ -1,5 +1,6 @@
 package com.eldavan.mmmy.loan.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -107,18 +108,32 @@ public class ProductFragment extends XyBaseFragment {
     private UserInfo userInfo;
 
     /**
-     * Values are stored directly on the fields and read when loadData runs. productInfo must be
-     * non-null, and its item must be set, because bindProductInfo reads it unconditionally.
+     * Values travel in the arguments, so a fragment the system recreates gets them back in
+     * initArguments before loadData runs. productInfo must be non-null, and its item must be set,
+     * because bindProductInfo reads it unconditionally.
      */
     public static ProductFragment newInstance(String entryFrom, String productCode, String amount, String term, String termType, ProductInfo productInfo) {
         ProductFragment fragment = new ProductFragment();
-        fragment.entryFrom = entryFrom;
-        fragment.productCode = productCode;
-        fragment.selectedAmount = amount;
-        fragment.selectedTerm = term;
-        fragment.selectedTermType = termType;
-        fragment.productInfo = productInfo;
+        Bundle arguments = new Bundle();
+        arguments.putString("entryFrom", entryFrom);
+        arguments.putString("productCode", productCode);
+        arguments.putString("amount", amount);
+        arguments.putString("term", term);
+        arguments.putString("termType", termType);
+        arguments.putSerializable("productInfo", productInfo);
+        fragment.setArguments(arguments);
         return fragment;
+    }
+
+    @Override
+    protected void initArguments(Bundle arguments) {
+        super.initArguments(arguments);
+        entryFrom = arguments.getString("entryFrom");
+        productCode = arguments.getString("productCode");
+        selectedAmount = arguments.getString("amount");
+        selectedTerm = arguments.getString("term");
+        selectedTermType = arguments.getString("termType");
+        productInfo = (ProductInfo) arguments.getSerializable("productInfo");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.eldavan.mmmy.loan.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -71,19 +72,33 @@ public class UnionProductFragment extends XyBaseFragment {
     private TextView borrowAgreeText;
 
     /**
-     * Values are kept in plain fields, not in the argument bundle. productInfo must be non-null
-     * with a non-null item, because initView reads productInfo.item unguarded.
+     * Values travel in the argument bundle, so a fragment the system recreates gets them back in
+     * initArguments. productInfo must be non-null with a non-null item, because initView reads
+     * productInfo.item unguarded.
      */
     public static UnionProductFragment newInstance(String fromSource, String fromPage, String sum, String period,
                                                String termType, ProductInfo productInfo) {
         UnionProductFragment fragment = new UnionProductFragment();
-        fragment.fromSource = fromSource;
-        fragment.fromPage = fromPage;
-        fragment.selectedSum = sum;
-        fragment.selectedTerm = period;
-        fragment.termType = termType;
-        fragment.productInfo = productInfo;
+        Bundle arguments = new Bundle();
+        arguments.putString("fromSource", fromSource);
+        arguments.putString("fromPage", fromPage);
+        arguments.putString("sum", sum);
+        arguments.putString("period", period);
+        arguments.putString("termType", termType);
+        arguments.putSerializable("productInfo", productInfo);
+        fragment.setArguments(arguments);
         return fragment;
+    }
+
+    @Override
+    protected void initArguments(Bundle arguments) {
+        super.initArguments(arguments);
+        fromSource = arguments.getString("fromSource");
+        fromPage = arguments.getString("fromPage");
+        selectedSum = arguments.getString("sum");
+        selectedTerm = arguments.getString("period");
+        termType = arguments.getString("termType");
+        productInfo = (ProductInfo) arguments.getSerializable("productInfo");
     }
 
     @Override
