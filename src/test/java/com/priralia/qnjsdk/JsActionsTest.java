@@ -173,6 +173,11 @@ public class JsActionsTest {
     @Test
     public void jumpOpensAnSdkPageByItsTagAndNeedsAUrl() throws Exception {
         assertEquals(1001, ask("jump", "").getIntValue("code"));
+        // A web address that does not parse (a bare "%") still opens in the SDK's web page.
+        assertEquals(0, ask("jump", "{\"url\":\"https://example.test/sale?tip=100%off\"}").getIntValue("code"));
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoanWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.test/sale?tip=100%off", web.getStringExtra("url"));
         assertEquals(0, ask("jump", "{\"url\":\"qnjsdk://sdk/me\"}").getIntValue("code"));
         // The page closes first; the SDK's home opens half a second later on its tab.
         Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -17,6 +17,7 @@ import com.priralia.qcframework.webviewlib.lib.UrlUtil;
 import com.priralia.qnjsdk.jsutil.bean.QCJSRequestBean;
 import com.priralia.qnjsdk.jsutil.util.QCJSUtil;
 import com.priralia.qnjsdk.jsutil.util.SchemeUtil;
+import com.priralia.qnjsdk.ui.base.activity.LoanWebViewActivity;
 import com.priralia.qnjsdk.ui.base.activity.MyActivity;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class QCJS_Jump extends QCJSAction {
             } else {
                 URLBean urlBean = UrlUtil.toUrlBean(jsRequestBean.getUrl());
                 if (urlBean == null) {
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(activity, LoanWebViewActivity.class);
                     intent.putExtra("title", "");
                     intent.putExtra("url", jsRequestBean.getUrl());
                     activity.startActivity(intent);
