@@ -261,8 +261,8 @@ public class XyRequest {
 
     /**
      * Downloads send builder.params alone as headers, with no shared fields, token or sign.
-     * requestType is passed unchanged, so the default -1 reaches XHttp. builder.callback must be
-     * non-null, because the forwarders below call it directly.
+     * requestType is passed unchanged, so the default -1 reaches XHttp. As in execute(), each
+     * forwarder reads builder.callback when it fires, so results after cancelRequest() are dropped.
      */
     public HttpRequest downloadFile() {
 
@@ -285,27 +285,32 @@ public class XyRequest {
         xBuilder.setCallback(new FileCallback() {
             @Override
             public void onResponseCode(int requestCode) {
-                builder.callback.onResponseCode(requestCode);
+                if (builder.callback != null)
+                    builder.callback.onResponseCode(requestCode);
             }
 
             @Override
             public void onSuccess(int requestCode, Object obj) {
-                builder.callback.onSuccess(requestCode, obj);
+                if (builder.callback != null)
+                    builder.callback.onSuccess(requestCode, obj);
             }
 
             @Override
             public void onFailure(int requestCode, String errorCode, String errorInfo) {
-                builder.callback.onFailure(requestCode, errorCode, errorInfo);
+                if (builder.callback != null)
+                    builder.callback.onFailure(requestCode, errorCode, errorInfo);
             }
 
             @Override
             public void onError(int requestCode) {
-                builder.callback.onError(requestCode);
+                if (builder.callback != null)
+                    builder.callback.onError(requestCode);
             }
 
             @Override
             public void onProgress(long progress, long total, boolean completed) {
-                builder.callback.onProgress(progress, total, completed);
+                if (builder.callback != null)
+                    builder.callback.onProgress(progress, total, completed);
             }
         });
         XHttp xHttp = xBuilder.build();
