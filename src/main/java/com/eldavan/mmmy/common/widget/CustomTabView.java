@@ -68,20 +68,19 @@ public class CustomTabView extends LinearLayout {
         setWillNotDraw(false);
         setClipChildren(false);
         setClipToPadding(false);
-        // The defaults below are pixels and colors used only for attributes missing from the XML.
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTabView);
-            textSize = a.getDimensionPixelOffset(8, 32);
-            normalTextColor = a.getColor(7, 0xFF000000);
-            selectedTextColor = a.getColor(6, 0xFF0000ff);
-            dividerWidth = a.getDimensionPixelOffset(2, 1);
-            dividerHeight = a.getDimensionPixelOffset(1, 40);
-            dividerColor = a.getColor(0, 0xFF888888);
-            indicatorMargin = a.getDimensionPixelOffset(4, 4);
-            indicatorColor = a.getColor(3, 0xFF0000ff);
-            indicatorRadius = a.getDimensionPixelOffset(5, 10);
-            a.recycle();
-        }
+        // The defaults below are pixels and colors used for attributes missing from the XML, and
+        // for all of them when the view is built in code (attrs is null).
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTabView);
+        textSize = a.getDimensionPixelOffset(8, 32);
+        normalTextColor = a.getColor(7, 0xFF000000);
+        selectedTextColor = a.getColor(6, 0xFF0000ff);
+        dividerWidth = a.getDimensionPixelOffset(2, 1);
+        dividerHeight = a.getDimensionPixelOffset(1, 40);
+        dividerColor = a.getColor(0, 0xFF888888);
+        indicatorMargin = a.getDimensionPixelOffset(4, 4);
+        indicatorColor = a.getColor(3, 0xFF0000ff);
+        indicatorRadius = a.getDimensionPixelOffset(5, 10);
+        a.recycle();
         initPaint();
         initAnimator();
     }
