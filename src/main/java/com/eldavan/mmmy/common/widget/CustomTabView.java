@@ -109,7 +109,7 @@ public class CustomTabView extends LinearLayout {
 
     /**
      * A null array is ignored. Selection goes back to the first tab. Tab views are created on the
-     * first call only; later calls just re-set their text.
+     * first call and again when the count changes; otherwise later calls just re-set their text.
      */
     public void setTitles(String[] titles) {
         if (titles == null) {
@@ -120,6 +120,10 @@ public class CustomTabView extends LinearLayout {
         tabCount = this.titles.length;
         currentSelect.index = 0;
         lastSelect.index = 0;
+        if (tabViews != null && tabViews.length != tabCount) {
+            removeAllViews();
+            tabViews = null;
+        }
         refreshTabs();
     }
 
