@@ -108,8 +108,9 @@ public class CustomTabView extends LinearLayout {
     }
 
     /**
-     * A null array is ignored. Selection goes back to the first tab. Tab views are created on the
-     * first call and again when the count changes; otherwise later calls just re-set their text.
+     * A null array is ignored. Selection and the indicator go back to the first tab. Tab views are
+     * created on the first call and again when the count changes; otherwise later calls just re-set
+     * their text and colors.
      */
     public void setTitles(String[] titles) {
         if (titles == null) {
@@ -120,11 +121,13 @@ public class CustomTabView extends LinearLayout {
         tabCount = this.titles.length;
         currentSelect.index = 0;
         lastSelect.index = 0;
+        indicatorRect.initialized = false;
         if (tabViews != null && tabViews.length != tabCount) {
             removeAllViews();
             tabViews = null;
         }
         refreshTabs();
+        invalidate();
     }
 
     /**
@@ -252,6 +255,7 @@ public class CustomTabView extends LinearLayout {
         } else {
             for (int i = 0; i < tabCount; i++) {
                 tabViews[i].setText(titles[i]);
+                tabViews[i].setTextColor(i == currentSelect.index ? selectedTextColor : normalTextColor);
             }
         }
     }
