@@ -79,6 +79,8 @@ public class HomeTabView extends LinearLayout {
             return;
         }
 
+        // Tabs from an earlier call are removed, so only the new ones show and take clicks.
+        removeAllViews();
         holders = new ArrayList<>();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < itemDatas.size(); i++) {
