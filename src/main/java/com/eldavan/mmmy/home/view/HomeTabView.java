@@ -67,10 +67,11 @@ public class HomeTabView extends LinearLayout {
         }
 
         tabItems = itemDatas;
+        // The old selection belongs to the old tabs, so it is not looked up in the new ones.
+        selectedIndex = -1;
         populateTabs(tabItems, selectIndex);
         // populateTabs already draws the initial selection, but selectTab is still needed to
-        // record selectedIndex. If selectIndex equals the current selectedIndex, selectTab returns
-        // early.
+        // record selectedIndex.
         selectTab(selectIndex);
     }
 
