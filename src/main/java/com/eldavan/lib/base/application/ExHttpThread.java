@@ -57,8 +57,8 @@ public class ExHttpThread {
             @Override
             public void run() {
                 try {
-                    // The callback runs on the main thread. If doInBackground throws, it is never
-                    // called.
+                    // The callback runs on the main thread. If doInBackground throws, it gets null,
+                    // as for a task that found no result.
                     final Object o = task.doInBackground();
                     mainHandler.post(new Runnable() {
                         @Override
@@ -69,6 +69,12 @@ public class ExHttpThread {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResult(null);
+                        }
+                    });
                 }
             }
         });
