@@ -37,14 +37,14 @@ public class ExStringUtils {
         tv.setText(spannableString);
     }
 
-    public static String toStrikethrough(CharSequence src) {
+    public static CharSequence toStrikethrough(CharSequence src) {
         SpannableString spannableString = new SpannableString(src);
         spannableString.setSpan(
                 new StrikethroughSpan(),
                 0,
                 src.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return spannableString.toString();
+        return spannableString;
     }
 
     /**
