@@ -89,7 +89,7 @@ public class BaseWebView extends QCWebView {
                     public void onReceiveValue(Uri[] value) {
                         filePathCallback.onReceiveValue(value);
                     }
-                }, new FileChooserParams());
+                }, new FileChooserParams(fileChooserParams));
             }
         });
     }
