@@ -56,26 +56,21 @@ public class ExHttpThread {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                Object result = null;
                 try {
-                    // The callback runs on the main thread. If doInBackground throws, it gets null,
-                    // as for a task that found no result.
-                    final Object o = task.doInBackground();
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onResult(o);
-                        }
-                    });
-
+                    result = task.doInBackground();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onResult(null);
-                        }
-                    });
                 }
+                // The callback runs on the main thread. If doInBackground throws, it gets null, as
+                // for a task that found no result.
+                final Object o = result;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(o);
+                    }
+                });
             }
         });
     }
